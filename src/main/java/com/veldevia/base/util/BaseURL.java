@@ -1,0 +1,9 @@
+package com.veldevia.base.util;
+
+/**
+ * Holds only the path separator constant.
+ */
+public class BaseURL {
+
+	public static final String separator = "/";
+}

@@ -1,0 +1,13 @@
+package com.veldevia.db;
+
+/**
+ * 标识
+ */
+
+public interface ICategoryBean {
+    void setUnReadTotal(int total);
+
+    String getCategoryId();
+
+    int getDocTotal();
+}

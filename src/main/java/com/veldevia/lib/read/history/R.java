@@ -1,0 +1,8 @@
+package com.veldevia.lib.read.history;
+
+public final class R {
+
+    private R() {
+        // hide constructor
+    }
+}

@@ -1,0 +1,6 @@
+package com.veldevia.lib.web.share;
+
+import com.veldevia.base.ui.IBaseView;
+
+public interface IWebShareView extends IBaseView {
+}
