@@ -42,8 +42,8 @@ public abstract class BaseRecyclerActivity<T> extends BaseActivity implements Lo
 
     @Override
     protected void init() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(com.veldevia.base.R.id_2.swipe_refresh);
-        mRecyclerView = (LoadMoreRecyclerView) findViewById(com.veldevia.base.R.id_2.recycler);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(com.veldevia.base.R.id.swipe_refresh);
+        mRecyclerView = (LoadMoreRecyclerView) findViewById(com.veldevia.base.R.id.recycler);
         // 解决原来Item闪动问题,动画去除就好了
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mAdapter = getAdapter();
@@ -90,7 +90,7 @@ public abstract class BaseRecyclerActivity<T> extends BaseActivity implements Lo
 
     protected abstract BaseLoadMoreAdapter getAdapter();
 
-    protected abstract Map<String, String> getParams_2();
+    protected abstract Map<String, String> getParams();
 
     protected abstract Flowable<T> getFlowable(Map<String, String> params);
 
@@ -123,7 +123,7 @@ public abstract class BaseRecyclerActivity<T> extends BaseActivity implements Lo
 
     @Override
     public void onLoadMore() {
-        Map<String, String> params = getParams_2();
+        Map<String, String> params = getParams();
         if (null == params) {
             params = new HashMap<>();
         }

@@ -43,8 +43,8 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Lo
 
     @Override
     protected void init() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) getViewById(com.veldevia.base.R.id_2.swipe_refresh);
-        mRecyclerView = (LoadMoreRecyclerView) getViewById(com.veldevia.base.R.id_2.recycler);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) getViewById(com.veldevia.base.R.id.swipe_refresh);
+        mRecyclerView = (LoadMoreRecyclerView) getViewById(com.veldevia.base.R.id.recycler);
         // 解决原来Item闪动问题,动画去除就好了
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mAdapter = getAdapter();
