@@ -1,0 +1,58 @@
+package com.veldevia.dao.category;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+/**
+ * Schema of Veldevia_Main_db. Version 6: VeldeviaDaoOpenHelper.onUpgrade adds the tables of versions 2 to 6.
+ */
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 6;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(Database db, boolean ifNotExists) {
+        CategoryTableDao.createTable(db, ifNotExists);
+        SearchBeanTableDao.createTable(db, ifNotExists);
+        MediaListenHistoryDao.createTable(db, ifNotExists);
+        ADHistoryTableDao.createTable(db, ifNotExists);
+        CategoryTableNewDao.createTable(db, ifNotExists);
+        VideoWatchHistoryDao.createTable(db, ifNotExists);
+    }
+
+    public DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(CategoryTableDao.class);
+        registerDaoClass(SearchBeanTableDao.class);
+        registerDaoClass(MediaListenHistoryDao.class);
+        registerDaoClass(ADHistoryTableDao.class);
+        registerDaoClass(CategoryTableNewDao.class);
+        registerDaoClass(VideoWatchHistoryDao.class);
+    }
+
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+    /**
+     * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)}; subclasses say how to upgrade.
+     */
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(Database db) {
+            createAllTables(db, false);
+        }
+    }
+}
