@@ -1,0 +1,40 @@
+package com.veldevia.base.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Reads the app's settings file, app.properties, which ships beside this class in the main code.
+ */
+public class UrlUtil {
+
+    private static Properties properties;
+
+    private static synchronized Properties getProperties() {
+        if (properties == null) {
+            Properties p = new Properties();
+            try (InputStream in = UrlUtil.class.getResourceAsStream("app.properties")) {
+                p.load(in);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            properties = p;
+        }
+        return properties;
+    }
+
+    public static String getPropertiesValue(String key) {
+        return getProperties().getProperty(key);
+    }
+
+    /**
+     * 1 is the debug model of the analytics SDKs, 0 the normal one.
+     */
+    public static int getAnalyticsDebugModel(Context context) {
+        String value = getPropertiesValue("analytics_debug");
+        return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value.trim());
+    }
+}
