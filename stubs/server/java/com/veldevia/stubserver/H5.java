@@ -1,0 +1,135 @@
+/*
+ * Stand-in backend, H5 part: the plain pages the app opens on m_server_host (H5Url and the content URLs
+ * of the seed data), built from the same data, and the invitation QR image (a solid placeholder).
+ */
+package com.veldevia.stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import static com.veldevia.stubserver.StubServer.*;
+
+class H5 {
+    private static final Map<String, String> TITLES = new LinkedHashMap<>();
+
+    static {
+        TITLES.put("promo/invitation_fixed/index", "邀请有礼");
+        TITLES.put("promo/annualvip/nobuymember", "开通年度会员");
+        TITLES.put("promo/annualvip/2017", "校长学院");
+        TITLES.put("vip/notvip", "会员权益");
+        TITLES.put("user/points/jifenrule", "积分规则");
+        TITLES.put("promo/meeting/meetinglist", "我的见面会");
+        TITLES.put("pc/login", "电脑端学习");
+    }
+
+    static boolean serves(String path) {
+        return !path.startsWith("api/") || path.equals("api/promo/invitation/qrcode");
+    }
+
+    static String type(String path) {
+        return path.equals("api/promo/invitation/qrcode") ? "image/png" : "text/html; charset=utf-8";
+    }
+
+    static byte[] page(String path, Req r) throws IOException {
+        if (path.equals("api/promo/invitation/qrcode")) {
+            return qr(r.get("user_id", ""));
+        }
+        String title;
+        StringBuilder body = new StringBuilder();
+        JsonObject u = r.userOrNull();
+        if (TITLES.containsKey(path)) {
+            title = TITLES.get(path);
+            if (path.equals("user/points/jifenrule")) {
+                body.append("<ul>");
+                for (JsonObject t : where("tasks", o -> true)) {
+                    body.append("<li>").append(str(t, "name")).append(": +").append(num(t, "point")).append("</li>");
+                }
+                body.append("</ul>");
+            } else if (path.startsWith("promo/annualvip") || path.equals("vip/notvip")) {
+                JsonObject vip = db.getAsJsonObject("vip_product");
+                body.append("<p>").append(str(vip, "title")).append(": ¥").append(str(vip, "price")).append("</p>");
+                body.append(u != null && UserApi.isVip(u) ? "<p>您已是会员</p>" : "<a href=\"tengyue://react?page=pay&type=vip\">开通</a>");
+            } else if (path.equals("promo/invitation_fixed/index") && u != null) {
+                body.append("<p>我的邀请码: ").append(str(u, "invite_code")).append("</p>");
+            } else if (path.equals("pc/login") && u != null) {
+                body.append("<p>验证码: ").append(str(state(u), "pc_code")).append("</p>");
+            }
+        } else if (path.equals("content/document/detail")) {
+            JsonObject a = find("articles", "id", r.get("id"));
+            if (a == null) {
+                return notFound();
+            }
+            title = str(a, "title");
+            body.append("<p>").append(str(a, "author_name")).append("</p><p>").append(str(a, "description")).append("</p><h2>评论</h2><ul>");
+            for (JsonObject c : where("comments", o -> str(o, "document_id").equals(str(a, "id")))) {
+                body.append("<li>").append(str(c, "nickname")).append(": ").append(str(c, "content")).append("</li>");
+            }
+            body.append("</ul>");
+        } else if (path.equals("content/liveshow/contentlist")) {
+            title = "直播往期";
+            body.append("<ul>");
+            for (JsonObject l : where("live_shows", o -> num(o, "end_ts") != 0 && num(o, "end_ts") < now())) {
+                body.append("<li><a href=\"").append(str(l, "url")).append("\">").append(str(l, "title")).append("</a></li>");
+            }
+            body.append("</ul>");
+        } else if (path.equals("course/detail") || path.equals("zhiku/course/detail") || path.equals("product/detail")) {
+            JsonObject c = find("courses", "id", r.get("id"));
+            if (c == null) {
+                return notFound();
+            }
+            title = str(c, "title");
+            body.append(str(c, "description_html")).append("<ol>");
+            List<JsonObject> lessons = where("lessons", l -> str(l, "course_id").equals(str(c, "id")));
+            lessons.sort(by("serial_number"));
+            for (JsonObject l : lessons) {
+                body.append("<li>").append(str(l, "title")).append("</li>");
+            }
+            body.append("</ol>");
+        } else if (path.equals("forum/thread/detail")) {
+            JsonObject t = find("threads", "id", r.get("id"));
+            if (t == null) {
+                return notFound();
+            }
+            title = str(t, "title");
+            body.append("<ul>");
+            for (JsonObject p : where("posts", o -> str(o, "thread_id").equals(str(t, "id")))) {
+                body.append("<li>#").append(num(p, "floor_number")).append(" ").append(str(p, "nickname")).append(": ").append(str(p, "content")).append("</li>");
+            }
+            body.append("</ul>");
+        } else {
+            return notFound();
+        }
+        return html(title, body.toString());
+    }
+
+    private static byte[] html(String title, String body) {
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private static byte[] notFound() {
+        return html("404", "<p>页面不存在</p>");
+    }
+
+    /** A solid square standing in for the user's invitation QR code (its colour follows the user id). */
+    private static byte[] qr(String userId) throws IOException {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x202020 | (userId.hashCode() & 0x3f3f3f);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+}
