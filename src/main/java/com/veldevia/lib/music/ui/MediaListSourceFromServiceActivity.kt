@@ -27,9 +27,9 @@ import org.greenrobot.eventbus.Subscribe
 class MediaListSourceFromServiceActivity : BaseActivity(), IMediaGlobalHide {
     @BindView(R.id.iv_resize)
     lateinit var iv_resize: ImageView
-    @BindView(R.id.lRecyclerView)
+    @BindView(R.id.recycler)
     lateinit var mRecyclerView: LoadMoreRecyclerView
-    @BindView(R.id.swipe)
+    @BindView(R.id.swipe_refresh)
     lateinit var mSwipe: SwipeRefreshLayout
     lateinit var mAdapter: MediaListAdapter
     override fun init() {

@@ -39,6 +39,7 @@ import com.veldevia.lib.util.ACache
 import com.veldevia.lib.util.GsonUtil
 import com.veldevia.lib.util.ProgressDialogUtil
 import com.veldevia.lib.util.Utils
+import com.veldevia.lib.web.CommonWebActivity
 import com.veldevia.user.dao.UserDaoHelper
 
 import io.reactivex.BackpressureStrategy
@@ -65,13 +66,13 @@ class MediaPlayerActivity : BaseActivity(), IMediaGlobalHide, IMediaListView {
     @BindView(R2.id.media_player_share_btn)
     lateinit var shareBtn: View
 
-    @BindView(R2.id.media_header_view_temp)
+    @BindView(R2.id.header_layout_temp)
     lateinit var mHeaderViewTemp: View
 
-    @BindView(R2.id.media_header_view)
+    @BindView(R2.id.header_layout)
     lateinit var mHeaderView: RelativeLayout
 
-    @BindView(R2.id.media_player_seek_bar)
+    @BindView(R2.id.media_player_seekbar)
     lateinit var mMediaPlayerSeekBar: SeekBar
 
     @BindView(R2.id.media_player_current_time)
@@ -92,10 +93,10 @@ class MediaPlayerActivity : BaseActivity(), IMediaGlobalHide, IMediaListView {
     @BindView(R2.id.media_player_title)
     lateinit var mMediaPlayerTitle: TextView
 
-    @BindView(R2.id.media_detail_duration_text)
+    @BindView(R2.id.duration_text)
     lateinit var mDurationText: TextView
 
-    @BindView(R2.id.media_detail_position_text)
+    @BindView(R2.id.position_text)
     lateinit var mPositionText: TextView
 
     @BindView(R2.id.play_btn)
@@ -382,7 +383,7 @@ class MediaPlayerActivity : BaseActivity(), IMediaGlobalHide, IMediaListView {
                                 ImageUtil.saveShareImage(view.context, bitmap),
                                 bean.outer_url,
                                 "分享")
-                        shareBean.setShareType(ShareBean.media)
+                        shareBean.shareType = ShareBean.Media
                         PluginsManager.getShare().openShare(view.context,
                                 100, shareBean)
                     }
@@ -415,7 +416,7 @@ class MediaPlayerActivity : BaseActivity(), IMediaGlobalHide, IMediaListView {
         if (mPlayingMedia == null) {
             return
         }
-        ActivityBuilder(view.context, MediaWordActivity::class.java)
+        ActivityBuilder(view.context, CommonWebActivity::class.java)
                 .extra("url", mPlayingMedia!!.content_url)
                 .start()
     }
