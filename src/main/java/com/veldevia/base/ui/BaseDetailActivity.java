@@ -35,7 +35,7 @@ public abstract class BaseDetailActivity<T> extends BaseActivity {
 	}
 
 	public void onRefresh() {
-		Map<String, String> map = getParams();
+		Map<String, String> map = getParams_2();
 		if (map == null) {
 			map = new HashMap<>();
 		}
@@ -70,7 +70,7 @@ public abstract class BaseDetailActivity<T> extends BaseActivity {
 
 	protected abstract Flowable getFlowable(Map map);
 
-	protected abstract Map<String, String> getParams();
+	protected abstract Map<String, String> getParams_2();
 
 	public void startRefresh() {
 		loadingDialog.show();

@@ -90,7 +90,7 @@ public abstract class BaseRecyclerActivity<T> extends BaseActivity implements Lo
 
     protected abstract BaseLoadMoreAdapter getAdapter();
 
-    protected abstract Map<String, String> getParams();
+    protected abstract Map<String, String> getParams_2();
 
     protected abstract Flowable<T> getFlowable(Map<String, String> params);
 
@@ -123,7 +123,7 @@ public abstract class BaseRecyclerActivity<T> extends BaseActivity implements Lo
 
     @Override
     public void onLoadMore() {
-        Map<String, String> params = getParams();
+        Map<String, String> params = getParams_2();
         if (null == params) {
             params = new HashMap<>();
         }
@@ -132,7 +132,7 @@ public abstract class BaseRecyclerActivity<T> extends BaseActivity implements Lo
         params.put("rn", String.valueOf(getPageCount()));
         Flowable flowableCache = null;
         if (needCache()) {
-            flowableCache = Flowable.create(emitter -> {
+            flowableCache = Flowable.<ArrayList>create(emitter -> {
                 // This is null when nothing is stored under cacheKey(). The cache source then
                 // completes empty and only the HTTP result arrives.
                 ArrayList cacheBean = (ArrayList) ACache.get(mContext).getAsObject(cacheKey());
@@ -216,7 +216,7 @@ public abstract class BaseRecyclerActivity<T> extends BaseActivity implements Lo
                     public void onNext(ArrayList arrayList) {
                         super.onNext(arrayList);
                         //先处理数据
-                        onHttpSuccess(arrayList.get(0));
+                        onHttpSuccess((T) arrayList.get(0));
                         // calculatePage has just set page, so this holds for the first page. It
                         // also holds when the item is not a ResponseBody and page was left
                         // unchanged.

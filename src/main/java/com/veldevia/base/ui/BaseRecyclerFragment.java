@@ -137,7 +137,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Lo
         params.put("rn", String.valueOf(getPageCount()));
         Flowable flowableCache = null;
         if (needCache()) {
-            flowableCache = Flowable.create(emitter -> {
+            flowableCache = Flowable.<ArrayList>create(emitter -> {
                 // This is null if nothing was stored yet, and the cache source then completes with
                 // no item.
                 ArrayList cacheBean = (ArrayList) ACache.get(mContext).getAsObject(cacheKey());
@@ -220,7 +220,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Lo
                     public void onNext(ArrayList arrayList) {
                         super.onNext(arrayList);
                         //先处理数据
-                        onHttpSuccess(arrayList.get(0));
+                        onHttpSuccess((T) arrayList.get(0));
                         // After calculatePage, page is 1 for the first page. A non-ResponseBody
                         // item leaves page at 0, which also passes.
                         if (page < 2) {

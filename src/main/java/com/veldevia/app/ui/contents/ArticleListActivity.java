@@ -112,7 +112,7 @@ public class ArticleListActivity extends BaseVeldeviaRecyclerActivity<ResponseBo
 	}
 
 	@Override
-	protected Map<String, String> getParams() {
+	protected Map<String, String> getParams_2() {
 		Map<String, String> params = new HashMap<>();
 		if (chooseCategoryBean != null) {
 			if (chooseCategoryBean.getChooseChild() != null && chooseCategoryBean.getChooseChild().isSelect()) {

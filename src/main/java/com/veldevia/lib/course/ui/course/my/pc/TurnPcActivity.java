@@ -48,7 +48,7 @@ public class TurnPcActivity extends BaseDetailActivity<TurnPC> {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getParams_2() {
         // No request parameters are sent, and getFlowable ignores its params.
         return null;
     }

@@ -291,7 +291,7 @@ public class OnLineCourseDetailActivity extends BaseVeldeviaDetailActivity<Cours
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getParams_2() {
         return null;
     }
 
