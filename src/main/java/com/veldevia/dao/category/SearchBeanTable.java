@@ -33,10 +33,6 @@ public class SearchBeanTable {
         this.keyword = keyword;
     }
 
-    public boolean isFirst() {
-        return first;
-    }
-
     public void setFirst(boolean first) {
         this.first = first;
     }

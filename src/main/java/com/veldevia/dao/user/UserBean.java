@@ -69,10 +69,6 @@ public class UserBean implements Serializable {
         this.score = score;
     }
 
-    public int getTotalGold() {
-        return totalGold;
-    }
-
     public void setTotalGold(int totalGold) {
         this.totalGold = totalGold;
     }
