@@ -107,16 +107,11 @@ class ContentApi {
         });
         // ---- audio (lib.music MediaApiService) ----
         on("GET", "api/content/audio/list", r -> {
-            List<JsonObject> all = where("media", o -> true);
+            // sort "0": newest first, "1": oldest first; keyword: a search
+            String keyword = r.get("keyword", "").trim();
+            List<JsonObject> all = where("media", o -> keyword.isEmpty() || matches(o, keyword, "title", "tags", "author_name"));
             all.sort("1".equals(r.get("sort")) ? by("publish_ts") : by("publish_ts").reversed());
             return withFav(page(all, r), r);
-        });
-        on("GET", "api/content/audio/search", r -> {
-            String wd = r.get("wd", "").trim();
-            List<JsonObject> hits = wd.isEmpty() ? new ArrayList<>()
-                    : where("media", o -> matches(o, wd, "title", "tags", "author_name"));
-            hits.sort(by("publish_ts").reversed());
-            return withFav(page(hits, r), r);
         });
         on("GET", "api/content/audio/detail", r -> {
             JsonObject m = need("media", r.need("id")).deepCopy();
@@ -124,7 +119,7 @@ class ContentApi {
             m.addProperty("is_fav", u != null && stateList(u, "fav:3").contains(GSON.toJsonTree(str(m, "id"))));
             return m;
         });
-        on("POST", "api/content/audio/listen", r -> {
+        on("GET", "api/content/audio/listen", r -> {
             JsonObject m = need("media", r.need("id"));
             m.addProperty("view_count", num(m, "view_count") + 1);
             return result("view_count", num(m, "view_count"));

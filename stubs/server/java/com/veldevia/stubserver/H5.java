@@ -38,6 +38,7 @@ class H5 {
         return path.equals("api/promo/invitation/qrcode") ? "image/png" : "text/html; charset=utf-8";
     }
 
+    /** The page, or null where there is none. */
     static byte[] page(String path, Req r) throws IOException {
         if (path.equals("api/promo/invitation/qrcode")) {
             return qr(r.get("user_id", ""));
@@ -65,7 +66,7 @@ class H5 {
         } else if (path.equals("content/document/detail")) {
             JsonObject a = find("articles", "id", r.get("id"));
             if (a == null) {
-                return notFound();
+                return null;
             }
             title = str(a, "title");
             body.append("<p>").append(str(a, "author_name")).append("</p><p>").append(str(a, "description")).append("</p><h2>评论</h2><ul>");
@@ -73,6 +74,13 @@ class H5 {
                 body.append("<li>").append(str(c, "nickname")).append(": ").append(str(c, "content")).append("</li>");
             }
             body.append("</ul>");
+        } else if (path.equals("content/liveshow/detail")) {
+            JsonObject l = find("live_shows", "id", r.get("id"));
+            if (l == null) {
+                return null;
+            }
+            title = str(l, "title");
+            body.append("<p>").append(num(l, "watch_count")).append("人观看</p>");
         } else if (path.equals("content/liveshow/contentlist")) {
             title = "直播往期";
             body.append("<ul>");
@@ -81,9 +89,10 @@ class H5 {
             }
             body.append("</ul>");
         } else if (path.equals("course/detail") || path.equals("zhiku/course/detail") || path.equals("product/detail")) {
-            JsonObject c = find("courses", "id", r.get("id"));
+            JsonObject c = find("courses", "id", r.get("id", r.get("course_id", "")));
             if (c == null) {
-                return notFound();
+                // without an id the page asks the app for the course (the "getCourseDetail" bridge call)
+                return r.get("id", r.get("course_id", "")).isEmpty() && path.equals("course/detail") ? html("课程详情", "") : null;
             }
             title = str(c, "title");
             body.append(str(c, "description_html")).append("<ol>");
@@ -96,7 +105,7 @@ class H5 {
         } else if (path.equals("forum/thread/detail")) {
             JsonObject t = find("threads", "id", r.get("id"));
             if (t == null) {
-                return notFound();
+                return null;
             }
             title = str(t, "title");
             body.append("<ul>");
@@ -105,7 +114,7 @@ class H5 {
             }
             body.append("</ul>");
         } else {
-            return notFound();
+            return null;
         }
         return html(title, body.toString());
     }
@@ -113,10 +122,6 @@ class H5 {
     private static byte[] html(String title, String body) {
         return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    private static byte[] notFound() {
-        return html("404", "<p>页面不存在</p>");
     }
 
     /** A solid square standing in for the user's invitation QR code (its colour follows the user id). */

@@ -177,13 +177,17 @@ class PayApi {
     }
 
     private static void fill(Req r, JsonObject a) throws ApiError {
+        JsonObject given = new JsonObject();
         for (String k : new String[]{"name", "mobile", "city", "address"}) {
             if (r.get(k) != null || !a.has(k)) {
-                a.addProperty(k, r.need(k));
+                given.addProperty(k, r.need(k));
             }
         }
-        if (!str(a, "mobile").matches("1\\d{10}")) {
+        if (given.has("mobile") && !str(given, "mobile").matches("1\\d{10}")) {
             throw new ApiError(1010, "手机号格式不正确");
+        }
+        for (String k : given.keySet()) {
+            a.add(k, given.get(k));
         }
     }
 

@@ -134,6 +134,10 @@ public class StubServer {
                     body = H5.page(path, r);
                 }
                 type = H5.type(path);
+                if (body == null) {
+                    status = 404;
+                    body = "<!DOCTYPE html><html><body><h1>404</h1></body></html>".getBytes(StandardCharsets.UTF_8);
+                }
             } else {
                 status = 404;
                 body = envelope(404, "no such endpoint: " + path, null);

@@ -17,7 +17,7 @@ class UserApi {
     private static final Random RANDOM = new Random();
     /** profile parameters → user field and option list */
     private static final String[][] PROFILE_LISTS = {{"duty_id", "duty"}, {"grade_list", "grade"},
-            {"course_list", "course"}, {"student_num", "school_scale"}, {"classtype_list", "type"}};
+            {"course_list", "course"}, {"student_num", "schoolScale"}, {"classtype_list", "type"}};
 
     static void register() {
         // ---- SMS codes: signup needs a new number, forgot an existing one ----
@@ -170,7 +170,7 @@ class UserApi {
         JsonObject u = newUser(r.get("nickname", "用户" + mobile.substring(7)));
         u.addProperty("mobile", mobile);
         u.addProperty("password", r.need("password"));
-        u.addProperty("reg_source_type", "mobile");
+        u.addProperty("reg_source_type", 1);
         return signedIn(r, u);
     }
 
@@ -181,7 +181,7 @@ class UserApi {
         }
         JsonObject u = newUser(r.get("nickname", idKey.startsWith("qq") ? "QQ用户" : "微信用户"));
         u.addProperty(idKey, openId);
-        u.addProperty("reg_source_type", idKey.startsWith("qq") ? "qq" : "weixin");
+        u.addProperty("reg_source_type", idKey.startsWith("qq") ? 2 : 3);
         return signedIn(r, u);
     }
 
@@ -198,7 +198,7 @@ class UserApi {
         u.addProperty("user_id", String.valueOf(10000 + table("users").size() + 1));
         u.addProperty("nickname", nickname);
         u.addProperty("score", intOf(db.getAsJsonObject("points"), "signup"));
-        u.addProperty("total_gold", intOf(db.getAsJsonObject("points"), "signup"));
+        u.addProperty("totalGold", intOf(db.getAsJsonObject("points"), "signup"));
         u.addProperty("level", 1);
         u.addProperty("create_ts", now());
         u.addProperty("is_first_completed", false);
@@ -306,12 +306,12 @@ class UserApi {
     /** Adds points; the total ever earned sets the level (one per 500). */
     static void addPoints(JsonObject u, int points) {
         u.addProperty("score", intOf(u, "score") + points);
-        u.addProperty("total_gold", intOf(u, "total_gold") + points);
-        u.addProperty("level", 1 + intOf(u, "total_gold") / 500);
+        u.addProperty("totalGold", intOf(u, "totalGold") + points);
+        u.addProperty("level", 1 + intOf(u, "totalGold") / 500);
     }
 
     static JsonObject pointInfo(JsonObject u) {
-        return result("point", intOf(u, "score"), "accumulate_point", intOf(u, "total_gold"), "level", intOf(u, "level"));
+        return result("point", intOf(u, "score"), "accumulate_point", intOf(u, "totalGold"), "level", intOf(u, "level"));
     }
 
     private static int intOf(JsonObject o, String key) {
