@@ -45,7 +45,8 @@ class H5 {
         }
         String title;
         StringBuilder body = new StringBuilder();
-        JsonObject u = r.userOrNull();
+        // the app's web screens add the session token to the page URL as well as the cookie
+        JsonObject u = r.userOrNull() != null ? r.userOrNull() : find("users", "user_id", sessions.get(r.get("token")));
         if (TITLES.containsKey(path)) {
             title = TITLES.get(path);
             if (path.equals("user/points/jifenrule")) {
