@@ -1,0 +1,15 @@
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for PermissionsDispatcher 3.x's @RuntimePermissions (not on Maven Central). It only marks the code:
+ * the dispatcher it would generate is already written out beside the activity.
+ */
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.CLASS)
+public @interface RuntimePermissions {
+}
