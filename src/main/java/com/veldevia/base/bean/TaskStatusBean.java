@@ -3,8 +3,7 @@ package com.veldevia.base.bean;
 import java.io.Serializable;
 
 /**
- * Reply of the task status query: whether the points of the task can be claimed, how many, and
- * the task's id.
+ * Whether a points task can be claimed (status), for how many points.
  */
 public class TaskStatusBean implements Serializable {
 
