@@ -101,7 +101,7 @@ public class VeldeviaMainDbTest {
     public void upgradeFromVersionOneKeepsRowsAndAddsLaterTables() {
         // Version 1 of the database held only the category table.
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
-                RuntimeEnvironment.getApplication().getDatabasePath("old_main_db"), null);
+                RuntimeEnvironment.getApplication().getDatabasePath("Veldevia_Main_db"), null);
         old.execSQL("CREATE TABLE \"CATEGORY_TABLE\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,"
                 + "\"CATEGORY_ID\" TEXT ,\"DOC_TOTAL\" INTEGER );");
         old.execSQL("INSERT INTO CATEGORY_TABLE (CATEGORY_ID, DOC_TOTAL) VALUES (?, ?)", new Object[]{"cat-a", 5});
@@ -109,7 +109,7 @@ public class VeldeviaMainDbTest {
         old.close();
 
         DaoSession session = new DaoMaster(new VeldeviaDaoOpenHelper(
-                RuntimeEnvironment.getApplication(), "old_main_db", null).getWritableDb()).newSession();
+                RuntimeEnvironment.getApplication(), "Veldevia_Main_db", null).getWritableDb()).newSession();
         List<CategoryTable> rows = session.getCategoryTableDao().queryBuilder()
                 .where(CategoryTableDao.Properties.Category_id.eq("cat-a")).list();
         assertEquals(1, rows.size());
