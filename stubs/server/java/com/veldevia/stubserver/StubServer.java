@@ -83,7 +83,7 @@ public class StubServer {
             CourseApi.register();
             UserApi.register();
             PayApi.register();
-            server = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
+            server = bind();
             server.createContext("/", StubServer::serve);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
@@ -94,6 +94,28 @@ public class StubServer {
         } catch (IOException e) {
             server = null;
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Binds the port. Builds running side by side on one machine share it, so while another process
+     * holds it this waits for it (up to -Dstubserver.wait seconds, 600 by default).
+     */
+    private static HttpServer bind() throws IOException {
+        long until = System.currentTimeMillis() + 1000L * Long.getLong("stubserver.wait", 600);
+        while (true) {
+            try {
+                return HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > until) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
         }
     }
 
