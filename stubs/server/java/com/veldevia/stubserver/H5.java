@@ -1,6 +1,7 @@
 /*
  * Stand-in backend, H5 part: the plain pages the app opens on m_server_host (H5Url and the content URLs
- * of the seed data), built from the same data, and the invitation QR image (a solid placeholder).
+ * of the seed data), built from the same data; the seed's pictures and the invitation QR image are
+ * solid placeholders.
  */
 package com.veldevia.stubserver;
 
@@ -34,14 +35,19 @@ class H5 {
         return !path.startsWith("api/") || path.equals("api/promo/invitation/qrcode");
     }
 
+    private static boolean image(String path) {
+        return path.equals("api/promo/invitation/qrcode") || path.startsWith("upload/") && path.endsWith(".png");
+    }
+
     static String type(String path) {
-        return path.equals("api/promo/invitation/qrcode") ? "image/png" : "text/html; charset=utf-8";
+        return image(path) ? "image/png" : "text/html; charset=utf-8";
     }
 
     /** The page, or null where there is none. */
     static byte[] page(String path, Req r) throws IOException {
-        if (path.equals("api/promo/invitation/qrcode")) {
-            return qr(r.get("user_id", ""));
+        if (image(path)) {
+            // the seed's pictures (covers, ads, avatars) and the QR code: a solid placeholder each
+            return placeholder(path + r.get("user_id", ""));
         }
         String title;
         StringBuilder body = new StringBuilder();
@@ -125,10 +131,10 @@ class H5 {
                 + title + "</h1>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    /** A solid square standing in for the user's invitation QR code (its colour follows the user id). */
-    private static byte[] qr(String userId) throws IOException {
+    /** A solid square standing in for a picture; its colour follows the name. */
+    private static byte[] placeholder(String name) throws IOException {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        int rgb = 0x202020 | (userId.hashCode() & 0x3f3f3f);
+        int rgb = 0x404040 | (name.hashCode() & 0xbfbfbf);
         for (int x = 0; x < 64; x++) {
             for (int y = 0; y < 64; y++) {
                 img.setRGB(x, y, rgb);
