@@ -206,6 +206,7 @@ class ContentApi {
         if (quoted != null) {
             c.add("quote_detail", result("nickname", str(quoted, "nickname"), "avatar_url", str(quoted, "avatar_url"),
                     "content", str(quoted, "content"), "type", "comment"));
+            c.add("quote_post", result("nickname", str(quoted, "nickname")));
         }
         table("comments").add(c);
         article.addProperty("comment_count", num(article, "comment_count") + 1);
@@ -471,6 +472,7 @@ class ContentApi {
         if (quoted != null) {
             p.add("quote_detail", result("nickname", str(quoted, "nickname"), "avatar_url", str(quoted, "avatar_url"),
                     "content", str(quoted, "content"), "type", "post"));
+            p.add("quote_post", result("nickname", str(quoted, "nickname")));
         }
         table("posts").add(p);
         return p;
