@@ -48,7 +48,7 @@ class MediaListSourceFromRequestActivity : BaseVeldeviaRecyclerActivity<Response
         return map
     }
 
-    override fun getFlowable(params: Map<*, *>): Flowable<ResponseBody<MediaBean>> {
+    override fun getFlowable(params: Map<String, String>): Flowable<ResponseBody<MediaBean>> {
         return RetrofitUtils.getApiService(MediaApiService::class.java).getMediaList(params as MutableMap<String, String>?)
     }
 
