@@ -12,19 +12,17 @@ public class SharedDataUtil {
 
     private static final String NAME = "veldevia_shared_data";
 
-    private static SharedDataUtil mInstance;
-
     private final SharedPreferences mPreferences;
 
     private SharedDataUtil(Context context) {
         mPreferences = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SharedDataUtil getInstance(Context context) {
-        if (mInstance == null) {
-            mInstance = new SharedDataUtil(context);
-        }
-        return mInstance;
+    /**
+     * A view of the store (the context keeps the one SharedPreferences of the file).
+     */
+    public static SharedDataUtil getInstance(Context context) {
+        return new SharedDataUtil(context);
     }
 
     public String getString(String key, String defValue) {

@@ -10,15 +10,12 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Disk cache of the app: one file per key in the cache directory, holding text or a serialized
  * object.
  */
 public class ACache {
-
-    private static ACache mInstance;
 
     private final File mDir;
 
@@ -27,11 +24,8 @@ public class ACache {
         mDir.mkdirs();
     }
 
-    public static synchronized ACache get(Context context) {
-        if (mInstance == null) {
-            mInstance = new ACache(new File(context.getApplicationContext().getCacheDir(), "ACache"));
-        }
-        return mInstance;
+    public static ACache get(Context context) {
+        return new ACache(new File(context.getApplicationContext().getCacheDir(), "ACache"));
     }
 
     private File file(String key) {
