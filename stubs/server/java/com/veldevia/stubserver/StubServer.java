@@ -43,6 +43,7 @@ public class StubServer {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static HttpServer server;
+    private static final String PID_KEY = "com.veldevia.stubserver.pid";
     /** The data, loaded from the seed file and changed by the requests. */
     static JsonObject db;
     /** token → user_id */
@@ -72,28 +73,36 @@ public class StubServer {
         System.out.println("Stub server on " + BASE + " (Ctrl-C stops it)");
     }
 
-    /** Starts the server once; later calls do nothing. */
+    /**
+     * Starts the server once; later calls do nothing. A test JVM may load this class more than once
+     * (Robolectric's sandbox has its own class loader): a copy that finds the server already running
+     * in this JVM leaves it to the first copy, and its reset() asks that one over HTTP.
+     */
     public static synchronized void start() {
-        if (server != null) {
-            return;
-        }
-        try {
-            reset();
-            ContentApi.register();
-            CourseApi.register();
-            UserApi.register();
-            PayApi.register();
-            server = bind();
-            server.createContext("/", StubServer::serve);
-            server.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "stub-server");
-                t.setDaemon(true);
-                return t;
-            }));
-            server.start();
-        } catch (IOException e) {
-            server = null;
-            throw new IllegalStateException("stub server: " + e.getMessage(), e);
+        String pid = String.valueOf(ProcessHandle.current().pid());
+        synchronized (System.getProperties()) {
+            if (server != null || pid.equals(System.getProperty(PID_KEY))) {
+                return;
+            }
+            try {
+                load();
+                ContentApi.register();
+                CourseApi.register();
+                UserApi.register();
+                PayApi.register();
+                server = bind();
+                server.createContext("/", StubServer::serve);
+                server.setExecutor(Executors.newCachedThreadPool(r -> {
+                    Thread t = new Thread(r, "stub-server");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                server.start();
+                System.setProperty(PID_KEY, pid);
+            } catch (IOException e) {
+                server = null;
+                throw new IllegalStateException("stub server: " + e.getMessage(), e);
+            }
         }
     }
 
@@ -121,6 +130,19 @@ public class StubServer {
 
     /** Reloads the seed data and ends every session that is not in it. */
     public static synchronized void reset() throws IOException {
+        if (server == null && String.valueOf(ProcessHandle.current().pid()).equals(System.getProperty(PID_KEY))) {
+            // another copy of this class serves: it resets itself
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BASE + "stubserver/reset").openConnection();
+            c.setRequestMethod("POST");
+            if (c.getResponseCode() != 200) {
+                throw new IOException("stub server reset: " + c.getResponseCode());
+            }
+            return;
+        }
+        load();
+    }
+
+    private static synchronized void load() throws IOException {
         File seed = new File(System.getProperty("stubserver.seed", "stubs/server/seed.json"));
         db = new JsonParser().parse(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         sessions.clear();
@@ -146,7 +168,10 @@ public class StubServer {
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] body;
-        if (api == null) {
+        if (path.equals("stubserver/reset")) {
+            load();
+            body = envelope(0, "", null);
+        } else if (api == null) {
             byte[] file = uploads.get(path);
             if (file != null) {
                 body = file;
