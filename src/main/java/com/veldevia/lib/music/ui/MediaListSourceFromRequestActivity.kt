@@ -42,13 +42,13 @@ class MediaListSourceFromRequestActivity : BaseVeldeviaRecyclerActivity<Response
     /**
      * Built again for each request, so a reload after a sort toggle sends the current orderParam.
      */
-    override fun getParams(): Map<String, String>? {
+    override fun getParams_2(): Map<String, String>? {
         val map = HashMap<String, String>()
         map["sort"] = orderParam
         return map
     }
 
-    override fun getFlowable(params: Map<*, *>): Flowable<ResponseBody<MediaBean>> {
+    override fun getFlowable(params: Map<String, String>): Flowable<ResponseBody<MediaBean>> {
         return RetrofitUtils.getApiService(MediaApiService::class.java).getMediaList(params as MutableMap<String, String>?)
     }
 
