@@ -91,7 +91,7 @@ public class VeldeviaPushReceiver extends BroadcastReceiver {
                                 case 10005:
                                     // In the background, this command has no effect.
                                     if (isForeground) {
-                                        new ActivityBuilder(context, ExitAccountDialogActivity.class).flags(Intent.FLAG_ACTIVITY_NEW_TASK).extra("tipType", 1).start();
+                                        new ActivityBuilder(context, ExitAccountDialogActivity.class).flags(Intent.FLAG_ACTIVITY_NEW_TASK).extra("type", 1).start();
                                     }
                                     break;
                                 case 30001:

@@ -148,6 +148,6 @@ public class VeldeviaImpl implements IVeldevia {
     }
     @Override
     public void exitAccountDialog(Context context,int msg) {
-        new ActivityBuilder(context, ExitAccountDialogActivity.class).flags(Intent.FLAG_ACTIVITY_NEW_TASK).extra("tipType",msg).start();
+        new ActivityBuilder(context, ExitAccountDialogActivity.class).flags(Intent.FLAG_ACTIVITY_NEW_TASK).extra("type",msg).start();
     }
 }

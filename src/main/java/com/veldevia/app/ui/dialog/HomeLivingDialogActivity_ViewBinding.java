@@ -34,7 +34,7 @@ public final class HomeLivingDialogActivity_ViewBinding implements Unbinder {
     View view;
     target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", SimpleImageView.class);
     // The enter view has no field. It is kept here only so unbind can clear its listener.
-    view = Utils.findRequiredView(source, R.id.enter, "method 'onEnterClick'");
+    view = Utils.findRequiredView(source, R.id.enter_btn, "method 'onEnterClick'");
     enterClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

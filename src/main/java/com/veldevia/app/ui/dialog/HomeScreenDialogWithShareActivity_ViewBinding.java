@@ -45,7 +45,7 @@ public final class HomeScreenDialogWithShareActivity_ViewBinding implements Unbi
         target.onImageClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.close_btn, "method 'onCloseBtnClick'");
+    view = Utils.findRequiredView(source, R.id.closeBtn, "method 'onCloseBtnClick'");
     closeBtnClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

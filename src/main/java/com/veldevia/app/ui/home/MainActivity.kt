@@ -153,7 +153,7 @@ class MainActivity : BaseReactActivity(), IHomeTabView,IMediaGlobalController {
         val last = Calendar.getInstance(Locale.CHINA)
         last.timeInMillis = Utils.lastLoginTime
         // 每天获取一次即可
-        if (now.get(Calendar.DATE) > last.get(Calendar.DATE)) {
+        if (now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR) > last.get(Calendar.YEAR) * 1000 + last.get(Calendar.DAY_OF_YEAR)) {
             UserInfoUtil.getUserInfo()
         }
     }

@@ -122,8 +122,12 @@ public class WelcomeActivity extends BaseActivity {
             return;
         }
 
-        PluginsManager.getReact().getRootView(getApplicationContext(), new Bundle());
-        PluginsManager.getPoly().syncStatus();
+        if (PluginsManager.getReact() != null) {
+            PluginsManager.getReact().getRootView(getApplicationContext(), new Bundle());
+        }
+        if (PluginsManager.getPoly() != null) {
+            PluginsManager.getPoly().syncStatus();
+        }
     }
 
     @Override
@@ -292,7 +296,7 @@ public class WelcomeActivity extends BaseActivity {
             try {
                 JSONObject properties = new JSONObject();
                 properties.put("launch_adertise_show", adBean.getTitle());
-                AnalyticsUtil.track("launch_adertise_click", properties);
+                AnalyticsUtil.track("launch_adertise_show", properties);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -132,6 +132,7 @@ public class WelcomeAdPresenterImpl implements WelcomeContract.Presenter {
     void saveBean(AdBean adBean) {
         SharedDataUtil.getInstance(BaseApplication.getContext())
                 .getSharedDataEditor()
-                .putString("adBean", GsonUtil.ObjectToJson(adBean));
+                .putString("adBean", GsonUtil.ObjectToJson(adBean))
+                .commit();
     }
 }
