@@ -13,8 +13,4 @@ public class CallBackResult implements Serializable {
     public int getErrno() {
         return errno;
     }
-
-    public String getErrmsg() {
-        return errmsg;
-    }
 }

@@ -39,11 +39,6 @@ public class ActivityBuilder {
         return this;
     }
 
-    public ActivityBuilder extra(String key, long value) {
-        mIntent.putExtra(key, value);
-        return this;
-    }
-
     public ActivityBuilder extra(String key, boolean value) {
         mIntent.putExtra(key, value);
         return this;

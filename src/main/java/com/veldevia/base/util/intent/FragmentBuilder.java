@@ -27,11 +27,6 @@ public class FragmentBuilder {
         return this;
     }
 
-    public FragmentBuilder extra(String key, int value) {
-        mArguments.putInt(key, value);
-        return this;
-    }
-
     public FragmentBuilder extra(String key, boolean value) {
         mArguments.putBoolean(key, value);
         return this;

@@ -11,17 +11,10 @@ import java.util.Map;
 public class PostFormBuilder {
 
     private String url;
-    private Object tag;
     private final Map<String, String> params = new LinkedHashMap<>();
-    private final Map<String, String> headers = new LinkedHashMap<>();
 
     public PostFormBuilder url(String url) {
         this.url = url;
-        return this;
-    }
-
-    public PostFormBuilder tag(Object tag) {
-        this.tag = tag;
         return this;
     }
 
@@ -30,12 +23,7 @@ public class PostFormBuilder {
         return this;
     }
 
-    public PostFormBuilder addHeader(String key, String value) {
-        headers.put(key, value);
-        return this;
-    }
-
     public PostFormRequest build() {
-        return new PostFormRequest(url, tag, params, headers);
+        return new PostFormRequest(url, null, params, null);
     }
 }
