@@ -14,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
@@ -35,6 +39,19 @@ public class ABTestTest {
 
     @Test
     public void activePlansTagTheirApis() throws Exception {
+        // plans are active by the clock's time of day: a zone where it is noon now keeps the test
+        // off midnight
+        TimeZone zone = TimeZone.getDefault();
+        long day = TimeUnit.DAYS.toMillis(1);
+        TimeZone.setDefault(new SimpleTimeZone((int) ((day / 2 - System.currentTimeMillis() % day) % day), "noon"));
+        try {
+            tagging();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void tagging() throws Exception {
         ABTest.getInstance().setABTestSource(GsonUtil.jsonToList(PLANS, ABTestBean.class));
 
         assertEquals("B", ABTest.getInstance().getABTest(ABTest.ARTICLE_STYLE).getGroup());
