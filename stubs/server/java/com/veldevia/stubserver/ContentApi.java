@@ -71,6 +71,7 @@ class ContentApi {
         });
         on("POST", "api/content/liveshow/watch", r -> {
             JsonObject live = need("live_shows", r.need("id"));
+            complete(r.userOrNull(), "liveshow_watch");
             live.addProperty("watch_count", num(live, "watch_count") + 1);
             return result("watch_count", num(live, "watch_count"));
         });
@@ -121,6 +122,7 @@ class ContentApi {
         });
         on("GET", "api/content/audio/listen", r -> {
             JsonObject m = need("media", r.need("id"));
+            complete(r.userOrNull(), "audio_listen");
             m.addProperty("view_count", num(m, "view_count") + 1);
             return result("view_count", num(m, "view_count"));
         });
@@ -295,6 +297,7 @@ class ContentApi {
     /** Sharing rewards points once a day for each item shared. */
     private static Object share(Req r) throws ApiError {
         JsonObject u = r.user();
+        complete(u, "share");
         String key = "share:" + r.get("type", "") + ":" + r.get("id", "") + ":" + LocalDate.now();
         return reward(u, key, intOf(db.getAsJsonObject("points"), "share"), "分享");
     }
@@ -340,24 +343,19 @@ class ContentApi {
 
     // ---- sign-in and tasks ----
 
+    /** Signs in for today (the streak grows by a day, or starts again after a gap); the points are claimed as a task. */
     private static Object signature(Req r) throws ApiError {
         JsonObject u = r.user();
         JsonObject s = state(u);
         LocalDate today = LocalDate.now();
         String last = str(s, "sign_last");
         boolean already = last.equals(today.toString());
-        JsonObject sign = db.getAsJsonObject("sign");
-        JsonObject rules = sign.getAsJsonObject("signature_rules");
-        String msg = "";
         if (!already) {
-            int day = last.equals(today.minusDays(1).toString()) ? intOf(s, "sign_days") % 7 + 1 : 1;
-            s.addProperty("sign_days", day);
+            s.addProperty("sign_days", last.equals(today.minusDays(1).toString()) ? intOf(s, "sign_days") % 7 + 1 : 1);
             s.addProperty("sign_last", today.toString());
-            int points = intOf(rules, "day" + day);
-            UserApi.addPoints(u, points);
-            msg = "签到成功，积分+" + points;
+            complete(u, "signature");
         }
-        return signBean(u, already, msg);
+        return signBean(u, already, already ? "" : "签到成功，领取今日积分吧");
     }
 
     private static JsonObject signBean(JsonObject u, boolean already, String msg) {
@@ -373,56 +371,73 @@ class ContentApi {
         bean.addProperty("loginperday_msg", msg);
         bean.addProperty("custom_pic", str(u, "custom_pic").isEmpty() ? null : str(u, "custom_pic"));
         bean.add("picture", pictures.get(LocalDate.now().getDayOfYear() % pictures.size()));
-        JsonObject open = null;
-        for (JsonObject t : where("tasks", o -> true)) {
-            if (open == null && !done(u, t)) {
-                open = t;
-            }
-        }
-        bean.addProperty("is_completed", open == null);
-        if (open != null) {
-            bean.addProperty("task_type", intOf(open, "task_type"));
-            bean.addProperty("uncomplated_task_id", intOf(open, "task_id"));
-        }
+        JsonObject t = where("tasks", o -> str(o, "on").equals("signature")).get(0);
+        bean.addProperty("is_completed", received(u, t));
+        bean.addProperty("task_type", intOf(t, "task_type"));
+        bean.addProperty("uncomplated_task_id", intOf(t, "task_id"));
         return bean;
     }
 
+    /** Daily tasks count again each day. */
     private static String taskKey(JsonObject t) {
-        return "task:" + intOf(t, "task_type") + ":" + intOf(t, "task_id") + (t.has("daily") && t.get("daily").getAsBoolean() ? ":" + LocalDate.now() : "");
+        return intOf(t, "task_type") + ":" + intOf(t, "task_id") + (t.has("daily") && t.get("daily").getAsBoolean() ? ":" + LocalDate.now() : "");
     }
 
-    private static boolean done(JsonObject u, JsonObject t) {
-        return stateList(u, "rewards").contains(GSON.toJsonTree(taskKey(t)));
+    private static boolean received(JsonObject u, JsonObject t) {
+        return stateList(u, "received").contains(GSON.toJsonTree(taskKey(t)));
     }
 
-    private static JsonObject task(int type, Integer id) {
-        for (JsonObject t : where("tasks", o -> intOf(o, "task_type") == type)) {
-            if (id == null || intOf(t, "task_id") == id) {
-                return t;
+    private static boolean completed(JsonObject u, JsonObject t) {
+        return stateList(u, "completed").contains(GSON.toJsonTree(taskKey(t)));
+    }
+
+    /** The user did what the tasks with this "on" ask: they can be claimed now. */
+    static void complete(JsonObject u, String action) {
+        if (u != null) {
+            for (JsonObject t : where("tasks", o -> str(o, "on").equals(action))) {
+                toggle(u, "completed", taskKey(t), true);
             }
         }
-        return null;
     }
 
-    /** Claims a task's points, once (daily tasks once a day); answers the sign card state. */
+    /** The points of a task: its own, or the sign-in rules' for the streak's day. */
+    private static int points(JsonObject u, JsonObject t) {
+        return t.has("point") ? intOf(t, "point")
+                : intOf(db.getAsJsonObject("sign").getAsJsonObject("signature_rules"), "day" + Math.max(1, intOf(state(u), "sign_days")));
+    }
+
+    /** Claims a completed task's points, once (daily tasks once a day); answers the sign card state. */
     private static Object receive(Req r) throws ApiError {
         JsonObject u = r.user();
-        JsonObject t = task(r.getInt("task_type", -1), r.getInt("task_id", -1));
-        if (t == null) {
+        int type = r.getInt("task_type", -1);
+        int id = r.getInt("task_id", -1);
+        List<JsonObject> found = where("tasks", o -> intOf(o, "task_type") == type && intOf(o, "task_id") == id);
+        if (found.isEmpty()) {
             throw new ApiError(1010, "任务不存在");
         }
-        if (done(u, t)) {
+        JsonObject t = found.get(0);
+        if (received(u, t)) {
             throw new ApiError(1010, "积分已领取");
         }
-        reward(u, taskKey(t), intOf(t, "point"), str(t, "name"));
-        return signBean(u, str(state(u), "sign_last").equals(LocalDate.now().toString()), str(t, "name") + "，积分+" + intOf(t, "point"));
+        if (!completed(u, t)) {
+            throw new ApiError(1010, "任务尚未完成");
+        }
+        toggle(u, "received", taskKey(t), true);
+        int points = points(u, t);
+        UserApi.addPoints(u, points);
+        return signBean(u, str(state(u), "sign_last").equals(LocalDate.now().toString()), str(t, "name") + "，积分+" + points);
     }
 
+    /** status: a task of the type is done and its points wait to be claimed. */
     private static Object taskStatus(Req r) throws ApiError {
         JsonObject u = r.user();
-        JsonObject t = task(r.getInt("task_type", -1), null);
-        boolean open = t != null && !done(u, t);
-        return result("status", open, "point", t == null ? 0 : intOf(t, "point"), "task_id", t == null ? 0 : intOf(t, "task_id"));
+        int type = r.getInt("task_type", -1);
+        for (JsonObject t : where("tasks", o -> intOf(o, "task_type") == type)) {
+            if (completed(u, t) && !received(u, t)) {
+                return result("status", true, "point", points(u, t), "task_id", intOf(t, "task_id"));
+            }
+        }
+        return result("status", false, "point", 0, "task_id", 0);
     }
 
     // ---- ads, pop-ups, live shows, discounts, push ----

@@ -58,7 +58,8 @@ class H5 {
             if (path.equals("user/points/jifenrule")) {
                 body.append("<ul>");
                 for (JsonObject t : where("tasks", o -> true)) {
-                    body.append("<li>").append(str(t, "name")).append(": +").append(num(t, "point")).append("</li>");
+                    body.append("<li>").append(str(t, "name")).append(": ").append(t.has("point") ? "+" + num(t, "point")
+                            : "连签第1-7天 " + db.getAsJsonObject("sign").get("signature_rules")).append("</li>");
                 }
                 body.append("</ul>");
             } else if (path.startsWith("promo/annualvip") || path.equals("vip/notvip")) {
@@ -76,6 +77,8 @@ class H5 {
                 return null;
             }
             title = str(a, "title");
+            a.addProperty("view_count", num(a, "view_count") + 1);
+            ContentApi.complete(u, "document_view");
             body.append("<p>").append(str(a, "author_name")).append("</p><p>").append(str(a, "description")).append("</p><h2>评论</h2><ul>");
             for (JsonObject c : where("comments", o -> str(o, "document_id").equals(str(a, "id")))) {
                 body.append("<li>").append(str(c, "nickname")).append(": ").append(str(c, "content")).append("</li>");

@@ -52,7 +52,7 @@ class UserApi {
         on("POST", "api/user/signin/qqlogin", r -> thirdSignIn(r, "qq_openid"));
         on("POST", "api/user/signin/weixinFogin", r -> thirdSignIn(r, "weixin_openid"));
         on("POST", "api/user/signout/main", r -> {
-            r.user();
+            // without a session there is nothing to end: that is a sign-out too
             sessions.remove(r.cookies.get("_lc"));
             r.setCookies.add("_lc=; Path=/; Max-Age=0");
             return result("signed_out", true);
@@ -262,6 +262,9 @@ class UserApi {
             u.addProperty("avatar_url", store("avatar", u, avatar));
         }
         u.addProperty("is_first_completed", !str(u, "school_name").isEmpty() && u.has("address"));
+        if (u.get("is_first_completed").getAsBoolean()) {
+            ContentApi.complete(u, "profile_complete");
+        }
         return u;
     }
 
