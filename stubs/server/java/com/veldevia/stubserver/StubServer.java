@@ -107,6 +107,21 @@ public class StubServer {
     }
 
     /**
+     * Stops the server and frees the port (for a build beside this one); a later start() begins
+     * again from the seed. A copy of this class that doesn't serve leaves the server running.
+     */
+    public static synchronized void stop() {
+        synchronized (System.getProperties()) {
+            if (server != null) {
+                server.stop(0);
+                ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdown();
+                server = null;
+                System.clearProperty(PID_KEY);
+            }
+        }
+    }
+
+    /**
      * Binds the port. Builds running side by side on one machine share it, so while another process
      * holds it this waits for it (up to -Dstubserver.wait seconds, 600 by default).
      */
