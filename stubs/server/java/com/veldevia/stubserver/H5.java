@@ -1,7 +1,7 @@
 /*
  * Stand-in backend, H5 part: the plain pages the app opens on m_server_host (H5Url and the content URLs
  * of the seed data), built from the same data; the seed's pictures and the invitation QR image are
- * solid placeholders.
+ * solid placeholders, its audio files silence.
  */
 package com.veldevia.stubserver;
 
@@ -40,7 +40,7 @@ class H5 {
     }
 
     static String type(String path) {
-        return image(path) ? "image/png" : "text/html; charset=utf-8";
+        return image(path) ? "image/png" : path.endsWith(".wav") ? "audio/wav" : "text/html; charset=utf-8";
     }
 
     /** The page, or null where there is none. */
@@ -48,6 +48,9 @@ class H5 {
         if (image(path)) {
             // the seed's pictures (covers, ads, avatars) and the QR code: a solid placeholder each
             return placeholder(path + r.get("user_id", ""));
+        }
+        if (path.startsWith("upload/audio/") && path.endsWith(".wav")) {
+            return silence(60);
         }
         String title;
         StringBuilder body = new StringBuilder();
@@ -132,6 +135,18 @@ class H5 {
     private static byte[] html(String title, String body) {
         return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Seconds of silence standing in for an audio file: 8 kHz, 8-bit mono WAV. */
+    private static byte[] silence(int seconds) {
+        int n = 8000 * seconds;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
+        while (b.hasRemaining()) {
+            b.put((byte) 0x80);
+        }
+        return b.array();
     }
 
     /** A solid square standing in for a picture; its colour follows the name. */
