@@ -19,25 +19,25 @@ import com.veldevia.lib.util.GsonUtil
 class ReactImpl : IReact {
 
     override fun init(context: Context) {
-        MyReactInstanceManager.instance.init(context)
+        MyReactInstanceManager.getInstance().init(context)
     }
 
     override fun destroy() {
-        MyReactInstanceManager.instance.destroy()
+        MyReactInstanceManager.getInstance().destroy()
     }
 
     override fun sendBroadCast(context: Context, event: String, obj: Any?) {
         // Events are emitted only while a React context exists; otherwise the event is dropped
         // without error.
-        if (MyReactInstanceManager.instance.getReactInstanceManager(context).currentReactContext != null) {
-            MyReactInstanceManager.instance.getReactInstanceManager(context).currentReactContext!!
+        if (MyReactInstanceManager.getInstance().getReactInstanceManager(context).currentReactContext != null) {
+            MyReactInstanceManager.getInstance().getReactInstanceManager(context).currentReactContext!!
                     .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                     .emit(event, GsonUtil.ObjectToJson(obj))
         }
     }
 
     override fun getRootView(context: Context, bundle: Bundle): View {
-        return MyReactInstanceManager.instance.getRootView(context, bundle)
+        return MyReactInstanceManager.getInstance().getRootView(context, bundle)
     }
 
     override fun getReactFragment(bundle: Bundle): Fragment {
@@ -48,7 +48,7 @@ class ReactImpl : IReact {
 
     override fun destroy(view: View) {
         // The view must be a ReactRootView; any other view makes the cast throw.
-        MyReactInstanceManager.instance.destroy(view as ReactRootView)
+        MyReactInstanceManager.getInstance().destroy(view as ReactRootView)
     }
 
     override fun soLoader(context: Context?) {

@@ -248,7 +248,7 @@ class MyNativeModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
             // Skipped while the activity is finishing. A layout without init_progress is also left
             // alone.
             if (currentActivity != null && !currentActivity!!.isFinishing) {
-                currentActivity!!.findViewById<View>(R.id_2.init_progress)?.apply {
+                currentActivity!!.findViewById<View>(R.id.init_progress)?.apply {
                     visibility = View.GONE
                 }
             }

@@ -142,7 +142,7 @@ class VideoModule(reactContext: ReactApplicationContext): ReactContextBaseJavaMo
         if (PluginsManager.getPoly() != null) {
             // Concatenation turns the value into a string, e.g. a space of 1024 reaches JavaScript
             // as "1024".
-            promise.resolve("" + PluginsManager.getPoly().availSpace)
+            promise.resolve("" + PluginsManager.getPoly().getAvailSpace())
         }
     }
 
@@ -196,7 +196,7 @@ class VideoModule(reactContext: ReactApplicationContext): ReactContextBaseJavaMo
     fun isDownloadStart(promise: Promise) {
         if (PluginsManager.getPoly() != null) {
             // Resolves with a raw boolean, unlike the string-converted sizes.
-            promise.resolve(PluginsManager.getPoly().isDownloadStart)
+            promise.resolve(PluginsManager.getPoly().isDownloadStart())
         }
     }
 
