@@ -1,37 +1,44 @@
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 /**
- * Stand-in for PhotoView 2.x (not on Maven Central): the served PhotoView 1.2.4 does the zooming;
- * this adds the 2.x tap listeners the code sets. A tap inside the photo goes to the photo listener;
- * the older library passes any other tap on the view to its view-tap listener, which is used here
- * for taps outside the photo.
+ * Stand-in for PhotoView 2.x (not on Maven Central): an ImageView zoomed by the served PhotoView
+ * 1.2.4's PhotoViewAttacher, with the 2.x tap listeners the code sets. A tap inside the photo goes
+ * to the photo listener; the attacher passes any other tap on the view to its view-tap listener,
+ * which is used here for taps outside the photo.
  */
-public class PhotoView extends uk.co.senab.photoview.PhotoView {
+public class PhotoView extends ImageView {
+    private final PhotoViewAttacher attacher;
 
     public PhotoView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        attacher = new PhotoViewAttacher(this);
     }
 
-    public PhotoView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        if (attacher != null) {
+            attacher.update();
+        }
     }
 
     public void setOnPhotoTapListener(final OnPhotoTapListener listener) {
-        setOnPhotoTapListener(listener == null ? null
-                : (uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener) (view, x, y) -> listener.onPhotoTap(this, x, y));
+        attacher.setOnPhotoTapListener(listener == null ? null : (view, x, y) -> listener.onPhotoTap(this, x, y));
     }
 
     public void setOnOutsidePhotoTapListener(final OnOutsidePhotoTapListener listener) {
-        setOnViewTapListener(listener == null ? null
-                : (uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener) (view, x, y) -> listener.onOutsidePhotoTap(this));
+        attacher.setOnViewTapListener(listener == null ? null : (view, x, y) -> listener.onOutsidePhotoTap(this));
     }
 
     public interface OnPhotoTapListener {
