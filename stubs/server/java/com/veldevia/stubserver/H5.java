@@ -1,6 +1,7 @@
 /*
  * Stand-in backend, H5 part: the plain pages the app opens on m_server_host (H5Url and the content URLs
- * of the seed data), built from the same data, and the invitation QR image (a solid placeholder).
+ * of the seed data), built from the same data; the seed's pictures and the invitation QR image are
+ * solid placeholders.
  */
 package com.veldevia.stubserver;
 
@@ -34,17 +35,24 @@ class H5 {
         return !path.startsWith("api/") || path.equals("api/promo/invitation/qrcode");
     }
 
-    static String type(String path) {
-        return path.equals("api/promo/invitation/qrcode") ? "image/png" : "text/html; charset=utf-8";
+    private static boolean image(String path) {
+        return path.equals("api/promo/invitation/qrcode") || path.startsWith("upload/") && path.endsWith(".png");
     }
 
+    static String type(String path) {
+        return image(path) ? "image/png" : "text/html; charset=utf-8";
+    }
+
+    /** The page, or null where there is none. */
     static byte[] page(String path, Req r) throws IOException {
-        if (path.equals("api/promo/invitation/qrcode")) {
-            return qr(r.get("user_id", ""));
+        if (image(path)) {
+            // the seed's pictures (covers, ads, avatars) and the QR code: a solid placeholder each
+            return placeholder(path + r.get("user_id", ""));
         }
         String title;
         StringBuilder body = new StringBuilder();
-        JsonObject u = r.userOrNull();
+        // the app's web screens add the session token to the page URL as well as the cookie
+        JsonObject u = r.userOrNull() != null ? r.userOrNull() : find("users", "user_id", sessions.get(r.get("token")));
         if (TITLES.containsKey(path)) {
             title = TITLES.get(path);
             if (path.equals("user/points/jifenrule")) {
@@ -65,7 +73,7 @@ class H5 {
         } else if (path.equals("content/document/detail")) {
             JsonObject a = find("articles", "id", r.get("id"));
             if (a == null) {
-                return notFound();
+                return null;
             }
             title = str(a, "title");
             body.append("<p>").append(str(a, "author_name")).append("</p><p>").append(str(a, "description")).append("</p><h2>评论</h2><ul>");
@@ -73,6 +81,13 @@ class H5 {
                 body.append("<li>").append(str(c, "nickname")).append(": ").append(str(c, "content")).append("</li>");
             }
             body.append("</ul>");
+        } else if (path.equals("content/liveshow/detail")) {
+            JsonObject l = find("live_shows", "id", r.get("id"));
+            if (l == null) {
+                return null;
+            }
+            title = str(l, "title");
+            body.append("<p>").append(num(l, "watch_count")).append("人观看</p>");
         } else if (path.equals("content/liveshow/contentlist")) {
             title = "直播往期";
             body.append("<ul>");
@@ -81,9 +96,10 @@ class H5 {
             }
             body.append("</ul>");
         } else if (path.equals("course/detail") || path.equals("zhiku/course/detail") || path.equals("product/detail")) {
-            JsonObject c = find("courses", "id", r.get("id"));
+            JsonObject c = find("courses", "id", r.get("id", r.get("course_id", "")));
             if (c == null) {
-                return notFound();
+                // without an id the page asks the app for the course (the "getCourseDetail" bridge call)
+                return r.get("id", r.get("course_id", "")).isEmpty() && path.equals("course/detail") ? html("课程详情", "") : null;
             }
             title = str(c, "title");
             body.append(str(c, "description_html")).append("<ol>");
@@ -96,7 +112,7 @@ class H5 {
         } else if (path.equals("forum/thread/detail")) {
             JsonObject t = find("threads", "id", r.get("id"));
             if (t == null) {
-                return notFound();
+                return null;
             }
             title = str(t, "title");
             body.append("<ul>");
@@ -105,7 +121,7 @@ class H5 {
             }
             body.append("</ul>");
         } else {
-            return notFound();
+            return null;
         }
         return html(title, body.toString());
     }
@@ -115,14 +131,10 @@ class H5 {
                 + title + "</h1>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    private static byte[] notFound() {
-        return html("404", "<p>页面不存在</p>");
-    }
-
-    /** A solid square standing in for the user's invitation QR code (its colour follows the user id). */
-    private static byte[] qr(String userId) throws IOException {
+    /** A solid square standing in for a picture; its colour follows the name. */
+    private static byte[] placeholder(String name) throws IOException {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        int rgb = 0x202020 | (userId.hashCode() & 0x3f3f3f);
+        int rgb = 0x404040 | (name.hashCode() & 0xbfbfbf);
         for (int x = 0; x < 64; x++) {
             for (int y = 0; y < 64; y++) {
                 img.setRGB(x, y, rgb);
