@@ -117,7 +117,7 @@ class ContentApi {
         on("GET", "api/content/audio/detail", r -> {
             JsonObject m = need("media", r.need("id")).deepCopy();
             JsonObject u = r.userOrNull();
-            m.addProperty("is_fav", u != null && stateList(u, "fav:3").contains(GSON.toJsonTree(str(m, "id"))));
+            m.addProperty("is_fav", u != null && stateList(u, "fav:" + num(m, "entity_type")).contains(GSON.toJsonTree(str(m, "id"))));
             return m;
         });
         on("GET", "api/content/audio/listen", r -> {
@@ -189,7 +189,7 @@ class ContentApi {
         JsonObject u = r.userOrNull();
         for (JsonElement e : page.getAsJsonArray("list")) {
             JsonObject o = e.getAsJsonObject();
-            String kind = o.has("duration") && !o.has("type") ? "fav:3" : "fav:" + num(o, "entity_type");
+            String kind = "fav:" + num(o, "entity_type");
             o.addProperty("is_fav", u != null && stateList(u, kind).contains(GSON.toJsonTree(str(o, "id"))));
         }
         return page;
@@ -238,14 +238,17 @@ class ContentApi {
         return result("id", id, "state", set == null ? "blank" : set);
     }
 
-    /** type: the entity type of the favourite (1 document, 3 audio, ...). */
+    /** type: the entity type of the favourite (1 document, 4 audio, ...). */
     private static Object favourite(Req r, boolean on) throws ApiError {
         JsonObject u = r.user();
         String id = r.need("id");
         String kind = "fav:" + r.getInt("type", 1);
-        JsonObject target = find("articles", "id", id);
+        JsonObject target = null;
+        for (String table : new String[]{"articles", "media", "courses", "live_shows"}) {
+            target = target != null ? target : find(table, "id", id);
+        }
         if (target == null) {
-            target = need("media", id);
+            throw new ApiError(1010, "不存在的 id: " + id);
         }
         boolean was = stateList(u, kind).contains(GSON.toJsonTree(id));
         toggle(u, kind, id, on);

@@ -403,7 +403,7 @@ public class StubServer {
         int rn = Math.max(1, r.getInt("rn", 20));
         JsonArray list = new JsonArray();
         for (int i = (pn - 1) * rn; i < Math.min(all.size(), pn * rn); i++) {
-            list.add(all.get(i));
+            list.add(all.get(i).deepCopy());
         }
         JsonObject page = new JsonObject();
         page.addProperty("page", pn);
