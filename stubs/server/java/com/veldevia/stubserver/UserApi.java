@@ -167,9 +167,10 @@ class UserApi {
             throw new ApiError(2010, "该手机号已注册");
         }
         checkSms(r, purpose);
-        JsonObject u = newUser(r.get("nickname", "用户" + mobile.substring(7)));
+        // the first form takes mobile, name, vcode and pass
+        JsonObject u = newUser(r.get("nickname", r.get("name", "用户" + mobile.substring(7))));
         u.addProperty("mobile", mobile);
-        u.addProperty("password", r.need("password"));
+        u.addProperty("password", r.get("password") != null ? r.need("password") : r.need("pass"));
         u.addProperty("reg_source_type", 1);
         return signedIn(r, u);
     }
