@@ -29,9 +29,9 @@ class ContentApi {
             return words;
         });
         on("POST", "api/content/comment/create", ContentApi::comment);
-        on("GET", "api/content/like/dolike", r -> like(r, "liked", "unliked"));
-        on("GET", "api/content/like/unlike", r -> like(r, "unliked", "liked"));
-        on("GET", "api/content/like/blank", r -> like(r, null, null));
+        on("GET", "api/content/like/dolike", r -> like(r, "liked"));
+        on("GET", "api/content/like/unlike", r -> like(r, "unliked"));
+        on("GET", "api/content/like/blank", r -> like(r, null));
         on("POST", "api/content/favorite/dofav", r -> favourite(r, true));
         on("POST", "api/content/favorite/unfav", r -> favourite(r, false));
         on("POST", "api/user/interact/sendattachment", r -> mail(r, need("articles", r.need("id"))));
@@ -227,7 +227,7 @@ class ContentApi {
     }
 
     /** Likes and dislikes exclude each other; "blank" clears both. */
-    private static Object like(Req r, String set, String other) throws ApiError {
+    private static Object like(Req r, String set) throws ApiError {
         JsonObject u = r.user();
         String id = need("articles", r.need("id")).get("id").getAsString();
         toggle(u, "liked", id, false);
