@@ -39,7 +39,6 @@ import com.veldevia.lib.util.ACache
 import com.veldevia.lib.util.GsonUtil
 import com.veldevia.lib.util.ProgressDialogUtil
 import com.veldevia.lib.util.Utils
-import com.veldevia.lib.web.CommonWebActivity
 import com.veldevia.user.dao.UserDaoHelper
 
 import io.reactivex.BackpressureStrategy
@@ -416,7 +415,7 @@ class MediaPlayerActivity : BaseActivity(), IMediaGlobalHide, IMediaListView {
         if (mPlayingMedia == null) {
             return
         }
-        ActivityBuilder(view.context, CommonWebActivity::class.java)
+        ActivityBuilder(view.context, MediaWordActivity::class.java)
                 .extra("url", mPlayingMedia!!.content_url)
                 .start()
     }
