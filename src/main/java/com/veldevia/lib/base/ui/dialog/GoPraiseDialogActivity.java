@@ -61,7 +61,7 @@ public class GoPraiseDialogActivity extends AppCompatActivity implements IMediaG
                         0,
                         new CustomDialog.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialog, int which) {
+                            public void onClick(CustomDialog dialog, int which) {
                                 // The tag is saved before tracking and navigation, so the prompt
                                 // counts as answered for this version even if those steps fail.
                                 setPraise(activity, true);
@@ -78,7 +78,7 @@ public class GoPraiseDialogActivity extends AppCompatActivity implements IMediaG
                         },
                         new CustomDialog.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialog, int which) {
+                            public void onClick(CustomDialog dialog, int which) {
                                 // Declining stores isDone=false with the current versionName, and
                                 // check() then suppresses the prompt until the version changes.
                                 setUnPraise(activity);
@@ -86,7 +86,7 @@ public class GoPraiseDialogActivity extends AppCompatActivity implements IMediaG
                         },
                         new CustomDialog.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialog, int which) {
+                            public void onClick(CustomDialog dialog, int which) {
                                 setUnPraise(activity);
                                 try {
                                     // The feedback screen is reached through the app's own

@@ -1,0 +1,31 @@
+package com.veldevia.app.application;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+
+/**
+ * The host's part between tests: a phone runs the Application's one-per-process set-up in a fresh
+ * process, while Robolectric keeps the classes (and their statics) from test to test. So before
+ * each test's Application is created, the process-wide HTTP client and default event bus it sets
+ * up are dropped, as a new process would have them (listed in META-INF/services).
+ */
+public class FreshProcess implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        reset("com.veldevia.http.okhttp.OkHttpUtils", "mInstance");
+        reset("org.greenrobot.eventbus.EventBus", "defaultInstance");
+    }
+
+    private static void reset(String className, String fieldName) {
+        try {
+            Field field = Class.forName(className, false, Thread.currentThread().getContextClassLoader())
+                    .getDeclaredField(fieldName);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
