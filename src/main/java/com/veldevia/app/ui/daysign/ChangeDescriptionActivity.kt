@@ -100,7 +100,7 @@ class ChangeDescriptionActivity : BaseActivity(), TextWatcher {
         finish()
     }
 
-    @OnClick(R.id.view_background)
+    @OnClick(R.id.resize_layout)
     fun onBackgroundClick(view: View) {
         if (canFinish) {
             finish()

@@ -113,11 +113,11 @@ public class ChangeSchoolNameActivity extends BaseActivity implements ChangeScho
 
         // The initial counter is capped at 12: a 15-character stored name shows "12/12". After an
         // edit, the real length is shown instead, for example "15/12".
-        int num=loginUser.getSchool_name().length()<=12?loginUser.getSchool_name().length():12;
+        int num=mSchoolName.length()<=12?mSchoolName.length():12;
         tv_input_count.setText(num+"/12");
         // The analytics bucket comes from the stored name when the screen opens, not from the
         // edited text. It is sent only in saveCallBack.
-        if(loginUser.getSchool_name().length()<3){
+        if(mSchoolName.length()<3){
             analyticsValue ="3个字以下";
         }else {
             analyticsValue ="3个字及以上";

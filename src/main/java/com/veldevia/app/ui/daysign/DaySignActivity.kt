@@ -92,7 +92,7 @@ class DaySignActivity : BaseActivity() {
 
             // Sends "onSignSuccess" every time the screen opens with a bean, not only on the first
             // open of the day.
-            PluginsManager.getReact().sendBroadCast(mContext, "onSignSuccess", null)
+            PluginsManager.getReact()?.sendBroadCast(mContext, "onSignSuccess", null)
 
             //显示提示
             val preferences = PreferenceManager.getDefaultSharedPreferences(mContext)
@@ -165,7 +165,7 @@ class DaySignActivity : BaseActivity() {
 
             } else if (requestCode == SignDialogRequestCode) {
 
-                mBean?.set_completed(true)
+                mBean?.is_completed = true
             } else if (requestCode == EditDaySingRequestCode) {
                 if (mOriginBitmap != null && data != null) {
                     val schoolName = data.getStringExtra("schoolName")
@@ -476,17 +476,17 @@ class DaySignActivity : BaseActivity() {
                     val obj = JSONObject()
 
                     val bean = ShareBean()
-                    bean.setImage(path)
-                    bean.setShareType(ShareBean.image)
+                    bean.image = path
+                    bean.shareType = ShareBean.image
 
                     when (view.id) {
                         R.id.share_wechat_circle_btn -> {
                             obj.put("sign_in_next_btn", "朋友圈")
-                            bean.setShareWay(ShareWay.WeCircle)
+                            bean.shareWay = ShareWay.WeCircle
                         }
                         R.id.share_wechat_firend_btn -> {
                             obj.put("sign_in_next_btn", "微信")
-                            bean.setShareWay(ShareWay.WeChat)
+                            bean.shareWay = ShareWay.WeChat
                         }
 
                     }

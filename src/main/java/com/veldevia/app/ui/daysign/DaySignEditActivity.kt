@@ -139,7 +139,7 @@ class DaySignEditActivity : BaseActivity(), DaySignEditContract.View {
                     e.printStackTrace()
                 }
 
-            } else if (requestCode == DaySignActivity.changeSchoolNameRequestCode) {
+            } else if (requestCode == DaySignActivity.ChangeSchoolNameRequestCode) {
                 // The whole result is ignored until the main picture has loaded. isDelete is
                 // checked after customPic, so a delete always wins over a returned URL.
                 if (mOriginBitmap != null && data != null) {
@@ -238,7 +238,7 @@ class DaySignEditActivity : BaseActivity(), DaySignEditContract.View {
             // The container height is the screen height minus the top margin and 111 dp.
             val imgContainerHeight = height - (mContext.resources.getDimensionPixelOffset(R.dimen.day_sign_top_margin) + ImageUtil.dip2px(mContext, 111f))
 
-            newWidth = ImageUtil.getAutomaticHeight(imgContainerHeight, 584, 375)
+            newWidth = ImageUtil.getAutomaticHeight(imgContainerHeight, 584, 375).toFloat()
             // Image and shadow get the same size so the shadow covers exactly the picture area.
             val layoutParams = mImage.layoutParams as RelativeLayout.LayoutParams
             layoutParams.height = imgContainerHeight
@@ -469,7 +469,7 @@ class DaySignEditActivity : BaseActivity(), DaySignEditContract.View {
                         }
                     }
                     PluginsManager.getShare().openShare(this@DaySignEditActivity, 100, shareBean)
-                    AnalyticsUtil.track("sign_in_next_btn", jsonObject)
+                    AnalyticsUtil.track("home_sign_in_next", jsonObject)
                 }
                 // The share panel closes even when no share plugin is present.
                 mShareLayout.visibility = View.GONE
@@ -588,7 +588,7 @@ class DaySignEditActivity : BaseActivity(), DaySignEditContract.View {
             // The result returns "schoolName", "customPic" and "isDelete" extras.
             ActivityBuilder(view.context, ChangeSchoolNameActivity::class.java)
                     .extra("bean", mBean)
-                    .startForResult(DaySignActivity.changeSchoolNameRequestCode)
+                    .startForResult(DaySignActivity.ChangeSchoolNameRequestCode)
         }
 
     }

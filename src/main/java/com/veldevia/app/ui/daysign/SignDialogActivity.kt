@@ -59,44 +59,44 @@ class SignDialogActivity : BaseActivity(), SignDialogContract.View {
             finish()
             return
         }
-        mClose = findViewById(R.id.iv_close) as ImageView
+        mClose = findViewById<View>(R.id.iv_close) as ImageView
         mClose.setOnClickListener {
             finish()
         }
-        mScoreGet = findViewById(R.id.btn_score_get) as Button
+        mScoreGet = findViewById<View>(R.id.btn_score_get) as Button
 
-        mCoin2 = findViewById(R.id.iv_coin2) as ImageView
-        mCoin3 = findViewById(R.id.iv_coin3) as ImageView
-        mCoin4 = findViewById(R.id.iv_coin4) as ImageView
-        mCoin5 = findViewById(R.id.iv_coin5) as ImageView
-        mCoin6 = findViewById(R.id.iv_coin6) as ImageView
-        mCoin7 = findViewById(R.id.iv_coin7) as ImageView
+        mCoin2 = findViewById<View>(R.id.iv_coin2) as ImageView
+        mCoin3 = findViewById<View>(R.id.iv_coin3) as ImageView
+        mCoin4 = findViewById<View>(R.id.iv_coin4) as ImageView
+        mCoin5 = findViewById<View>(R.id.iv_coin5) as ImageView
+        mCoin6 = findViewById<View>(R.id.iv_coin6) as ImageView
+        mCoin7 = findViewById<View>(R.id.iv_coin7) as ImageView
 
         // The line views are kept as plain View because only their background is changed.
-        mLine2 = findViewById(R.id.line2)
-        mLine22 = findViewById(R.id.line22)
+        mLine2 = findViewById<View>(R.id.line2)!!
+        mLine22 = findViewById<View>(R.id.line22)!!
 
-        mLine3 = findViewById(R.id.line3)
-        mLine33 = findViewById(R.id.line33)
+        mLine3 = findViewById<View>(R.id.line3)!!
+        mLine33 = findViewById<View>(R.id.line33)!!
 
-        mLine4 = findViewById(R.id.line4)
-        mLine44 = findViewById(R.id.line44)
+        mLine4 = findViewById<View>(R.id.line4)!!
+        mLine44 = findViewById<View>(R.id.line44)!!
 
-        mLine5 = findViewById(R.id.line5)
-        mLine55 = findViewById(R.id.line55)
+        mLine5 = findViewById<View>(R.id.line5)!!
+        mLine55 = findViewById<View>(R.id.line55)!!
 
-        mLine6 = findViewById(R.id.line6)
-        mLine66 = findViewById(R.id.line66)
+        mLine6 = findViewById<View>(R.id.line6)!!
+        mLine66 = findViewById<View>(R.id.line66)!!
 
-        mLine7 = findViewById(R.id.line7)
-        mLine77 = findViewById(R.id.line77)
+        mLine7 = findViewById<View>(R.id.line7)!!
+        mLine77 = findViewById<View>(R.id.line77)!!
 
-        mScoreDay2 = findViewById(R.id.tv_score_day2) as TextView
-        mScoreDay3 = findViewById(R.id.tv_score_day3) as TextView
-        mScoreDay4 = findViewById(R.id.tv_score_day4) as TextView
-        mScoreDay5 = findViewById(R.id.tv_score_day5) as TextView
-        mScoreDay6 = findViewById(R.id.tv_score_day6) as TextView
-        mScoreDay7 = findViewById(R.id.tv_score_day7) as TextView
+        mScoreDay2 = findViewById<View>(R.id.tv_score_day2) as TextView
+        mScoreDay3 = findViewById<View>(R.id.tv_score_day3) as TextView
+        mScoreDay4 = findViewById<View>(R.id.tv_score_day4) as TextView
+        mScoreDay5 = findViewById<View>(R.id.tv_score_day5) as TextView
+        mScoreDay6 = findViewById<View>(R.id.tv_score_day6) as TextView
+        mScoreDay7 = findViewById<View>(R.id.tv_score_day7) as TextView
 
         // 高亮显示从当前签到天数往前的每一天
         var index = mBean.day_number
@@ -144,19 +144,19 @@ class SignDialogActivity : BaseActivity(), SignDialogContract.View {
                 }
             }
         }
+        var score = 5
+        // Reward is 5 points by default, 10 on day 3 and 20 on day 7, so day_number 7 shows
+        // "领取20积分".
+        when (mBean.day_number) {
+            3 -> score = 10
+            7 -> score = 20
+        }
         if (mBean.is_completed) {
-            mScoreGet.text = "已领取" + 5 + "积分"
+            mScoreGet.text = "已领取" + score + "积分"
             // Once claimed, the button is disabled and grayed, and no click listener is set.
             mScoreGet.isEnabled = false
             mScoreGet.setBackgroundResource(R.mipmap.day_sign_dialog_btn_bg_gray)
         } else {
-            var score = 5
-            // Reward is 5 points by default, 10 on day 3 and 20 on day 7, so day_number 7 shows
-            // "领取20积分".
-            when (mBean.day_number) {
-                3 -> score = 10
-                7 -> score = 20
-            }
             mScoreGet.text = "领取" + score + "积分"
             mScoreGet.isEnabled = true
             mScoreGet.setBackgroundResource(R.mipmap.day_sign_dialog_btn_bg)

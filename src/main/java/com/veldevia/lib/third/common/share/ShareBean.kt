@@ -56,7 +56,7 @@ class ShareBean : Serializable {
 
         val Normal = 0
 
-        // Setters are private, so Media, Text and Image act as constants outside this class.
+        // Setters are private, so Media, Text and image act as constants outside this class.
         var Media = 1
             get
         private set
@@ -65,7 +65,7 @@ class ShareBean : Serializable {
             get
         private set
 
-        var Image = 3
+        var image = 3
             get
         private set
 
