@@ -1,7 +1,7 @@
 /*
  * Stand-in backend, H5 part: the plain pages the app opens on m_server_host (H5Url and the content URLs
  * of the seed data), built from the same data; the seed's pictures and the invitation QR image are
- * solid placeholders.
+ * solid placeholders, its audio files silence.
  */
 package com.veldevia.stubserver;
 
@@ -40,7 +40,7 @@ class H5 {
     }
 
     static String type(String path) {
-        return image(path) ? "image/png" : "text/html; charset=utf-8";
+        return image(path) ? "image/png" : path.endsWith(".wav") ? "audio/wav" : "text/html; charset=utf-8";
     }
 
     /** The page, or null where there is none. */
@@ -48,6 +48,9 @@ class H5 {
         if (image(path)) {
             // the seed's pictures (covers, ads, avatars) and the QR code: a solid placeholder each
             return placeholder(path + r.get("user_id", ""));
+        }
+        if (path.startsWith("upload/audio/") && path.endsWith(".wav")) {
+            return silence(60);
         }
         String title;
         StringBuilder body = new StringBuilder();
@@ -58,7 +61,8 @@ class H5 {
             if (path.equals("user/points/jifenrule")) {
                 body.append("<ul>");
                 for (JsonObject t : where("tasks", o -> true)) {
-                    body.append("<li>").append(str(t, "name")).append(": +").append(num(t, "point")).append("</li>");
+                    body.append("<li>").append(str(t, "name")).append(": ").append(t.has("point") ? "+" + num(t, "point")
+                            : "连签第1-7天 " + db.getAsJsonObject("sign").get("signature_rules")).append("</li>");
                 }
                 body.append("</ul>");
             } else if (path.startsWith("promo/annualvip") || path.equals("vip/notvip")) {
@@ -76,6 +80,8 @@ class H5 {
                 return null;
             }
             title = str(a, "title");
+            a.addProperty("view_count", num(a, "view_count") + 1);
+            ContentApi.complete(u, "document_view");
             body.append("<p>").append(str(a, "author_name")).append("</p><p>").append(str(a, "description")).append("</p><h2>评论</h2><ul>");
             for (JsonObject c : where("comments", o -> str(o, "document_id").equals(str(a, "id")))) {
                 body.append("<li>").append(str(c, "nickname")).append(": ").append(str(c, "content")).append("</li>");
@@ -129,6 +135,18 @@ class H5 {
     private static byte[] html(String title, String body) {
         return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Seconds of silence standing in for an audio file: 8 kHz, 8-bit mono WAV. */
+    private static byte[] silence(int seconds) {
+        int n = 8000 * seconds;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
+        while (b.hasRemaining()) {
+            b.put((byte) 0x80);
+        }
+        return b.array();
     }
 
     /** A solid square standing in for a picture; its colour follows the name. */
