@@ -29,9 +29,9 @@ class ContentApi {
             return words;
         });
         on("POST", "api/content/comment/create", ContentApi::comment);
-        on("GET", "api/content/like/dolike", r -> like(r, "liked", "unliked"));
-        on("GET", "api/content/like/unlike", r -> like(r, "unliked", "liked"));
-        on("GET", "api/content/like/blank", r -> like(r, null, null));
+        on("GET", "api/content/like/dolike", r -> like(r, "liked"));
+        on("GET", "api/content/like/unlike", r -> like(r, "unliked"));
+        on("GET", "api/content/like/blank", r -> like(r, null));
         on("POST", "api/content/favorite/dofav", r -> favourite(r, true));
         on("POST", "api/content/favorite/unfav", r -> favourite(r, false));
         on("POST", "api/user/interact/sendattachment", r -> mail(r, need("articles", r.need("id"))));
@@ -117,7 +117,7 @@ class ContentApi {
         on("GET", "api/content/audio/detail", r -> {
             JsonObject m = need("media", r.need("id")).deepCopy();
             JsonObject u = r.userOrNull();
-            m.addProperty("is_fav", u != null && stateList(u, "fav:3").contains(GSON.toJsonTree(str(m, "id"))));
+            m.addProperty("is_fav", u != null && stateList(u, "fav:" + num(m, "entity_type")).contains(GSON.toJsonTree(str(m, "id"))));
             return m;
         });
         on("GET", "api/content/audio/listen", r -> {
@@ -189,7 +189,7 @@ class ContentApi {
         JsonObject u = r.userOrNull();
         for (JsonElement e : page.getAsJsonArray("list")) {
             JsonObject o = e.getAsJsonObject();
-            String kind = o.has("duration") && !o.has("type") ? "fav:3" : "fav:" + num(o, "entity_type");
+            String kind = "fav:" + num(o, "entity_type");
             o.addProperty("is_fav", u != null && stateList(u, kind).contains(GSON.toJsonTree(str(o, "id"))));
         }
         return page;
@@ -227,7 +227,7 @@ class ContentApi {
     }
 
     /** Likes and dislikes exclude each other; "blank" clears both. */
-    private static Object like(Req r, String set, String other) throws ApiError {
+    private static Object like(Req r, String set) throws ApiError {
         JsonObject u = r.user();
         String id = need("articles", r.need("id")).get("id").getAsString();
         toggle(u, "liked", id, false);
@@ -238,14 +238,17 @@ class ContentApi {
         return result("id", id, "state", set == null ? "blank" : set);
     }
 
-    /** type: the entity type of the favourite (1 document, 3 audio, ...). */
+    /** type: the entity type of the favourite (1 document, 4 audio, ...). */
     private static Object favourite(Req r, boolean on) throws ApiError {
         JsonObject u = r.user();
         String id = r.need("id");
         String kind = "fav:" + r.getInt("type", 1);
-        JsonObject target = find("articles", "id", id);
+        JsonObject target = null;
+        for (String table : new String[]{"articles", "media", "courses", "live_shows"}) {
+            target = target != null ? target : find(table, "id", id);
+        }
         if (target == null) {
-            target = need("media", id);
+            throw new ApiError(1010, "不存在的 id: " + id);
         }
         boolean was = stateList(u, kind).contains(GSON.toJsonTree(id));
         toggle(u, kind, id, on);
