@@ -101,7 +101,9 @@ public class BridgeWebView extends WebView {
 
     @Override
     public void loadUrl(String url) {
-        bridgeLoaded = false;
+        if (url == null || !url.startsWith("javascript:")) {
+            bridgeLoaded = false;
+        }
         super.loadUrl(url);
     }
 

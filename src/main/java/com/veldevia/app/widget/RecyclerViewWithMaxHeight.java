@@ -30,13 +30,13 @@ public class RecyclerViewWithMaxHeight extends RecyclerView {
 	public RecyclerViewWithMaxHeight(Context context,
 			@Nullable AttributeSet attrs) {
 		super(context, attrs);
-		// The first attribute of the styleable is read as a pixel size with a default of 0. The
-		// TypedArray is recycled even if reading fails.
+		// The first attribute of the styleable is read as a pixel size; without it there is no
+		// maximum. The TypedArray is recycled even if reading fails.
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.RecyclerViewWithMaxHeight);
 		
 		try {
-			int maxHeight = a.getDimensionPixelSize(0, 0);
+			int maxHeight = a.getDimensionPixelSize(0, WITHOUT_MAX_HEIGHT_VALUE);
 			
 			setMaxHeight(maxHeight);
 		} finally {
