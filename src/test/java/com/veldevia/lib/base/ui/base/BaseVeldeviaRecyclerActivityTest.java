@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.Flowable;
@@ -98,7 +99,9 @@ public class BaseVeldeviaRecyclerActivityTest {
         @Override
         protected Flowable<ResponseBody<MediaBean>> getFlowable(Map<String, String> params) {
             if (failing) {
-                return Flowable.error(new ResultException(500, "服务器错误"));
+                // a failing network answers late, after the cached page is on screen
+                return Flowable.<ResponseBody<MediaBean>>error(new ResultException(500, "服务器错误"))
+                        .delaySubscription(300, TimeUnit.MILLISECONDS);
             }
             return RetrofitUtils.getApiService(AudioApi.class).getMediaList(params);
         }
@@ -106,6 +109,14 @@ public class BaseVeldeviaRecyclerActivityTest {
         @Override
         protected int getPageCount() {
             return 2;
+        }
+    }
+
+    /** The same list, keeping its first page for the next start. */
+    public static class CachedAudioList extends AudioList {
+        @Override
+        protected boolean needCache() {
+            return true;
         }
     }
 
@@ -176,5 +187,21 @@ public class BaseVeldeviaRecyclerActivityTest {
         await(() -> list.mAdapter.getCount() == 2);
         assertEquals(3, list.mAdapter.getItemCount());
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void aCachedFirstPageShowsWhenTheServerFails() throws Exception {
+        AudioList.failing = false;
+        CachedAudioList first = Robolectric.buildActivity(CachedAudioList.class).setup().get();
+        await(() -> first.mAdapter.getCount() == 2);
+
+        AudioList.failing = true;
+        CachedAudioList again = Robolectric.buildActivity(CachedAudioList.class).setup().get();
+        SwipeRefreshLayout swipe = again.findViewById(R.id.swipe_refresh);
+        await(() -> !swipe.isRefreshing());
+        assertEquals(2, again.mAdapter.getCount());
+        assertEquals(2, again.mAdapter.getItemCount());
+        assertEquals(View.VISIBLE, swipe.getVisibility());
+        assertEquals(View.GONE, again.mEmptyLayout.getVisibility());
     }
 }
