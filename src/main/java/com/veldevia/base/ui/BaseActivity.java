@@ -444,6 +444,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
         // theApp 为 false 说明不是在该 APP 中打开的，可以发个广播启动 mainactivity
         if (!theApp && needStartMainWhenDestroy()) {
             Intent intent = new Intent("com.veldevia.app.broadcast.start.main");
+            // explicit to this app: the receiver is declared in the manifest
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
         }
 

@@ -83,6 +83,10 @@ public class BaseActivityTest {
         assertTrue(page.isFinishing());
         controller.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(page));
+        // opened from outside the app (no task of it runs): the main screen is asked for
+        Intent startMain = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.veldevia.app.broadcast.start.main", startMain.getAction());
+        assertEquals(page.getPackageName(), startMain.getPackage());
     }
 
     @Test
