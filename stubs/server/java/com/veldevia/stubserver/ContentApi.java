@@ -52,11 +52,15 @@ class ContentApi {
         on("GET", "api/task/receive", ContentApi::receive);
         on("GET", "api/task/status", ContentApi::taskStatus);
         on("POST", "api/task/watchliveshow/v2", r -> {
-            JsonObject live = find("live_shows", "sign", r.need("sign"));
-            if (live == null) {
+            // the app signs the day: md5(prefix + yyyyMMdd); yesterday's passes too (clocks around midnight)
+            JsonObject u = r.user();
+            String prefix = str(db.getAsJsonObject("points"), "live_sign_prefix");
+            String sign = r.need("sign");
+            if (!sign.equals(md5(prefix + LocalDate.now().format(DAY))) && !sign.equals(md5(prefix + LocalDate.now().minusDays(1).format(DAY)))) {
                 throw new ApiError(1010, "无效的直播签名");
             }
-            return reward(r.user(), "watchlive:" + str(live, "id") + ":" + LocalDate.now(), intOf(live, "watch_point"), "观看直播");
+            complete(u, "liveshow_watch");
+            return result("completed", true);
         });
         // ---- start-up: ad, pop-up, version, A/B plans ----
         on("GET", "api/common/startadvertise", r -> current("ads"));
@@ -431,12 +435,12 @@ class ContentApi {
         return signBean(u, str(state(u), "sign_last").equals(LocalDate.now().toString()), str(t, "name") + "，积分+" + points);
     }
 
-    /** status: a task of the type is done and its points wait to be claimed. */
+    /** status: a task of the type is done and its points wait to be claimed (never without a session). */
     private static Object taskStatus(Req r) throws ApiError {
-        JsonObject u = r.user();
+        JsonObject u = r.userOrNull();
         int type = r.getInt("task_type", -1);
         for (JsonObject t : where("tasks", o -> intOf(o, "task_type") == type)) {
-            if (completed(u, t) && !received(u, t)) {
+            if (u != null && completed(u, t) && !received(u, t)) {
                 return result("status", true, "point", points(u, t), "task_id", intOf(t, "task_id"));
             }
         }
@@ -494,6 +498,20 @@ class ContentApi {
         }
         table("posts").add(p);
         return p;
+    }
+
+    private static final java.time.format.DateTimeFormatter DAY = java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd");
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static int intOf(JsonObject o, String key) {
