@@ -283,7 +283,9 @@ class ContentApi {
     /** A video document: the first play costs its price in points, later plays are free. */
     private static Object buyVideo(Req r) throws ApiError {
         JsonObject u = r.user();
-        JsonObject a = need("articles", r.need("id"));
+        // the page hands the app the video's id: the document's or the player's
+        JsonObject a = find("articles", "vid", r.need("id"));
+        a = a != null ? a : need("articles", r.need("id"));
         if (!a.has("vid")) {
             throw new ApiError(1010, "该内容不是视频");
         }
