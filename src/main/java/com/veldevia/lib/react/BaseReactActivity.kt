@@ -33,7 +33,7 @@ abstract class BaseReactActivity:BaseActivity(), OnImagePickerPermissionsCallbac
                     RelativeLayout.LayoutParams.WRAP_CONTENT)
             lp.topMargin = ImageUtil.dip2px(mContext, 300f)
             button.setLayoutParams(lp)
-            layout.addView(button)
+            layout!!.addView(button)
 
             button.setClickListener(View.OnClickListener {
                 MyReactInstanceManager.getInstance().showDevOptionsDialog()

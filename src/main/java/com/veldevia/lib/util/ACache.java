@@ -36,6 +36,10 @@ public class ACache {
         put(key, (Serializable) value);
     }
 
+    public void put(String key, JSONArray value) {
+        put(key, value.toString());
+    }
+
     public void put(String key, Serializable value) {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(key)))) {
             out.writeObject(value);
