@@ -52,7 +52,7 @@ class UserApi {
         on("POST", "api/user/signin/qqlogin", r -> thirdSignIn(r, "qq_openid"));
         on("POST", "api/user/signin/weixinFogin", r -> thirdSignIn(r, "weixin_openid"));
         on("POST", "api/user/signout/main", r -> {
-            r.user();
+            // without a session there is nothing to end: that is a sign-out too
             sessions.remove(r.cookies.get("_lc"));
             r.setCookies.add("_lc=; Path=/; Max-Age=0");
             return result("signed_out", true);
@@ -167,9 +167,10 @@ class UserApi {
             throw new ApiError(2010, "该手机号已注册");
         }
         checkSms(r, purpose);
-        JsonObject u = newUser(r.get("nickname", "用户" + mobile.substring(7)));
+        // the first form takes mobile, name, vcode and pass
+        JsonObject u = newUser(r.get("nickname", r.get("name", "用户" + mobile.substring(7))));
         u.addProperty("mobile", mobile);
-        u.addProperty("password", r.need("password"));
+        u.addProperty("password", r.get("password") != null ? r.need("password") : r.need("pass"));
         u.addProperty("reg_source_type", 1);
         return signedIn(r, u);
     }
@@ -262,6 +263,9 @@ class UserApi {
             u.addProperty("avatar_url", store("avatar", u, avatar));
         }
         u.addProperty("is_first_completed", !str(u, "school_name").isEmpty() && u.has("address"));
+        if (u.get("is_first_completed").getAsBoolean()) {
+            ContentApi.complete(u, "profile_complete");
+        }
         return u;
     }
 
