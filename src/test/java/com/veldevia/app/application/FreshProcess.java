@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 /**
  * The host's part between tests: a phone runs the Application's one-per-process set-up in a fresh
  * process, while Robolectric keeps the classes (and their statics) from test to test. So before
- * each test's Application is created, the process-wide HTTP client and default event bus it sets
+ * each test's Application is created, the process-wide HTTP client, default event bus and React instance it sets
  * up are dropped, as a new process would have them (listed in META-INF/services).
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
@@ -16,6 +16,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         reset("com.veldevia.http.okhttp.OkHttpUtils", "mInstance");
         reset("org.greenrobot.eventbus.EventBus", "defaultInstance");
+        reset("com.veldevia.lib.react.MyReactInstanceManager", "mInstance");
     }
 
     private static void reset(String className, String fieldName) {
