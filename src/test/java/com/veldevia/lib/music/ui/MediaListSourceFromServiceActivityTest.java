@@ -3,9 +3,7 @@ package com.veldevia.lib.music.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.veldevia.dao.category.MediaListenHistory;
@@ -38,11 +36,7 @@ public class MediaListSourceFromServiceActivityTest {
         MediaListSourceFromServiceActivity queue =
                 Robolectric.buildActivity(MediaListSourceFromServiceActivity.class).setup().get();
         List<MediaBean> rows = queue.mAdapter.getData();
-        long end = System.currentTimeMillis() + 5000;
-        while (!rows.get(2).isRead() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        BoundPlayer.await(() -> rows.get(2).isRead());
         assertEquals(3, rows.size());
         assertTrue(rows.get(0).isSelected());
         assertFalse(rows.get(1).isSelected());
