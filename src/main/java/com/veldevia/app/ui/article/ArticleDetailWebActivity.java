@@ -175,7 +175,7 @@ public class ArticleDetailWebActivity extends BaseVeldeviaShareWebActivity imple
                 try {
                     JSONObject jsonObject = new JSONObject(mReplyPostData);
                     String articleId = jsonObject.getString("articleId");
-                    String postId = jsonObject.optString("postId");
+                    String postId = jsonObject.optString("postId", null);
                     String postNickName = jsonObject.optString("postNickName");
                     ReplyArticleActivity.start(mContext, REPLY_ARTICLE_REQUEST_CODE,
                             articleId, postId, postNickName);

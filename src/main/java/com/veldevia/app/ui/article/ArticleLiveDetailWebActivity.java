@@ -24,12 +24,10 @@ public class ArticleLiveDetailWebActivity extends ArticleDetailWebActivity imple
     protected void init() {
         super.init();
 
-        // The page is closed right after opening the login screen, so presenter stays null when
-        // nobody is logged in.
+        // Without a login user the parent init has already opened the login screen and closed
+        // this page, so presenter stays null.
         if (!UserDaoHelper.getInstance().hasLoginUser()) {
             //没有用户登录
-            LoginUtil.startLoginActivity(mContext);
-            finish();
             return;
         }
 

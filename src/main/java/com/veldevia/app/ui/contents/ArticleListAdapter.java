@@ -18,7 +18,7 @@ public class ArticleListAdapter extends BaseArticleTestLoadMoreAdapter {
     public BaseRecyclerHolder onCreate(ViewGroup parent, int viewType) {
         if (viewType == HomeBean.BeanType.categoryFilter.get()) {
             return new ArticleFilterHolder(parent);
-        } else if (viewType == HomeBean.BeanType.test2.get()) {
+        } else if (viewType == HomeBean.BeanType.test2.get() || viewType == HomeBean.BeanType.media.get()) {
             return new ArticleHolderTest2(parent);
         } else if (viewType == HomeBean.BeanType.category.get()) {
             return new CategoryHolder(parent);

@@ -75,9 +75,9 @@ abstract class BaseVeldeviaShareWebActivity : BaseVeldeviaTrackWebActivity(), IW
                     bean.title = mH5ShareBean?.title
                     bean.description = mH5ShareBean?.description
                     bean.url = mH5ShareBean?.url
-                    bean.needSaveBtn = mH5ShareBean?.needSaveBtn
+                    bean.isNeedSaveBtn = mH5ShareBean?.needSaveBtn
                     bean.title = mH5ShareBean?.title
-                    bean.shareType = ShareBean.normal
+                    bean.shareType = ShareBean.Normal
                     bean.pasteText = mH5ShareBean?.pasteText
                     bean.pasteTextTitle = mH5ShareBean?.pasteTextTitle
                     bean.panelTitle = mH5ShareBean?.panelTitle
@@ -232,8 +232,7 @@ abstract class BaseVeldeviaShareWebActivity : BaseVeldeviaTrackWebActivity(), IW
 
                         mCollectPresenter!!.doCollect(object : CollectBean {
                             internal var isCollect: Boolean? = null
-                            override val collectId: String?
-                                get() {
+                            override fun getCollectId(): String? {
                                     try {
                                         return json.getString("detailId")
                                     } catch (e: JSONException) {
@@ -243,11 +242,9 @@ abstract class BaseVeldeviaShareWebActivity : BaseVeldeviaTrackWebActivity(), IW
                                     return null
                                 }
 
-                            override val collectName: String
-                                get() = ""
+                            override fun getCollectName(): String = ""
 
-                            override val collectType: Int
-                                get() {
+                            override fun getCollectType(): Int {
                                     try {
                                         return json.getInt("collectType")
                                     } catch (e: JSONException) {
@@ -257,8 +254,7 @@ abstract class BaseVeldeviaShareWebActivity : BaseVeldeviaTrackWebActivity(), IW
                                     return 123
                                 }
 
-                            override var isCollected: Boolean
-                                get() {
+                            override fun isCollected(): Boolean {
                                     //原来的状态
                                     if (isCollect == null) {
                                         try {
@@ -272,7 +268,7 @@ abstract class BaseVeldeviaShareWebActivity : BaseVeldeviaTrackWebActivity(), IW
                                     }
                                     return isCollect!!
                                 }
-                                set(collected) {
+                            override fun setCollected(collected: Boolean) {
                                     isCollect = collected
                                 }
                         }

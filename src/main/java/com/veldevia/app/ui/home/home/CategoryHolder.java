@@ -45,9 +45,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CategoryHolder extends BaseRecyclerHolder<ArrayList<FilterCategoryBean>> {
-    @BindView(R.Id.viewpager)
+    @BindView(R.id.viewpager)
     ViewPager viewPager;
-    @BindView(R.Id.indicator)
+    @BindView(R.id.indicator)
     CircleIndicator indicator;
     int pageNum = -1;
     int rowNum = 2;
@@ -158,8 +158,8 @@ public class CategoryHolder extends BaseRecyclerHolder<ArrayList<FilterCategoryB
             }
 
             ((View) group_col.get(i).getParent()).setVisibility(View.VISIBLE);
-            group_col.get(i).setTag(R.Id.tag_data, filterCategoryBean);
-            group_col.get(i).setTag(R.Id.tag_data_list, tagListData);
+            group_col.get(i).setTag(R.id.tag_data, filterCategoryBean);
+            group_col.get(i).setTag(R.id.tag_data_list, tagListData);
             group_col.get(i).setOnClickListener(onItemClick);
             group_col.get(i).setSelected(false);
             if (filterCategoryBean.isSelect()) {
@@ -204,7 +204,7 @@ public class CategoryHolder extends BaseRecyclerHolder<ArrayList<FilterCategoryB
     }
 
     View.OnClickListener onItemClick = v -> {
-        FilterCategoryBean tag = (FilterCategoryBean) v.getTag(R.Id.tag_data);
+        FilterCategoryBean tag = (FilterCategoryBean) v.getTag(R.id.tag_data);
 
         try {
             JSONObject eventData = new JSONObject();
@@ -233,7 +233,7 @@ public class CategoryHolder extends BaseRecyclerHolder<ArrayList<FilterCategoryB
             }
         }
 
-        List<FilterCategoryBean> tagListData = (List<FilterCategoryBean>) v.getTag(R.Id.tag_data_list);
+        List<FilterCategoryBean> tagListData = (List<FilterCategoryBean>) v.getTag(R.id.tag_data_list);
         if (tag.getFilterTypeBean() == null) {//老的
             CategoryDaoHelper.getInstance().addCategoryBean(tag);
             tag.setUnReadTotal(0);

@@ -18,8 +18,8 @@ public class CategoryHolder_ViewBinding implements Unbinder {
   public CategoryHolder_ViewBinding(CategoryHolder target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.findRequiredViewAsType(source, R.Id.viewpager, "field 'viewPager'", ViewPager.class);
-    target.indicator = Utils.findRequiredViewAsType(source, R.Id.indicator, "field 'indicator'", CircleIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CircleIndicator.class);
   }
 
   @Override
