@@ -40,7 +40,8 @@ class H5 {
     }
 
     static String type(String path) {
-        return image(path) ? "image/png" : path.endsWith(".wav") ? "audio/wav" : "text/html; charset=utf-8";
+        return image(path) ? "image/png" : path.endsWith(".wav") ? "audio/wav"
+                : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "text/html; charset=utf-8";
     }
 
     /** The page, or null where there is none. */
@@ -51,6 +52,9 @@ class H5 {
         }
         if (path.startsWith("upload/audio/") && path.endsWith(".wav")) {
             return silence(60);
+        }
+        if (path.startsWith("upload/app/") && path.endsWith(".apk")) {
+            return apk(path);
         }
         String title;
         StringBuilder body = new StringBuilder();
@@ -147,6 +151,17 @@ class H5 {
             b.put((byte) 0x80);
         }
         return b.array();
+    }
+
+    /** The update's package file: a zip archive naming the version it stands for. */
+    private static byte[] apk(String path) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            zip.write(path.getBytes("UTF-8"));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
     }
 
     /** A solid square standing in for a picture; its colour follows the name. */

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.veldevia.app.R;
 import com.veldevia.app.beans.DaySignBean;
 import com.veldevia.base.application.BaseApplication;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -46,8 +49,13 @@ public class DaySignTest {
     }
 
     /** The app's client, signed in to the stand-in server as seed user 10001. */
-    static void signedIn() throws Exception {
+    public static void signedIn() throws Exception {
         StubServer.reset();
+        // ButterKnife's click debounce is static: a click whose re-enabling runnable a previous
+        // test's looper dropped would swallow this test's clicks
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.mContext = app;
         app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
@@ -58,7 +66,7 @@ public class DaySignTest {
                 .saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "_lc=seed-session-10001")));
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
