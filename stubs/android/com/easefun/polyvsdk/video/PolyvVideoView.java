@@ -20,7 +20,8 @@ import com.easefun.polyvsdk.video.listener.IPolyvOnVideoStatusListener;
  * Stand-in for the Polyv SDK's video view (a closed vendor SDK with native code, not on Maven
  * Central). It decodes nothing: it keeps the vid, mode, speed, position, duration and play state
  * it is given and calls its listeners as they change. The duration comes from the vid's video
- * information, when the video service gives it; a tap calls the gesture listener.
+ * information, when the video service gives it (else the video is known by its vid alone, with no
+ * length); a tap calls the gesture listener.
  */
 public class PolyvVideoView extends FrameLayout {
     private static final int STATUS_PLAYING = 1;
@@ -64,7 +65,9 @@ public class PolyvVideoView extends FrameLayout {
 
     public void setVid(String vid, int bitRate) {
         this.vid = vid;
-        video = PolyvSDKUtil.loadVideoJSON2Video(vid);
+        Video loaded = PolyvSDKUtil.loadVideoJSON2Video(vid);
+        // Without the video service only the vid is known: no length, no files, no audio track.
+        video = loaded != null ? loaded : new Video(vid, null, new long[0], false);
         position = 0;
         playing = false;
         completed = false;

@@ -185,10 +185,11 @@ class PolyImpl : IPoly {
     override fun getChatFragment(fragment: Fragment): Fragment? {
 
         val fragment2 = fragment as PolyVideoViewFragment
-        val videoType = fragment2.getMVideoType()
+        val videoType = fragment2.mVideoType
         if (videoType != null) {
             when (videoType) {
                 VideoType.PolyLive, VideoType.PolyPPTLive -> return fragment2.getPolyChatFragment()
+                else -> {}
             }
         }
 
@@ -211,7 +212,7 @@ class PolyImpl : IPoly {
         DownloadManager.getInstance().addToDownloadDatabase(vid, title, index, userId, groupId, groupTitle, groupCover, vip)
     }
 
-    override fun getAllUnDownloaded(userId: String): MutableList<PolyVideoTable> {
+    override fun getAllUnDownloaded(userId: String): List<PolyVideoTable> {
         return DownloadManager.getInstance().getAllUnDownloaded(userId)
     }
 
@@ -223,7 +224,7 @@ class PolyImpl : IPoly {
         return DownloadManager.getInstance().getDownloadingVideo(userId)
     }
 
-    override fun getAllGroup(userId: String): MutableList<PolyVideoGroupTable> {
+    override fun getAllGroup(userId: String): List<PolyVideoGroupTable> {
         return DownloadManager.getInstance().getAllGroup(userId)
     }
 
@@ -247,7 +248,7 @@ class PolyImpl : IPoly {
         return DownloadManager.getInstance().getAllVideoFileSize(userId)
     }
 
-    override fun getAllVideoByGroup(groupId: String, userId: String, hasUnDownload: Boolean?): MutableList<out Serializable> {
+    override fun getAllVideoByGroup(groupId: String, userId: String, hasUnDownload: Boolean?): List<Serializable> {
         // A null hasUnDownload is treated as false.
         return DownloadManager.getInstance().getAllVideoByGroup(groupId, userId, hasUnDownload ?: false)
     }

@@ -302,6 +302,10 @@ class DownloadManager {
         return download
     }
 
+    fun getDownloadVideoInfo(vid: String, userId: String): PolyVideoTable? {
+        return mPolyVideoDao.getData(vid, userId)
+    }
+
     fun getLastUnDownload(userId: String): PolyVideoTable? {
         return mPolyVideoDao.getLastUnDownload(userId)
     }
@@ -390,7 +394,9 @@ class DownloadManager {
             downloadInfo.percent = total.toInt()
             downloadInfo.updateTime = System.currentTimeMillis()
             downloadInfo.state = PolyVideoDownloadState.SUCCESS.get()
+            // Rows loaded from the database carry no group, so it is looked up.
             var polyVideoGroupTable = downloadInfo.groupInfo
+                ?: mPolyVideoGroupDao.getData(downloadInfo.groupId, downloadInfo.userId)
             // The stored group row, when present, is the one whose updateTime is refreshed and
             // saved, not the copy built when the video was added.
             val data = mPolyVideoGroupDao.getData(polyVideoGroupTable.groupId, polyVideoGroupTable.userId)

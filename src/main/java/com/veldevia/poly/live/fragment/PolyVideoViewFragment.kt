@@ -141,18 +141,18 @@ class PolyVideoViewFragment : Fragment() {
         mMainVideoViewContainer.layoutParams.height = height
 
         mVideoController = view.findViewById<View>(R.id.video_controller) as VideoController
-        mVideoController.setMNeedFullScreenBtn(mNeedFullScreenBtn)
+        mVideoController.mNeedFullScreenBtn = mNeedFullScreenBtn
         if (!mProgressTitle.isNullOrEmpty()) {
             mVideoController.setProgressTitle(mProgressTitle!!)
         }
         if (!mTitle.isNullOrEmpty()) {
             mVideoController.setTitle(mTitle!!)
         }
-        mVideoController.setHideShare(isHideShare)
-        mVideoController.setHasPcUrl(hasPcUrl)
+        mVideoController.isHideShare = isHideShare
+        mVideoController.hasPcUrl = hasPcUrl
         // Applies the orientation-dependent height now, since the fragment may be created while
         // already in landscape.
-        onConfigurationChanged(null)
+        onConfigurationChanged(resources.configuration)
         return view
     }
 
@@ -276,7 +276,7 @@ class PolyVideoViewFragment : Fragment() {
             else -> {
             }
         }
-        mVideoController.setMVideoViewHolder(mVideoHolder)
+        mVideoController.mVideoViewHolder = mVideoHolder
         // Index 0 places the video view before, and so beneath, the container's existing children.
         mMainVideoViewContainer.addView(mVideoHolder?.mItemView, 0)
 
@@ -287,9 +287,9 @@ class PolyVideoViewFragment : Fragment() {
     }
 
     /**
-     * newConfig is unused and may be null, as in the call from onCreateView.
+     * newConfig is unused; onCreateView passes the current configuration.
      */
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         //全屏时，改变容器的高度
         if (ScreenUtils.isLandscape(context)) {

@@ -66,7 +66,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     var mVideoViewHolder: VideoBaseViewHolder? = null
         set(value) {
-            value?.setMVideoController(this)
+            value?.mVideoController = this
             if (value?.videoType == VideoType.PolyVod) {
                 mTimeContainer.visibility = View.VISIBLE
                 mVideoView = (value as PolyVodViewHolder).mPolyVodVideoView
@@ -203,27 +203,27 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
                 // the speed alone but still restarts the hide timer.
                 when (speed) {
                     "1.0x" -> {
-                        polyVodViewHolder.setSpeed(1.25f)
+                        polyVodViewHolder.speed = 1.25f
                         mSpeed.text = "1.25x"
                     }
                     "0.75x" -> {
-                        polyVodViewHolder.setSpeed(1f)
+                        polyVodViewHolder.speed = 1f
                         mSpeed.text = "1.0x"
                     }
                     "1.25x" -> {
-                        polyVodViewHolder.setSpeed(1.5f)
+                        polyVodViewHolder.speed = 1.5f
                         mSpeed.text = "1.5x"
                     }
                     "1.5x" -> {
-                        polyVodViewHolder.setSpeed(1.75f)
+                        polyVodViewHolder.speed = 1.75f
                         mSpeed.text = "1.75x"
                     }
                     "1.75x" -> {
-                        polyVodViewHolder.setSpeed(2.0f)
+                        polyVodViewHolder.speed = 2.0f
                         mSpeed.text = "2.0x"
                     }
                     "2.0x" -> {
-                        polyVodViewHolder.setSpeed(0.75f)
+                        polyVodViewHolder.speed = 0.75f
                         mSpeed.text = "0.75x"
                     }
                 }
@@ -291,6 +291,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
                         val newPosition = (duration.toLong() * i / mMaxSeekBar)
                         mCurrentTime.text = PolyvTimeUtils.generateTime(newPosition)
                     }
+                    else -> {}
                 }
             }
 
@@ -318,6 +319,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
                         (mVideoViewHolder as VodBaseViewHolder).seekTo(progress)
                         mDragging = false
                     }
+                    else -> {}
                 }
             }
         })
@@ -441,6 +443,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
                         }
                     }
                 }
+                else -> {}
             }
 
             mProgressTitle.text = ""
@@ -458,6 +461,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
                 VideoType.PolyVod -> {
                     mPolyVideoListener?.onVodFail()
                 }
+                else -> {}
             }
             onLoading(false)
             changePlayState(false)
@@ -475,6 +479,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
                         EventBus.getDefault().post(PlayCompleteEvent(video?.vid))
                     }
                 }
+                else -> {}
             }
             onLoading(false)
             changePlayState(false)
@@ -502,6 +507,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
                     mTotalTime.text = PolyvTimeUtils.generateTime(duration.toLong())
                 }
             }
+            else -> {}
         }
     }
 
@@ -535,7 +541,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
                     var newPosition = position.toLong()
                     // A completed video, or a position past the whole-second total, is pinned to
                     // the end.
-                    if ((mVideoViewHolder?.isCompleted
+                    if ((mVideoViewHolder?.isCompleted()
                             ?: throw NullPointerException()) || newPosition > totalSecond
                     ) {
                         newPosition = totalSecond
@@ -550,8 +556,8 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
                         }
                     }
                     val percent = (mVideoViewHolder as VodBaseViewHolder).bufferPercentage()
-                    mSeekBar.secondaryProgress = (maxSeekBar * percent / maxSeekBar).toInt()
-                    changePlayState(mVideoViewHolder?.isPlaying ?: throw NullPointerException())
+                    mSeekBar.secondaryProgress = (maxSeekBar * percent / 100).toInt()
+                    changePlayState(mVideoViewHolder?.isPlaying() ?: throw NullPointerException())
                 }
                 // The next tick is scheduled for the next whole-second boundary, e.g. position
                 // 12345 waits 655 ms. It is rescheduled even while hidden, until destroy clears
@@ -569,6 +575,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
                     playStatusCacheAndUpload(STATUS_ALL_PLAYED)
                 }
             }
+            else -> {}
         }
     }
 

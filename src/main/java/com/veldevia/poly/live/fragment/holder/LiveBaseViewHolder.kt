@@ -139,13 +139,13 @@ abstract class LiveBaseViewHolder(context: Context) : VideoBaseViewHolder(contex
             prasedAvatar = "http://static2.example/static/images/detail/icon@2x.png?v=1504874054482"
         }
         // Global chat config is set before the manager is created and logged in.
-        PolyvChatManager.initConfig(PolyImpl.getAppId(),
-                PolyImpl.getAppSecret())
+        PolyvChatManager.initConfig(PolyImpl.appId,
+                PolyImpl.appSecret)
         mChatManager = PolyvChatManager()
         mChatFragment = PolyvChatFragment()
         mChatFragment!!.initChatConfig(mChatManager!!, mUserId, mUid, mCid)
         // PolyLive uses the plain login; every other type uses the PPT login.
-        if (getVideoType() == VideoType.PolyLive) {
+        if (videoType == VideoType.PolyLive) {
             mChatManager?.login(mUserId, mCid, mNickName, prasedAvatar)
         } else {
             mChatManager?.pptLogin(mUserId, mCid, mNickName, prasedAvatar)

@@ -13,9 +13,8 @@ class PolyLiveViewHolder(context: Context) : LiveBaseViewHolder(context),
         return R.layout.include_poly_live_header
     }
 
-    override fun getVideoType(): VideoType {
-        return VideoType.PolyLive;
-    }
+    override val videoType: VideoType
+        get() = VideoType.PolyLive
 
     /**
      * Playback starts at once. mServerLiving is still false, so the next living() calls

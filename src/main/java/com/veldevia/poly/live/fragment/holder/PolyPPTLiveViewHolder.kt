@@ -37,9 +37,8 @@ class PolyPPTLiveViewHolder(context: Context) : LiveBaseViewHolder(context),
         return R.layout.include_poly_ppt_live_header
     }
 
-    override fun getVideoType(): VideoType {
-        return VideoType.PolyPPTLive;
-    }
+    override val videoType: VideoType
+        get() = VideoType.PolyPPTLive
 
 
     override fun startLiveVideo(uid: String, cid: String, userId: String, nickName: String?, avatar: String?) {

@@ -133,7 +133,7 @@ class PolyVodViewHolder(context: Context) : VodBaseViewHolder(context) {
      */
     fun startPolyVodVideo(vid: String, userId: String) {
         mPolyVodVideoView.viewerId = userId
-        mPolyVodVideoView.setPlayerBufferingIndicator(mVideoController?.progressBar!!)
+        mPolyVodVideoView.setPlayerBufferingIndicator(mVideoController?.getProgressBar()!!)
         try {
             // The SDK is initialised on first use only. Keys are fetched asynchronously, the
             // controller shows loading meanwhile, and playback starts from the callback.

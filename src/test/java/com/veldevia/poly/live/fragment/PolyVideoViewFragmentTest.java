@@ -1,0 +1,150 @@
+package com.veldevia.poly.live.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.easefun.polyvsdk.video.PolyvVideoView;
+import com.google.gson.Gson;
+import com.veldevia.base.application.BaseApplication;
+import com.veldevia.base.application.TestBaseApplication;
+import com.veldevia.base.util.http.RetrofitUtils;
+import com.veldevia.dao.poly.PlayStatusDaoHelper;
+import com.veldevia.dao.user.UserBean;
+import com.veldevia.dao.user.UserBeanTable;
+import com.veldevia.http.okhttp.OkHttpUtils;
+import com.veldevia.lib.polyv.R;
+import com.veldevia.lib.third.inter.IPoly;
+import com.veldevia.lib.third.inter.PluginsManager;
+import com.veldevia.poly.vod.PolyvErrorMessageUtils;
+import com.veldevia.stubserver.StubServer;
+import com.veldevia.user.dao.UserDaoHelper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+/**
+ * The course player as the app builds it through the poly plugin: a lesson video by vid, and a
+ * live show with its chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class PolyVideoViewFragmentTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Before
+    public void signedIn() {
+        BaseApplication.mContext = RuntimeEnvironment.getApplication();
+        RetrofitUtils.getInstance().init(OkHttpUtils.getInstance().getOkHttpClient());
+        HttpUrl url = HttpUrl.parse(StubServer.BASE);
+        OkHttpUtils.getInstance().getOkHttpClient().cookieJar()
+                .saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "_lc=seed-session-10001")));
+        UserDaoHelper.getInstance().addData(new UserBeanTable(new Gson().fromJson("{\"user_id\":\"10001\"}", UserBean.class)));
+    }
+
+    private static FragmentActivity show(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void playsTheLessonSavesAndUploadsTheStartAndFollowsTheControls() throws Exception {
+        PlayStatusDaoHelper status = PlayStatusDaoHelper.getInstacne();
+        status.addOrUpdatePlayStatus("10001", "401", "polyv-40102", "40102", false, 0, 0);
+        IPoly poly = PluginsManager.getPoly();
+        FragmentActivity activity = show(poly.getPolyVodFragment("polyv-40102", "第2讲", "第2讲", "10001", true, 0L));
+
+        PolyvVideoView video = activity.findViewById(R.id.poly_vod_video_view);
+        assertEquals("polyv-40102", video.getCurrentVid());
+        assertTrue(video.isPlaying());
+        View controls = activity.findViewById(R.id.control_container);
+        assertEquals(View.GONE, controls.getVisibility());
+        assertFalse(activity.findViewById(R.id.seekbar).isEnabled());
+
+        // the stand-in knows no length, so playing starts within the last 30 s: start and end are both sent
+        await(() -> status.getPlayStatus("10001", "polyv-40102").getUpload_status() == 2);
+        assertEquals(2, status.getPlayStatus("10001", "polyv-40102").getStatus());
+        assertEquals("您已学完本章节", ShadowToast.getTextOfLatestToast());
+
+        video.performClick();
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        TextView speed = activity.findViewById(R.id.tv_speed);
+        speed.performClick();
+        assertEquals("1.25x", speed.getText().toString());
+        assertEquals(1.25f, video.getSpeed(), 0f);
+
+        activity.findViewById(R.id.play_btn).performClick();
+        assertFalse(video.isPlaying());
+        activity.findViewById(R.id.play_btn).performClick();
+        assertTrue(video.isPlaying());
+        poly.stopAllVideo();
+        assertFalse(video.isPlaying());
+
+        activity.findViewById(R.id.full_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void liveShowWithoutStreamShowsSoAndChatsWithFaces() throws Exception {
+        IPoly poly = PluginsManager.getPoly();
+        Fragment player = poly.getPolyLiveFragment("uid", "40101", "第1讲", "第1讲", "10001", "Li", null);
+        FragmentActivity activity = show(player);
+        await(() -> activity.findViewById(R.id.poly_live_video_view) != null);
+
+        assertEquals(PolyvErrorMessageUtils.getPlayErrorMessage(1), ShadowToast.getTextOfLatestToast());
+        await(() -> activity.findViewById(R.id.poly_no_stream).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.play_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("直播尚未开始，开始后将自动播放", ShadowToast.getTextOfLatestToast());
+
+        Fragment chat = poly.getChatFragment(player);
+        assertTrue(poly.getQuestionFragment(chat) instanceof PolyvQuestionFragment);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chat).commitNow();
+        GridView faces = chat.getView().findViewById(R.id.chat_emo_grid);
+        chat.getView().findViewById(R.id.chat_emo_btn).performClick();
+        assertEquals(View.VISIBLE, faces.getVisibility());
+        faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+        assertEquals("[微笑]", ((EditText) chat.getView().findViewById(R.id.chat_input)).getText().toString());
+    }
+}
