@@ -29,9 +29,9 @@ class ContentApi {
             return words;
         });
         on("POST", "api/content/comment/create", ContentApi::comment);
-        on("GET", "api/content/like/dolike", r -> like(r, "liked", "unliked"));
-        on("GET", "api/content/like/unlike", r -> like(r, "unliked", "liked"));
-        on("GET", "api/content/like/blank", r -> like(r, null, null));
+        on("GET", "api/content/like/dolike", r -> like(r, "liked"));
+        on("GET", "api/content/like/unlike", r -> like(r, "unliked"));
+        on("GET", "api/content/like/blank", r -> like(r, null));
         on("POST", "api/content/favorite/dofav", r -> favourite(r, true));
         on("POST", "api/content/favorite/unfav", r -> favourite(r, false));
         on("POST", "api/user/interact/sendattachment", r -> mail(r, need("articles", r.need("id"))));
@@ -52,11 +52,15 @@ class ContentApi {
         on("GET", "api/task/receive", ContentApi::receive);
         on("GET", "api/task/status", ContentApi::taskStatus);
         on("POST", "api/task/watchliveshow/v2", r -> {
-            JsonObject live = find("live_shows", "sign", r.need("sign"));
-            if (live == null) {
+            // the app signs the day: md5(prefix + yyyyMMdd); yesterday's passes too (clocks around midnight)
+            JsonObject u = r.user();
+            String prefix = str(db.getAsJsonObject("points"), "live_sign_prefix");
+            String sign = r.need("sign");
+            if (!sign.equals(md5(prefix + LocalDate.now().format(DAY))) && !sign.equals(md5(prefix + LocalDate.now().minusDays(1).format(DAY)))) {
                 throw new ApiError(1010, "无效的直播签名");
             }
-            return reward(r.user(), "watchlive:" + str(live, "id") + ":" + LocalDate.now(), intOf(live, "watch_point"), "观看直播");
+            complete(u, "liveshow_watch");
+            return result("completed", true);
         });
         // ---- start-up: ad, pop-up, version, A/B plans ----
         on("GET", "api/common/startadvertise", r -> current("ads"));
@@ -117,7 +121,7 @@ class ContentApi {
         on("GET", "api/content/audio/detail", r -> {
             JsonObject m = need("media", r.need("id")).deepCopy();
             JsonObject u = r.userOrNull();
-            m.addProperty("is_fav", u != null && stateList(u, "fav:3").contains(GSON.toJsonTree(str(m, "id"))));
+            m.addProperty("is_fav", u != null && stateList(u, "fav:" + num(m, "entity_type")).contains(GSON.toJsonTree(str(m, "id"))));
             return m;
         });
         on("GET", "api/content/audio/listen", r -> {
@@ -189,7 +193,7 @@ class ContentApi {
         JsonObject u = r.userOrNull();
         for (JsonElement e : page.getAsJsonArray("list")) {
             JsonObject o = e.getAsJsonObject();
-            String kind = o.has("duration") && !o.has("type") ? "fav:3" : "fav:" + num(o, "entity_type");
+            String kind = "fav:" + num(o, "entity_type");
             o.addProperty("is_fav", u != null && stateList(u, kind).contains(GSON.toJsonTree(str(o, "id"))));
         }
         return page;
@@ -227,7 +231,7 @@ class ContentApi {
     }
 
     /** Likes and dislikes exclude each other; "blank" clears both. */
-    private static Object like(Req r, String set, String other) throws ApiError {
+    private static Object like(Req r, String set) throws ApiError {
         JsonObject u = r.user();
         String id = need("articles", r.need("id")).get("id").getAsString();
         toggle(u, "liked", id, false);
@@ -238,14 +242,17 @@ class ContentApi {
         return result("id", id, "state", set == null ? "blank" : set);
     }
 
-    /** type: the entity type of the favourite (1 document, 3 audio, ...). */
+    /** type: the entity type of the favourite (1 document, 4 audio, ...). */
     private static Object favourite(Req r, boolean on) throws ApiError {
         JsonObject u = r.user();
         String id = r.need("id");
         String kind = "fav:" + r.getInt("type", 1);
-        JsonObject target = find("articles", "id", id);
+        JsonObject target = null;
+        for (String table : new String[]{"articles", "media", "courses", "live_shows"}) {
+            target = target != null ? target : find(table, "id", id);
+        }
         if (target == null) {
-            target = need("media", id);
+            throw new ApiError(1010, "不存在的 id: " + id);
         }
         boolean was = stateList(u, kind).contains(GSON.toJsonTree(id));
         toggle(u, kind, id, on);
@@ -276,7 +283,9 @@ class ContentApi {
     /** A video document: the first play costs its price in points, later plays are free. */
     private static Object buyVideo(Req r) throws ApiError {
         JsonObject u = r.user();
-        JsonObject a = need("articles", r.need("id"));
+        // the page hands the app the video's id: the document's or the player's
+        JsonObject a = find("articles", "vid", r.need("id"));
+        a = a != null ? a : need("articles", r.need("id"));
         if (!a.has("vid")) {
             throw new ApiError(1010, "该内容不是视频");
         }
@@ -428,12 +437,12 @@ class ContentApi {
         return signBean(u, str(state(u), "sign_last").equals(LocalDate.now().toString()), str(t, "name") + "，积分+" + points);
     }
 
-    /** status: a task of the type is done and its points wait to be claimed. */
+    /** status: a task of the type is done and its points wait to be claimed (never without a session). */
     private static Object taskStatus(Req r) throws ApiError {
-        JsonObject u = r.user();
+        JsonObject u = r.userOrNull();
         int type = r.getInt("task_type", -1);
         for (JsonObject t : where("tasks", o -> intOf(o, "task_type") == type)) {
-            if (completed(u, t) && !received(u, t)) {
+            if (u != null && completed(u, t) && !received(u, t)) {
                 return result("status", true, "point", points(u, t), "task_id", intOf(t, "task_id"));
             }
         }
@@ -491,6 +500,20 @@ class ContentApi {
         }
         table("posts").add(p);
         return p;
+    }
+
+    private static final java.time.format.DateTimeFormatter DAY = java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd");
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static int intOf(JsonObject o, String key) {
