@@ -1,0 +1,59 @@
+package com.veldevia.app.ui;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.veldevia.base.application.BaseApplication;
+import com.veldevia.base.util.http.RetrofitUtils;
+import com.veldevia.dao.user.UserBeanTable;
+import com.veldevia.http.okhttp.OkHttpUtils;
+import com.veldevia.lib.imageloader.ImageLoaderUtil;
+import com.veldevia.stubserver.StubServer;
+import com.veldevia.user.apiservice.UserApiService;
+import com.veldevia.user.dao.UserDaoHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+/** The content screens' tests: the app's client signed in to the stand-in server as seed user 10001. */
+public final class ContentFixture {
+
+    private ContentFixture() {
+    }
+
+    public static void signIn(boolean storeUser) throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApplication.mContext = app;
+        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
+        ImageLoaderUtil.init(app);
+        RetrofitUtils.getInstance().init(OkHttpUtils.getInstance().getOkHttpClient());
+        HttpUrl url = HttpUrl.parse(StubServer.BASE);
+        OkHttpUtils.getInstance().getOkHttpClient().cookieJar()
+                .saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "_lc=seed-session-10001")));
+        if (storeUser) {
+            UserDaoHelper.getInstance().addData(new UserBeanTable(
+                    RetrofitUtils.getApiService(UserApiService.class).getUserInfo().blockingFirst()));
+        }
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
