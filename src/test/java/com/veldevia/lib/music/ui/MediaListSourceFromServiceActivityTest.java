@@ -28,7 +28,7 @@ public class MediaListSourceFromServiceActivityTest {
     public void showsThePlayQueueWithItsMarksAndPlaysTheTappedItem() throws Exception {
         BoundPlayer player = new BoundPlayer();
         MediaListenHistory heard = new MediaListenHistory();
-        heard.setId("a3");
+        heard.setId("203");
         heard.setComplete(true);
         ListenHistoryDaoHelper.getInstance().addNewHistory(heard);
         player.play();
@@ -45,7 +45,7 @@ public class MediaListSourceFromServiceActivityTest {
         RecyclerView recycler = queue.mRecyclerView;
         recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.click_item).performClick();
         player.deliver(MediaPlayerService.PLAY);
-        assertEquals("a2", MediaPlayUtil.getInstance(player.app).getPlaying().getId());
+        assertEquals("202", MediaPlayUtil.getInstance(player.app).getPlaying().getId());
         assertTrue(queue.isFinishing());
     }
 }

@@ -28,13 +28,14 @@ import java.util.function.BooleanSupplier;
 
 /**
  * For the audio tests: the app set up as its application does, and the play service created and
- * bound the way MediaPlayUtil binds it. Audio a1..a3 last a minute each.
+ * bound the way MediaPlayUtil binds it. LIST holds the server's audio 201..203, whose files
+ * (a1..a3.mp3) last a minute each.
  */
 public class BoundPlayer {
     public static final String URL = "http://127.0.0.1:8736/upload/audio/";
-    public static final String LIST = "[{\"id\":\"a1\",\"title\":\"One\",\"outer_url\":\"" + URL + "a1.mp3\"},"
-            + "{\"id\":\"a2\",\"title\":\"Two\",\"outer_url\":\"" + URL + "a2.mp3\"},"
-            + "{\"id\":\"a3\",\"title\":\"Three\",\"outer_url\":\"" + URL + "a3.mp3\"}]";
+    public static final String LIST = "[{\"id\":\"201\",\"title\":\"One\",\"outer_url\":\"" + URL + "a1.mp3\"},"
+            + "{\"id\":\"202\",\"title\":\"Two\",\"outer_url\":\"" + URL + "a2.mp3\"},"
+            + "{\"id\":\"203\",\"title\":\"Three\",\"outer_url\":\"" + URL + "a3.mp3\"}]";
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final MediaPlayerService service;

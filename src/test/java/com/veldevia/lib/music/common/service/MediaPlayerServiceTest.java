@@ -46,9 +46,9 @@ public class MediaPlayerServiceTest {
         player.deliver(MediaPlayerService.PLAY);
 
         IMediaBean playing = music.getPlaying(app);
-        assertEquals("a1", playing.getId());
+        assertEquals("201", playing.getId());
         assertEquals(1, playing.getPlayState());
-        assertEquals(List.of("a1"), started);
+        assertEquals(List.of("201"), started);
         assertNotNull(shadowOf(player.service).getLastForegroundNotification());
 
         music.pausePlay(app);
@@ -57,15 +57,15 @@ public class MediaPlayerServiceTest {
 
         music.nextPlay(app);
         player.deliver(MediaPlayerService.NEXT);
-        assertEquals("a2", music.getPlaying(app).getId());
+        assertEquals("202", music.getPlaying(app).getId());
         assertEquals(1, music.getPlaying(app).getPlayState());
 
         // Played to the end: the item is recorded as heard and the list goes on with the next.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertNotNull(ListenHistoryDaoHelper.getInstance().getDataById("a2"));
+        assertNotNull(ListenHistoryDaoHelper.getInstance().getDataById("202"));
         assertNull(music.getPlaying(app));
         player.deliver(MediaPlayerService.PLAY);
-        assertEquals("a3", music.getPlaying(app).getId());
+        assertEquals("203", music.getPlaying(app).getId());
     }
 
     @Test
