@@ -10,6 +10,14 @@ public class UserDataCheckBean implements Serializable {
     String id;
     String name;
 
+    public UserDataCheckBean() {
+    }
+
+    public UserDataCheckBean(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     public String getId() {
         return id;
     }

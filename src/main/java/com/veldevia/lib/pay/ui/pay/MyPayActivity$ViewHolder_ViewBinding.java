@@ -33,13 +33,13 @@ public class MyPayActivity$ViewHolder_ViewBinding implements Unbinder {
     View view;
     // The findRequired calls throw if the id is missing or the view has the wrong type, naming the
     // field in the message.
-    target.mCutDownTimer = Utils.findRequiredViewAsType(source, R.id_2.cut_down_timer, "field 'mCutDownTimer'", MyPayCountDownTimerView.class);
-    target.mNamePhone = Utils.findRequiredViewAsType(source, R.id_2.name_phone, "field 'mNamePhone'", TextView.class);
-    target.mAddress = Utils.findRequiredViewAsType(source, R.id_2.address, "field 'mAddress'", TextView.class);
-    target.mAddressTip = Utils.findRequiredViewAsType(source, R.id_2.address_tip, "field 'mAddressTip'", TextView.class);
+    target.mCutDownTimer = Utils.findRequiredViewAsType(source, R.id.cut_down_timer, "field 'mCutDownTimer'", MyPayCountDownTimerView.class);
+    target.mNamePhone = Utils.findRequiredViewAsType(source, R.id.name_phone, "field 'mNamePhone'", TextView.class);
+    target.mAddress = Utils.findRequiredViewAsType(source, R.id.address, "field 'mAddress'", TextView.class);
+    target.mAddressTip = Utils.findRequiredViewAsType(source, R.id.address_tip, "field 'mAddressTip'", TextView.class);
     // One lookup serves both the field and the click handler, so its error names both.
-    view = Utils.findRequiredView(source, R.id_2.choose_address_btn, "field 'mChooseAddressBtn' and method 'onAddressChooseBtnClick'");
-    target.mChooseAddressBtn = Utils.castView(view, R.id_2.choose_address_btn, "field 'mChooseAddressBtn'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.choose_address_btn, "field 'mChooseAddressBtn' and method 'onAddressChooseBtnClick'");
+    target.mChooseAddressBtn = Utils.castView(view, R.id.choose_address_btn, "field 'mChooseAddressBtn'", LinearLayout.class);
     chooseAddressBtnView = view;
     // ButterKnife's debouncing listener, which ignores rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,12 +48,12 @@ public class MyPayActivity$ViewHolder_ViewBinding implements Unbinder {
         target.onAddressChooseBtnClick(clicked);
       }
     });
-    target.mTitle = Utils.findRequiredViewAsType(source, R.id_2.title, "field 'mTitle'", TextView.class);
-    target.mPrice = Utils.findRequiredViewAsType(source, R.id_2.price, "field 'mPrice'", TextView.class);
-    target.mPayWayZhifubaoRadio = Utils.findRequiredViewAsType(source, R.id_2.pay_way_zhifubao_radio, "field 'mPayWayZhifubaoRadio'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mPrice = Utils.findRequiredViewAsType(source, R.id.price, "field 'mPrice'", TextView.class);
+    target.mPayWayZhifubaoRadio = Utils.findRequiredViewAsType(source, R.id.pay_way_zhifubao_radio, "field 'mPayWayZhifubaoRadio'", ImageView.class);
     // Both pay-way buttons call onPayWayClick, which tells them apart by view id.
-    view = Utils.findRequiredView(source, R.id_2.choose_zhifubao_btn, "field 'mChooseZhifubaoBtn' and method 'onPayWayClick'");
-    target.mChooseZhifubaoBtn = Utils.castView(view, R.id_2.choose_zhifubao_btn, "field 'mChooseZhifubaoBtn'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.choose_zhifubao_btn, "field 'mChooseZhifubaoBtn' and method 'onPayWayClick'");
+    target.mChooseZhifubaoBtn = Utils.castView(view, R.id.choose_zhifubao_btn, "field 'mChooseZhifubaoBtn'", LinearLayout.class);
     chooseZhifubaoBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,9 +61,9 @@ public class MyPayActivity$ViewHolder_ViewBinding implements Unbinder {
         target.onPayWayClick(clicked);
       }
     });
-    target.mPayWayWeixinRadio = Utils.findRequiredViewAsType(source, R.id_2.pay_way_weixin_radio, "field 'mPayWayWeixinRadio'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id_2.choose_weixin_btn, "field 'mChooseWeixinBtn' and method 'onPayWayClick'");
-    target.mChooseWeixinBtn = Utils.castView(view, R.id_2.choose_weixin_btn, "field 'mChooseWeixinBtn'", LinearLayout.class);
+    target.mPayWayWeixinRadio = Utils.findRequiredViewAsType(source, R.id.pay_way_weixin_radio, "field 'mPayWayWeixinRadio'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.choose_weixin_btn, "field 'mChooseWeixinBtn' and method 'onPayWayClick'");
+    target.mChooseWeixinBtn = Utils.castView(view, R.id.choose_weixin_btn, "field 'mChooseWeixinBtn'", LinearLayout.class);
     chooseWeixinBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class MyPayActivity$ViewHolder_ViewBinding implements Unbinder {
         target.onPayWayClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.buy_btn, "field 'mBuyBtn' and method 'onBuyBtnClick'");
-    target.mBuyBtn = Utils.castView(view, R.id_2.buy_btn, "field 'mBuyBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.buy_btn, "field 'mBuyBtn' and method 'onBuyBtnClick'");
+    target.mBuyBtn = Utils.castView(view, R.id.buy_btn, "field 'mBuyBtn'", Button.class);
     buyBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class MyPayActivity$ViewHolder_ViewBinding implements Unbinder {
         target.onBuyBtnClick(clicked);
       }
     });
-    target.mAddressNotify = Utils.findRequiredView(source, R.id_2.address_notify, "field 'mAddressNotify'");
-    target.mAddressGroup = Utils.findRequiredView(source, R.id_2.address_group, "field 'mAddressGroup'");
+    target.mAddressNotify = Utils.findRequiredView(source, R.id.address_notify, "field 'mAddressNotify'");
+    target.mAddressGroup = Utils.findRequiredView(source, R.id.address_group, "field 'mAddressGroup'");
   }
   
   @Override

@@ -276,33 +276,33 @@ public class MyPayActivity extends BaseVeldeviaDetailActivity<MyOrderBean> imple
      */
     class ViewHolder {
         
-        @BindView(R.id_2.cut_down_timer)
+        @BindView(R.id.cut_down_timer)
         MyPayCountDownTimerView mCutDownTimer;
-        @BindView(R.id_2.name_phone)
+        @BindView(R.id.name_phone)
         TextView mNamePhone;
-        @BindView(R.id_2.address)
+        @BindView(R.id.address)
         TextView mAddress;
-        @BindView(R.id_2.address_tip)
+        @BindView(R.id.address_tip)
         TextView mAddressTip;
-        @BindView(R.id_2.choose_address_btn)
+        @BindView(R.id.choose_address_btn)
         LinearLayout mChooseAddressBtn;
-        @BindView(R.id_2.title)
+        @BindView(R.id.title)
         TextView mTitle;
-        @BindView(R.id_2.price)
+        @BindView(R.id.price)
         TextView mPrice;
-        @BindView(R.id_2.pay_way_zhifubao_radio)
+        @BindView(R.id.pay_way_zhifubao_radio)
         ImageView mPayWayZhifubaoRadio;
-        @BindView(R.id_2.choose_zhifubao_btn)
+        @BindView(R.id.choose_zhifubao_btn)
         LinearLayout mChooseZhifubaoBtn;
-        @BindView(R.id_2.pay_way_weixin_radio)
+        @BindView(R.id.pay_way_weixin_radio)
         ImageView mPayWayWeixinRadio;
-        @BindView(R.id_2.choose_weixin_btn)
+        @BindView(R.id.choose_weixin_btn)
         LinearLayout mChooseWeixinBtn;
-        @BindView(R.id_2.buy_btn)
+        @BindView(R.id.buy_btn)
         Button mBuyBtn;
-        @BindView(R.id_2.address_notify)
+        @BindView(R.id.address_notify)
         View mAddressNotify;
-        @BindView(R.id_2.address_group)
+        @BindView(R.id.address_group)
         View mAddressGroup;
         
         /**
@@ -355,20 +355,20 @@ public class MyPayActivity extends BaseVeldeviaDetailActivity<MyOrderBean> imple
             mCutDownTimer.setTime(data.getExpire_ts() - new Date().getTime());
         }
 
-        @OnClick(R.id_2.choose_address_btn)
+        @OnClick(R.id.choose_address_btn)
         public void onAddressChooseBtnClick(View view) {
             AddressListManagerActivity.start(mContext, AddressBean.ShowState.Choose, mMyOrderBean.getAddress_detail());
         }
 
-        @OnClick({R.id_2.choose_zhifubao_btn, R.id_2.choose_weixin_btn})
+        @OnClick({R.id.choose_zhifubao_btn, R.id.choose_weixin_btn})
         public void onPayWayClick(View view) {
             switch (view.getId()) {
-                case R.id_2.choose_zhifubao_btn:
+                case R.id.choose_zhifubao_btn:
                     mPayWayZhifubaoRadio.setImageResource(R.mipmap.address_default_radio_checked);
                     mPayWayWeixinRadio.setImageResource(R.mipmap.address_default_radio_normal);
                     payWay = ZHIFUBAO;
                     break;
-                case R.id_2.choose_weixin_btn:
+                case R.id.choose_weixin_btn:
                     mPayWayWeixinRadio.setImageResource(R.mipmap.address_default_radio_checked);
                     mPayWayZhifubaoRadio.setImageResource(R.mipmap.address_default_radio_normal);
                     payWay = WEIXIN;
@@ -378,7 +378,7 @@ public class MyPayActivity extends BaseVeldeviaDetailActivity<MyOrderBean> imple
             }
         }
         
-        @OnClick(R.id_2.buy_btn)
+        @OnClick(R.id.buy_btn)
         public void onBuyBtnClick(View view) {
             // Drops rapid repeat taps so one click requests only one payment order.
             if(Utils.isFastDoubleClick()) { return; }
