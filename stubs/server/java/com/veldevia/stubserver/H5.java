@@ -91,6 +91,13 @@ class H5 {
                 body.append("<li>").append(str(c, "nickname")).append(": ").append(str(c, "content")).append("</li>");
             }
             body.append("</ul>");
+        } else if (path.equals("content/audio/detail")) {
+            JsonObject m = find("media", "id", r.get("id"));
+            if (m == null) {
+                return null;
+            }
+            title = str(m, "title");
+            body.append("<p>").append(str(m, "author_name")).append(" ").append(str(m, "author_title")).append("</p>");
         } else if (path.equals("content/liveshow/detail")) {
             JsonObject l = find("live_shows", "id", r.get("id"));
             if (l == null) {
