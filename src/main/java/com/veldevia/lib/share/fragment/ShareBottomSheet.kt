@@ -310,7 +310,7 @@ class ShareBottomSheet : DialogFragment() {
             exception.printStackTrace()
         }
 
-        mShareBean.setShareWay(mShareWay)
+        mShareBean.shareWay = mShareWay
         ThirdPartyManager.getInstance(context!!.applicationContext).share(activity as Activity, mShareBean)
     }
 

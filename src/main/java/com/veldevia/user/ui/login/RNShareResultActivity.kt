@@ -44,7 +44,7 @@ class RNShareResultActivity : BaseActivity() {
                 val shareWay = jsonObject.optString("shareWay")
 
                 val bean = ShareBean(panelTitle, shareUrl, shareTitle, shareDescription, shareImageUrl)
-                bean.shareType = ShareBean.normal
+                bean.shareType = ShareBean.Normal
                 // An empty shareWay keeps the bean's default way.
                 if (shareWay != null && shareWay.isNotEmpty()) {
                     bean.shareWay = ShareWay.getWay(shareWay)
