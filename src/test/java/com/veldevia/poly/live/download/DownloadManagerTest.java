@@ -19,6 +19,7 @@ import com.veldevia.lib.third.inter.IReact;
 import com.veldevia.lib.third.inter.PluginsManager;
 import com.veldevia.lib.util.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ import java.util.List;
 public class DownloadManagerTest {
     private final List<String> events = new ArrayList<>();
     private final List<Object> sent = new ArrayList<>();
+    private Object appReact;
 
     @Before
     public void reactReceivesEvents() throws Exception {
@@ -52,10 +54,18 @@ public class DownloadManagerTest {
                 });
         Field field = PluginsManager.class.getDeclaredField("react");
         field.setAccessible(true);
+        appReact = field.get(PluginsManager.getInstance());
         field.set(PluginsManager.getInstance(), react);
         Context app = RuntimeEnvironment.getApplication();
         PluginsManager.getSensorsData().init(app, Utils.getMetaValue(app, "SA_SERVER_URL"),
                 Utils.getMetaValue(app, "SA_CONFIGURE_URL"), 0);
+    }
+
+    @After
+    public void appReactBack() throws Exception {
+        Field field = PluginsManager.class.getDeclaredField("react");
+        field.setAccessible(true);
+        field.set(PluginsManager.getInstance(), appReact);
     }
 
     @Test
