@@ -39,7 +39,7 @@ import java.util.List;
 public class DownloadManagerTest {
     private final List<String> events = new ArrayList<>();
     private final List<Object> sent = new ArrayList<>();
-    private Object appReact;
+    private IReact realReact;
 
     @Before
     public void reactReceivesEvents() throws Exception {
@@ -54,7 +54,7 @@ public class DownloadManagerTest {
                 });
         Field field = PluginsManager.class.getDeclaredField("react");
         field.setAccessible(true);
-        appReact = field.get(PluginsManager.getInstance());
+        realReact = PluginsManager.getReact();
         field.set(PluginsManager.getInstance(), react);
         Context app = RuntimeEnvironment.getApplication();
         PluginsManager.getSensorsData().init(app, Utils.getMetaValue(app, "SA_SERVER_URL"),
@@ -62,10 +62,10 @@ public class DownloadManagerTest {
     }
 
     @After
-    public void appReactBack() throws Exception {
+    public void realReactBack() throws Exception {
         Field field = PluginsManager.class.getDeclaredField("react");
         field.setAccessible(true);
-        field.set(PluginsManager.getInstance(), appReact);
+        field.set(PluginsManager.getInstance(), realReact);
     }
 
     @Test
