@@ -27,10 +27,14 @@ import com.veldevia.http.okhttp.OkHttpUtils;
 import com.veldevia.lib.polyv.R;
 import com.veldevia.lib.third.inter.IPoly;
 import com.veldevia.lib.third.inter.PluginsManager;
+import com.veldevia.poly.event.PlayCompleteEvent;
+import com.veldevia.poly.live.fragment.controller.VideoController;
 import com.veldevia.poly.vod.PolyvErrorMessageUtils;
 import com.veldevia.stubserver.StubServer;
 import com.veldevia.user.dao.UserDaoHelper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +72,15 @@ public class PolyVideoViewFragmentTest {
         OkHttpUtils.getInstance().getOkHttpClient().cookieJar()
                 .saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "_lc=seed-session-10001")));
         UserDaoHelper.getInstance().addData(new UserBeanTable(new Gson().fromJson("{\"user_id\":\"10001\"}", UserBean.class)));
+    }
+
+    public static class Completed {
+        String vid;
+
+        @Subscribe
+        public void onEvent(PlayCompleteEvent event) {
+            vid = event.vid;
+        }
     }
 
     private static FragmentActivity show(Fragment fragment) {
@@ -120,6 +133,14 @@ public class PolyVideoViewFragmentTest {
         assertTrue(video.isPlaying());
         poly.stopAllVideo();
         assertFalse(video.isPlaying());
+
+        // the player's completion, as the SDK reports it, reaches the course pages as an event
+        Completed completed = new Completed();
+        EventBus.getDefault().register(completed);
+        ((VideoController) activity.findViewById(R.id.video_controller)).onVideoStop();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().unregister(completed);
+        assertEquals("polyv-40102", completed.vid);
 
         activity.findViewById(R.id.full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
