@@ -8,7 +8,9 @@ import java.lang.reflect.Field;
  * The host's part between tests: a phone runs the Application's one-per-process set-up in a fresh
  * process, while Robolectric keeps the classes (and their statics) from test to test. So before
  * each test's Application is created, the process-wide HTTP client and default event bus it sets
- * up are dropped, as a new process would have them (listed in META-INF/services).
+ * up are dropped, as a new process would have them, and the process gets the phone's handler for
+ * uncaught errors back, which the crash reporters the app installs pass errors on to (without one
+ * they end the process: here the test JVM). Listed in META-INF/services.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -16,6 +18,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         reset("com.veldevia.http.okhttp.OkHttpUtils", "mInstance");
         reset("org.greenrobot.eventbus.EventBus", "defaultInstance");
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
     }
 
     private static void reset(String className, String fieldName) {

@@ -1,0 +1,90 @@
+package com.veldevia.app.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.veldevia.app.R;
+import com.veldevia.app.ui.dialog.UpdateDialogActivity;
+import com.veldevia.app.ui.home.util.HomeDialogQueue;
+import com.veldevia.base.util.http.RetrofitUtils;
+import com.veldevia.dao.user.UserBeanTable;
+import com.veldevia.lib.base.eventbus.HomeTabClick;
+import com.veldevia.lib.base.shared.CommonShared;
+import com.veldevia.lib.react.MyReactFragment;
+import com.veldevia.stubserver.StubServer;
+import com.veldevia.user.apiservice.UserApiService;
+import com.veldevia.user.dao.UserDaoHelper;
+import com.veldevia.user.util.PasswordManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void homeShowsTheReactPageSchedulesRemindersAndQueuesItsDialogs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> form = new HashMap<>();
+        form.put("mobile", "13800000001");
+        form.put("password", PasswordManager.md5Password("123456"));
+        UserDaoHelper.getInstance().clear();
+        // today's promo pop-up has been shown already
+        CommonShared.getInstance().setHomeFirstShowPopup();
+        UserDaoHelper.getInstance().addData(new UserBeanTable(
+                RetrofitUtils.getApiService(UserApiService.class).login(form).blockingFirst()));
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("link", "tengyue://vip")).setup().get();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyReactFragment);
+        List<String> opened = new ArrayList<>();
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            opened.add(started.getDataString());
+        }
+        assertTrue(opened.contains("tengyue://vip"));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals("com.veldevia.app.broadcast.register.two.day", shadowOf(shadowOf(alarms).getNextScheduledAlarm()
+                .operation).getSavedIntent().getAction());
+
+        // the server offers version 3.2.0: the queue's update check opens the update dialog
+        ShadowActivity.IntentForResult update = null;
+        for (int i = 0; i < 100 && (update == null || update.intent.getComponent() == null); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            update = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertNotNull(update.intent.getComponent());
+        assertEquals(UpdateDialogActivity.class.getName(), update.intent.getComponent().getClassName());
+        assertEquals(20101, update.requestCode);
+        shadowOf(activity).receiveResult(update.intent, 0, null);
+        assertTrue(HomeDialogQueue.getInstance().isFinished());
+
+        EventBus.getDefault().post(new HomeTabClick(1));
+        assertEquals(1, MainActivity.Companion.getSelectTab());
+    }
+}
