@@ -22,7 +22,7 @@ public class UserBean implements Serializable {
     long create_ts;
     boolean is_first_completed;
     VipInfo vip_info;
-    ArrayList<UserDataCheckBean> address;
+    ArrayList<UserDataCheckBean> address = new ArrayList<>();
     ArrayList<UserDataCheckBean> schoolScale;
     ArrayList<UserDataCheckBean> duty;
     ArrayList<UserDataCheckBean> course;

@@ -19,15 +19,21 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         reset("com.veldevia.http.okhttp.OkHttpUtils", "mInstance");
         reset("org.greenrobot.eventbus.EventBus", "defaultInstance");
         reset("com.veldevia.lib.react.MyReactInstanceManager", "mInstance");
+        reset("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        reset("com.veldevia.lib.util.Utils", "lastClickTime", 0L);
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
     }
 
     private static void reset(String className, String fieldName) {
+        reset(className, fieldName, null);
+    }
+
+    private static void reset(String className, String fieldName, Object value) {
         try {
             Field field = Class.forName(className, false, Thread.currentThread().getContextClassLoader())
                     .getDeclaredField(fieldName);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -20,11 +20,14 @@ public class SwipeBackActivity extends AppCompatActivity {
         mSwipeBackLayout = new SwipeBackLayout(this);
     }
 
+    /** Attached before the fragments start, so that a fragment may take the layout as its container. */
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        mSwipeBackLayout.attachToActivity(this);
-        mSwipeBackLayout.setEnableGesture(mSwipeBackEnable);
+    protected void onStart() {
+        if (mSwipeBackLayout.getParent() == null) {
+            mSwipeBackLayout.attachToActivity(this);
+            mSwipeBackLayout.setEnableGesture(mSwipeBackEnable);
+        }
+        super.onStart();
     }
 
     public SwipeBackLayout getSwipeBackLayout() {
