@@ -47,8 +47,8 @@ abstract class BaseVeldeviaShareWebActivity : BaseVeldeviaTrackWebActivity(), IW
     internal var shareCallBack: CallBackFunction? = null
     internal var mOpenCallBackFunction: CallBackFunction? = null
     internal var mOpenRequestCode = -1
-    var sharePath = FileUtil.getShareDir(context) + "share"
-    var showPath = FileUtil.getShareDir(context) + "show"
+    val sharePath by lazy { FileUtil.getShareDir(context) + "share" }
+    val showPath by lazy { FileUtil.getShareDir(context) + "show" }
     internal var mH5ShareBean: H5ShareBean? = null
 
     var progressDialog: ProgressDialog? = null

@@ -1,0 +1,62 @@
+package com.veldevia.lib.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.veldevia.base.application.BaseApplication;
+import com.veldevia.base.application.TestBaseApplication;
+import com.veldevia.dao.user.UserBean;
+import com.veldevia.dao.user.UserBeanTable;
+import com.veldevia.lib.util.GsonUtil;
+import com.veldevia.user.dao.UserDaoHelper;
+import com.veldevia.user.ui.bind.BindPhoneActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class CommonWebActivityTest {
+
+    private static void callFromPage(BridgeWebView webView, String handler, String data, String callbackId) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, handler, data, callbackId);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void deepLinkOpensThePageWhoseBridgeAnswersTheUserAndBindsAPhone() throws Exception {
+        BaseApplication.mContext = RuntimeEnvironment.getApplication();
+        UserDaoHelper.getInstance().addData(new UserBeanTable(
+                GsonUtil.jsonToBean("{\"user_id\":\"10001\",\"nickname\":\"王校长\"}", UserBean.class)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://web?url=http://m.tengyue360.com/h5/invite"));
+        CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+        java.lang.reflect.Field field = com.veldevia.base.ui.BaseWebViewActivity.class.getDeclaredField("mWebView");
+        field.setAccessible(true);
+        BridgeWebView view = (BridgeWebView) field.get(web);
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("http://m.tengyue360.com/h5/invite"));
+
+        callFromPage(view, "getUserInfo", "", "cb_1");
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("王校长"));
+
+        callFromPage(view, "bindPhone", "", "cb_2");
+        ShadowActivity.IntentForResult bind = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(BindPhoneActivity.class.getName(), bind.intent.getComponent().getClassName());
+        assertEquals(101, bind.requestCode);
+    }
+}
