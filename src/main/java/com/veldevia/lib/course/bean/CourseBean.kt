@@ -34,7 +34,8 @@ class CourseBean : BaseReadBean(), Serializable, IReadHistoryBean {
         return null
     }
 
-    private var id: String? = null
+    @JvmField
+    var id: String? = null
 
     override fun getId(): String? {
         return id
@@ -264,6 +265,5 @@ class CourseBean : BaseReadBean(), Serializable, IReadHistoryBean {
             return builder.toString()
         }
 
-    override val readType: String
-        get() = "coursebean"
+    override fun getReadType(): String = "coursebean"
 }
