@@ -87,8 +87,9 @@ class VodActivity : BaseActivity(), IMediaGlobalDisable {
         // 横屏
         landscapeMode()
         if (PluginsManager.getPoly() != null)
+            // a link without a vid (start(Context)) has nothing to play: the page closes
             mVid?.let { replaceVod(it) }
-                ?: throw NullPointerException()
+                ?: return finish()
         setResult(Activity.RESULT_OK)
     }
 

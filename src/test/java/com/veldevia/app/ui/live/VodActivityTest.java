@@ -1,6 +1,7 @@
 package com.veldevia.app.ui.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,5 +53,14 @@ public class VodActivityTest {
         PolyvVideoView video = vod.findViewById(R.id.poly_vod_video_view);
         assertEquals("polyv-40102", video.getCurrentVid());
         assertEquals(Activity.RESULT_OK, shadowOf(vod).getResultCode());
+    }
+
+    @Test
+    public void linkWithoutVideoClosesThePage() throws Exception {
+        DaySignTest.signedIn();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        VodActivity.Companion.start(page);
+        VodActivity vod = Robolectric.buildActivity(VodActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertTrue(vod.isFinishing());
     }
 }
