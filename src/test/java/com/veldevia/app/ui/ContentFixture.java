@@ -9,8 +9,12 @@ import android.os.Looper;
 import com.veldevia.base.application.BaseApplication;
 import com.veldevia.base.util.http.RetrofitUtils;
 import com.veldevia.dao.user.UserBeanTable;
+import com.veldevia.db.VeldeviaDatabaseLoader;
 import com.veldevia.http.okhttp.OkHttpUtils;
 import com.veldevia.lib.imageloader.ImageLoaderUtil;
+import com.veldevia.lib.read.history.ReadHistoryDatabaseLoader;
+import com.veldevia.lib.third.inter.PluginsManager;
+import com.veldevia.lib.util.Utils;
 import com.veldevia.stubserver.StubServer;
 import com.veldevia.user.apiservice.UserApiService;
 import com.veldevia.user.dao.UserDaoHelper;
@@ -36,6 +40,10 @@ public final class ContentFixture {
         BaseApplication.mContext = app;
         app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
         ImageLoaderUtil.init(app);
+        PluginsManager.getSensorsData().init(app, Utils.getMetaValue(app, "SA_SERVER_URL"),
+                Utils.getMetaValue(app, "SA_CONFIGURE_URL"), 0);
+        VeldeviaDatabaseLoader.init(app);
+        ReadHistoryDatabaseLoader.init(app);
         RetrofitUtils.getInstance().init(OkHttpUtils.getInstance().getOkHttpClient());
         HttpUrl url = HttpUrl.parse(StubServer.BASE);
         OkHttpUtils.getInstance().getOkHttpClient().cookieJar()
