@@ -71,13 +71,13 @@ class CourseApi {
         on("GET", "api/annualvip/course/listreview", r -> {
             String course = r.need("course_id");
             JsonObject u = r.userOrNull();
-            List<JsonObject> list = where("reviews", v -> str(v, "course_id").equals(course));
+            // the user's own review comes apart, as "mine", and the app puts it on top
+            String me = u == null ? "" : str(u, "user_id");
+            List<JsonObject> list = where("reviews", v -> str(v, "course_id").equals(course) && !str(v, "user_id").equals(me));
             list.sort(by("create_ts").reversed());
             JsonObject body = page(list, r);
-            for (JsonObject v : list) {
-                if (u != null && str(v, "user_id").equals(str(u, "user_id"))) {
-                    body.add("mine", v);
-                }
+            for (JsonObject v : where("reviews", v -> str(v, "course_id").equals(course) && str(v, "user_id").equals(me))) {
+                body.add("mine", v);
             }
             return body;
         });

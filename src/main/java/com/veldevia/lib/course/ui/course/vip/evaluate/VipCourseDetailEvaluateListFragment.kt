@@ -58,7 +58,7 @@ class VipCourseDetailEvaluateListFragment : BaseVeldeviaRecyclerFragment<CourseE
         return hashMapOf("course_id" to mBean!!.id!!)
     }
 
-    override fun getFlowable(params: Map<*, *>): Flowable<CourseEvaluateBeanResponseBody<CourseEvaluateBean>> {
+    override fun getFlowable(params: MutableMap<String, String>?): Flowable<CourseEvaluateBeanResponseBody<CourseEvaluateBean>> {
         return RetrofitUtils.getApiService(CourseApiService::class.java).courseEvaluateList(params as MutableMap<String, String>?)
     }
 

@@ -32,13 +32,13 @@ import org.json.JSONObject
 class VipCourseDetailScheduleFragment : BaseOnlineCourseDetailFragment(), VipCourseDetailScheduleContract.View {
 
 
-    @BindView(R.id_2.course_recycler)
+    @BindView(R.id.recycler)
     lateinit var mRecycler: RecyclerView
-    @BindView(R.id_2.course_pc)
+    @BindView(R.id.course_pc)
     lateinit var mView1: View
-    @BindView(R.id_2.course_cache)
+    @BindView(R.id.course_cache)
     lateinit var mView2: View
-    @BindView(R.id_2.course_get)
+    @BindView(R.id.course_get)
     lateinit var mView3: View
 
     lateinit var mAdapter: VipCourseScheduleAdapter
@@ -81,9 +81,9 @@ class VipCourseDetailScheduleFragment : BaseOnlineCourseDetailFragment(), VipCou
         return R.layout.fragment_vip_course_detail_schedule
     }
 
-    @OnClick(R.id_2.course_pc, R.id_2.course_cache, R.id_2.course_get)
+    @OnClick(R.id.course_pc, R.id.course_cache, R.id.course_get)
     fun onClick(view: View) {
-        if (view.id == R.id_2.course_pc) {
+        if (view.id == R.id.course_pc) {
             // 电脑听课
             if ("zhiku" == VipCourseDetailActivity.resourceType) {
                 // zhiku courses stop here, before the analytics event, so blocked taps are never
@@ -101,7 +101,7 @@ class VipCourseDetailScheduleFragment : BaseOnlineCourseDetailFragment(), VipCou
 
             AnalyticsUtil.track("click_catalog_bottom_btn", jsonObject)
             mPresenter.getPCInfo()
-        } else if (view.id == R.id_2.course_cache) {
+        } else if (view.id == R.id.course_cache) {
             // 缓存
             val jsonObject: JSONObject = JSONObject()
             try {
@@ -124,7 +124,7 @@ class VipCourseDetailScheduleFragment : BaseOnlineCourseDetailFragment(), VipCou
             mContext.startActivity(intent)
             (mContext as Activity).overridePendingTransition(R.anim.activity_slide_from_bottom_open, 0)
 
-        } else if (view.id == R.id_2.course_get) {
+        } else if (view.id == R.id.course_get) {
             // 获取课件
             if ("zhiku" == VipCourseDetailActivity.resourceType) {
                 // Same zhiku check as the PC button: no event is tracked and no page opens.
@@ -161,8 +161,8 @@ class VipCourseDetailScheduleFragment : BaseOnlineCourseDetailFragment(), VipCou
             val shareContentWX: String = "电脑端听课网址：" + mTurnPC.pc_url
             //5. 调用分享方法
             val shareBean = ShareBean("发送听课地址到电脑", contentUrl, "腾跃校长在线电脑版听课，请在电脑端打开", title, imageUrl, shareContentWX, "复制网址");
-            shareBean.setShareType(ShareBean.normal);
-            shareBean.setPanelBtns(arrayListOf(ShareWay.WeChat, ShareWay.QQ, ShareWay.Copy))
+            shareBean.shareType = ShareBean.Normal
+            shareBean.panelBtns = arrayListOf(ShareWay.WeChat, ShareWay.QQ, ShareWay.Copy)
             PluginsManager.getShare().openShare(mContext, 100, shareBean)
         }
     }
