@@ -17,9 +17,12 @@ import com.veldevia.base.application.TestBaseApplication;
 import com.veldevia.base.widget.viewpager.PagerTab;
 import com.veldevia.dao.user.UserBean;
 import com.veldevia.dao.user.UserBeanTable;
+import com.veldevia.db.VeldeviaDatabaseLoader;
+import com.veldevia.db.VideoWatchDaoHelper;
 import com.veldevia.lib.base.utils.H5Url;
 import com.veldevia.lib.course.R;
 import com.veldevia.lib.course.ui.course.vip.desc.VipCourseDetailDescFragment;
+import com.veldevia.lib.third.inter.PluginsManager;
 import com.veldevia.stubserver.StubServer;
 import com.veldevia.user.dao.UserDaoHelper;
 
@@ -44,8 +47,12 @@ public class VipCourseDetailActivityTest {
     /** Opens the course for the signed-in seed user 10001 and waits for its lessons. */
     public static VipCourseDetailActivity open(String courseId) throws Exception {
         DaySignTest.signedIn();
+        // what the app's start-up does: the database and analytics; no lesson watched yet
+        VeldeviaDatabaseLoader.init(RuntimeEnvironment.getApplication());
+        VideoWatchDaoHelper.getInstance().deleteAll();
+        PluginsManager.getSensorsData().init(RuntimeEnvironment.getApplication(), "", "", 0);
         UserDaoHelper.getInstance().addData(new UserBeanTable(new Gson().fromJson(
-                "{\"user_id\":\"10001\",\"nickname\":\"王校长\"}", UserBean.class)));
+                "{\"user_id\":\"10001\",\"nickname\":\"王校长\",\"avatar_url\":\"\"}", UserBean.class)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipCourseDetailActivity.class)
                 .putExtra("id", courseId);
         VipCourseDetailActivity activity = Robolectric.buildActivity(VipCourseDetailActivity.class, intent).setup().get();
