@@ -8,7 +8,10 @@ package com.veldevia.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import static com.veldevia.stubserver.StubServer.*;
@@ -232,8 +235,8 @@ class UserApi {
         for (String[] p : PROFILE_LISTS) {
             if (r.get(p[0]) != null) {
                 JsonArray picked = new JsonArray();
-                for (String id : r.get(p[0]).split(",")) {
-                    JsonObject o = option(options.getAsJsonArray(p[1]), id.trim());
+                for (String id : ids(r.get(p[0]))) {
+                    JsonObject o = option(options.getAsJsonArray(p[1]), id);
                     if (o == null) {
                         throw new ApiError(1010, "无效的选项 " + p[0] + "=" + id);
                     }
@@ -267,6 +270,21 @@ class UserApi {
             ContentApi.complete(u, "profile_complete");
         }
         return u;
+    }
+
+    /** The app sends a list as a JSON array of ids (["3","7"]); a comma list is taken too. */
+    private static List<String> ids(String given) {
+        List<String> ids = new ArrayList<>();
+        if (given.trim().startsWith("[")) {
+            for (JsonElement e : new JsonParser().parse(given).getAsJsonArray()) {
+                ids.add(e.getAsString());
+            }
+        } else {
+            for (String id : given.split(",")) {
+                ids.add(id.trim());
+            }
+        }
+        return ids;
     }
 
     private static JsonObject option(JsonArray list, String id) {

@@ -106,6 +106,9 @@ public class RegisterThirdStepActivity extends UpdateUserInfoBaseActivity implem
             }
             if (!checkNames()) return;
             presenter.updateUserInfo();
+        } else if (statusId == R.id.edit_more_info_btn) {
+            moreInfoLayout.setVisibility(View.VISIBLE);
+            editMoreInfoBtn.setVisibility(View.GONE);
         } else {
             super.onClick(v);
         }

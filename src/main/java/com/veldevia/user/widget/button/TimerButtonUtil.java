@@ -55,7 +55,8 @@ public class TimerButtonUtil {
     public void calculation() {
         if (lastTime == -1L) return;
         if (lastTime + originMaxTime * 1000 < System.currentTimeMillis()) {
-            maxTime = originMaxTime;
+            // Ended, also when no tick came in its last second: the button's next tick ends it.
+            maxTime = 0;
             lastTime = -1;
         } else {
             maxTime = (int) ((originMaxTime * 1000 - (System.currentTimeMillis() - lastTime)) / 1000);
