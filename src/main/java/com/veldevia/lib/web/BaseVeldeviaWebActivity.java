@@ -38,7 +38,7 @@ public abstract class BaseVeldeviaWebActivity extends BaseBridgeWebViewActivity 
 
     protected boolean isWhiteList(String url) {
         for (String s : WhiteList) {
-            if (Uri.parse(url).getHost().indexOf(s) > 1) {
+            if (Uri.parse(url).getHost().indexOf(s) > 0) {
                 return true;
             }
         }

@@ -107,7 +107,7 @@ public class VeldeviaImpl implements IVeldevia {
 
     private boolean isUrlInvalid(String url) {
         try {
-            return !TextUtils.isEmpty(url) && Uri.parse(url).getHost().indexOf("examplecorp") > 0;
+            return !TextUtils.isEmpty(url) && Uri.parse(url).getHost().indexOf("tengyue360") > 0;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

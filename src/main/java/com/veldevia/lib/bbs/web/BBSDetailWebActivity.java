@@ -93,7 +93,7 @@ public class BBSDetailWebActivity extends BaseVeldeviaShareWebActivity implement
                 // caught, and the reply screen is not opened. postId and postNickName are
                 // optional.
                 String threadId = jsonObject.getString("threadId");
-                String postId = jsonObject.optString("postId");
+                String postId = jsonObject.optString("postId", null);
                 String postNickName = jsonObject.optString("postNickName");
                 ReplyTopicActivity.start(mContext, REPLY_REQUEST_CODE, threadId, postId, postNickName);
             } catch (Exception e) {

@@ -1,0 +1,68 @@
+package com.veldevia.lib.bbs.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.veldevia.app.ui.ContentFixture;
+import com.veldevia.base.application.TestBaseApplication;
+import com.veldevia.base.ui.BaseWebViewActivity;
+import com.veldevia.lib.bbs.R;
+import com.veldevia.lib.bbs.operation.ReplyTopicActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class BBSDetailWebActivityTest {
+
+    private static void callFromPage(BridgeWebView webView, String handler, String data, String callbackId) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, handler, data, callbackId);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void replyThreadOpensTheEditorAndHandsTheSentReplyToThePage() throws Exception {
+        ContentFixture.signIn(true);
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("tengyue://bbsDetail?url=http://m.tengyue360.com/forum/thread/detail?id=501"));
+        BBSDetailWebActivity web = Robolectric.buildActivity(BBSDetailWebActivity.class, link).setup().get();
+        Field field = BaseWebViewActivity.class.getDeclaredField("mWebView");
+        field.setAccessible(true);
+        BridgeWebView view = (BridgeWebView) field.get(web);
+
+        callFromPage(view, "replyThread", "{\"threadId\":\"501\"}", "cb_1");
+        ContentFixture.await(() -> shadowOf(web).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult open = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(ReplyTopicActivity.class.getName(), open.intent.getComponent().getClassName());
+
+        ReplyTopicActivity reply = Robolectric.buildActivity(ReplyTopicActivity.class, open.intent).setup().get();
+        ((EditText) reply.findViewById(R.id.edit_description)).setText("我们靠地推");
+        reply.findViewById(R.id.send_btn).performClick();
+        ContentFixture.await(reply::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
+
+        shadowOf(web).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(view).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("我们靠地推") && js.contains("\\\"floor_number\\\":2"));
+    }
+}
