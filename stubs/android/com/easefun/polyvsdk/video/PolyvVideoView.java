@@ -139,8 +139,9 @@ public class PolyvVideoView extends FrameLayout {
         return position;
     }
 
+    /** Nothing is fetched: a video that is set counts as wholly buffered. */
     public int getBufferPercentage() {
-        return 0;
+        return vid == null ? 0 : 100;
     }
 
     public boolean isPlaying() {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -75,5 +78,23 @@ public class VeldeviaPushReceiverTest {
         message.putByteArray(GeTuiPushReceiver.PAY_LOAD, "{\"cmd\":10002,\"normal\":true}".getBytes());
         new GeTuiPushReceiver().onReceive(app, new Intent().putExtras(message));
         assertEquals(VeldeviaPushReceiver.ACTION_PRANCERECEIVER, shadowOf(app).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void aMessageWithANotificationIsShownAndForwardedWhenTapped() {
+        VeldeviaActivityLifeManager.isForeground = false;
+        Bundle message = new Bundle();
+        message.putInt("action", 10001);
+        message.putByteArray(GeTuiPushReceiver.PAY_LOAD,
+                "{\"cmd\":10002,\"notification\":{\"title\":\"直播开始了\",\"description\":\"点此进入直播间\"}}".getBytes());
+        new GeTuiPushReceiver().onReceive(app, new Intent().putExtras(message));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("直播开始了", shadowOf(shown).getContentTitle().toString());
+        assertEquals("点此进入直播间", shadowOf(shown).getContentText().toString());
+        assertEquals(VeldeviaPushReceiver.ACTION_PRANCERECEIVER, shadowOf(shown.contentIntent).getSavedIntent().getAction());
+        // in the background the launcher badge counts it
+        assertEquals(1, CommonShared.getInstance().getBadgeCount());
     }
 }

@@ -11,10 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veldevia.app.R;
+import com.veldevia.app.application.ShadowDecodeIntoBitmap;
+import com.veldevia.app.application.ShadowNativeMemoryChunk;
+import com.veldevia.app.ui.dialog.HomeScreenDialogWithShareActivity;
 import com.veldevia.app.ui.dialog.UpdateDialogActivity;
 import com.veldevia.app.ui.home.util.HomeDialogQueue;
 import com.veldevia.base.util.http.RetrofitUtils;
+import com.veldevia.dao.user.UserBean;
 import com.veldevia.dao.user.UserBeanTable;
+import com.veldevia.lib.base.eventbus.HomeSpecialBean;
 import com.veldevia.lib.base.eventbus.HomeTabClick;
 import com.veldevia.lib.base.shared.CommonShared;
 import com.veldevia.lib.react.MyReactFragment;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -86,5 +92,32 @@ public class MainActivityTest {
 
         EventBus.getDefault().post(new HomeTabClick(1));
         assertEquals(1, MainActivity.Companion.getSelectTab());
+    }
+
+    /** Start-up through the stand-in server: home refreshes the stored profile and opens the day's pop-up (with a share button) once its picture has loaded. */
+    @Test
+    @Config(shadows = {ShadowNativeMemoryChunk.class, ShadowDecodeIntoBitmap.class})
+    public void homeRefreshesTheProfileAndOpensTheServersPopup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> form = new HashMap<>();
+        form.put("mobile", "13800000001");
+        form.put("password", PasswordManager.md5Password("123456"));
+        UserDaoHelper.getInstance().clear();
+        UserBean stale = RetrofitUtils.getApiService(UserApiService.class).login(form).blockingFirst();
+        stale.setScore(0);
+        UserDaoHelper.getInstance().addData(new UserBeanTable(stale));
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ShadowActivity.IntentForResult popup = null;
+        for (int i = 0; i < 150 && popup == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            popup = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertEquals(320, UserDaoHelper.getInstance().getLoginUser().getScore());
+        assertNotNull(popup);
+        assertEquals(HomeScreenDialogWithShareActivity.class.getName(), popup.intent.getComponent().getClassName());
+        assertEquals("邀请好友得积分", ((HomeSpecialBean) popup.intent.getSerializableExtra("bean")).getTitle());
     }
 }

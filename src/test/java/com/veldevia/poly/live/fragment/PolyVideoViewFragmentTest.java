@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.easefun.polyvsdk.video.PolyvVideoView;
@@ -121,7 +122,10 @@ public class PolyVideoViewFragmentTest {
         assertEquals("您已学完本章节", ShadowToast.getTextOfLatestToast());
 
         video.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, controls.getVisibility());
+        // the buffering bar: the stand-in has the whole video, the bar is full
+        assertEquals(1000, ((SeekBar) activity.findViewById(R.id.seekbar)).getSecondaryProgress());
         TextView speed = activity.findViewById(R.id.tv_speed);
         speed.performClick();
         assertEquals("1.25x", speed.getText().toString());
@@ -167,5 +171,17 @@ public class PolyVideoViewFragmentTest {
         assertEquals(View.VISIBLE, faces.getVisibility());
         faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
         assertEquals("[微笑]", ((EditText) chat.getView().findViewById(R.id.chat_input)).getText().toString());
+    }
+
+    @Test
+    public void slidesLiveShowsTheSlidesWithTheVideo() throws Exception {
+        IPoly poly = PluginsManager.getPoly();
+        Fragment player = poly.getPolyLiveFragment("uid", "ppt-40101", "第1讲", "第1讲", "10001", "Li", null);
+        FragmentActivity activity = show(player);
+        await(() -> activity.findViewById(R.id.poly_live_video_view) != null);
+
+        assertTrue(activity.findViewById(R.id.poly_ppt_video_view).isShown());
+        assertTrue(poly.getChatFragment(player) instanceof PolyvChatFragment);
+        await(() -> activity.findViewById(R.id.poly_no_stream).getVisibility() == View.VISIBLE);
     }
 }
