@@ -297,7 +297,8 @@ class ContentApi {
         u.addProperty("score", intOf(u, "score") - cost);
         toggle(u, "videos", str(a, "id"), true);
         JsonObject out = new JsonObject();
-        out.addProperty("ext_msg", cost > 0 ? "扣除" + cost + "积分" : "");
+        // ext_msg tells of a free play (a VIP's first play of a priced video); a paid play has none
+        out.addProperty("ext_msg", !owned && cost == 0 && intOf(a, "price") > 0 ? "会员免积分观看" : "");
         out.add("point_info", UserApi.pointInfo(u));
         out.add("video_info", result("title", str(a, "title"), "vid", str(a, "vid"), "duration", num(a, "duration")));
         return out;

@@ -204,7 +204,7 @@ class UserApi {
         u.addProperty("create_ts", now());
         u.addProperty("is_first_completed", false);
         u.addProperty("invite_code", Long.toString(now() % 1000000, 36).toUpperCase() + table("users").size());
-        u.add("vip_info", result("type", 0, "is_vip", false, "type_txt", "普通用户", "end_ts", 0));
+        u.add("vip_info", result("type", 1, "is_vip", false, "type_txt", "普通用户", "end_ts", 0));
         table("users").add(u);
         return u;
     }
@@ -302,9 +302,10 @@ class UserApi {
         return vip != null && vip.get("is_vip").getAsBoolean() && num(vip, "end_ts") > now();
     }
 
+    /** vip_info.type: 1 ordinary, 3 annual VIP (the app lets types 0, 3 and 4 use documents and videos free of points). */
     static void makeVip(JsonObject u, int days) {
         long from = Math.max(now(), isVip(u) ? num(u.getAsJsonObject("vip_info"), "end_ts") : 0);
-        u.add("vip_info", result("type", 1, "is_vip", true, "type_txt", "年度会员", "end_ts", from + days * 86400L));
+        u.add("vip_info", result("type", 3, "is_vip", true, "type_txt", "年度会员", "end_ts", from + days * 86400L));
     }
 
     /** Adds points; the total ever earned sets the level (one per 500). */

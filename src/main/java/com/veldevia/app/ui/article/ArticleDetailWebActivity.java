@@ -55,6 +55,7 @@ public class ArticleDetailWebActivity extends BaseVeldeviaShareWebActivity imple
         registerSendEmail();//发送Email
         registerPreview();
         registerReply();//注册回复文章留言
+        registerPraise();
     }
 
     @Override
@@ -179,6 +180,23 @@ public class ArticleDetailWebActivity extends BaseVeldeviaShareWebActivity imple
                     String postNickName = jsonObject.optString("postNickName");
                     ReplyArticleActivity.start(mContext, REPLY_ARTICLE_REQUEST_CODE,
                             articleId, postId, postNickName);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /** The page's like, unlike and blank ({"type": 1|2|0, "articleId"}), answered by the presenter. */
+    private void registerPraise() {
+        BridgeWebView bridgeWebView = (BridgeWebView) mWebView;
+        bridgeWebView.registerHandler("doPraise", new SimpleBridgeHandler() {
+            @Override
+            public void handler(String data, CallBackFunction function) {
+                super.handler(data, function);
+                try {
+                    JSONObject jsonObject = new JSONObject(data);
+                    presenter.doPraise(jsonObject.getInt("type"), jsonObject.getString("articleId"), function);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

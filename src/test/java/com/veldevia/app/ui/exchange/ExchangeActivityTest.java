@@ -37,7 +37,7 @@ public class ExchangeActivityTest {
         ContentFixture.await(() -> adapter.getCount() == before + 1);
         assertEquals("年度会员", ((ExchangeHistoryBean) adapter.getData(1)).getTitle());
         // an annual-VIP code refreshes the stored user
-        ContentFixture.await(() -> UserDaoHelper.getInstance().getLoginUser().getVip_info().getType() == 1);
+        ContentFixture.await(() -> UserDaoHelper.getInstance().getLoginUser().getVip_info().getType() == 3);
 
         // the instructions page opens from the toolbar
         activity.findViewById(R.id.toolbar_right).performClick();
