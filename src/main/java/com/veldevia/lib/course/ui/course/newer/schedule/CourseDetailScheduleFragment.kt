@@ -247,7 +247,7 @@ class CourseDetailScheduleFragment: BaseOnlineCourseDetailFragment() {
     var mTimerUtil: TimerIntervalUtil = TimerIntervalUtil(0, 1000) {
         mRecycler.post {
             var count = 0
-            val downloadingCount = PluginsManager.getPoly().downloadingCount
+            val downloadingCount = PluginsManager.getPoly().getDownloadingCount()
             // A downloader vid counts when it begins with a lesson's record_source_id, not only
             // when the two are equal.
             downloadingCount.forEach { vid ->

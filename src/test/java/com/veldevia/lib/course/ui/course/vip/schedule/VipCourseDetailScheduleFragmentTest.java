@@ -10,20 +10,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.easefun.polyvsdk.video.PolyvVideoView;
+import com.veldevia.app.ui.daysign.DaySignTest;
 import com.veldevia.base.application.TestBaseApplication;
 import com.veldevia.db.VideoWatchDaoHelper;
 import com.veldevia.lib.course.R;
 import com.veldevia.lib.course.ui.course.vip.VipCourseDetailActivity;
 import com.veldevia.lib.course.ui.course.vip.VipCourseDetailActivityTest;
+import com.veldevia.lib.third.common.share.ShareBean;
+import com.veldevia.poly.event.PlayCompleteEvent;
 import com.veldevia.stubserver.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The lesson list: a tapped lesson plays and is remembered as the course's last one; the cache button opens the course's cache page. */
+/** The lesson list: a tapped lesson plays and is remembered as the course's last one, and the next follows when it ends; the PC button shares the PC address; the cache button opens the course's cache page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class, qualifiers = "h900dp")
 public class VipCourseDetailScheduleFragmentTest {
@@ -34,7 +38,7 @@ public class VipCourseDetailScheduleFragmentTest {
     }
 
     @Test
-    public void tappedLessonPlaysAndIsMarkedAndCacheOpensTheCachePage() throws Exception {
+    public void tappedLessonPlaysAndIsRememberedAndTheButtonsOpenTheirPages() throws Exception {
         VipCourseDetailActivity activity = VipCourseDetailActivityTest.open("402");
         RecyclerView lessons = activity.findViewById(R.id.recycler);
 
@@ -43,6 +47,15 @@ public class VipCourseDetailScheduleFragmentTest {
         PolyvVideoView video = activity.findViewById(com.veldevia.app.R.id.poly_vod_video_view);
         assertEquals("polyv-40202", video.getCurrentVid());
         assertEquals("40202", VideoWatchDaoHelper.getInstance().getDataById("402").getScheduleId());
+        // when it ends, the next lesson follows
+        EventBus.getDefault().post(new PlayCompleteEvent("polyv-40202"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("polyv-40203", ((PolyvVideoView) activity.findViewById(com.veldevia.app.R.id.poly_vod_video_view)).getCurrentVid());
+
+        activity.findViewById(R.id.course_pc).performClick();
+        DaySignTest.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShareBean share = (ShareBean) shadowOf(activity).getNextStartedActivityForResult().intent.getSerializableExtra("bean");
+        assertEquals("电脑端听课网址：" + StubServer.BASE + "pc/login", share.getPasteText());
 
         View cache = activity.findViewById(R.id.course_cache);
         cache.performClick();
