@@ -21,7 +21,16 @@ class CourseApi {
             int category = r.getInt("category", 0);
             List<JsonObject> list = where("courses", c -> category == 0 || num(c, "category") == category);
             list.sort(by("start_ts").reversed());
-            return page(views(list, r.userOrNull()), r);
+            JsonObject body = page(views(list, r.userOrNull()), r);
+            if (r.getInt("pn", 1) <= 1) {
+                // the catalogue's first page opens with its banner row and a section title row
+                JsonArray rows = new JsonArray();
+                rows.add(result("listType", "Header"));
+                rows.add(result("listType", "Title"));
+                rows.addAll(body.getAsJsonArray("list"));
+                body.add("list", rows);
+            }
+            return body;
         });
         on("GET", "api/school/course/mylist", r -> {
             JsonObject u = r.user();
