@@ -8,7 +8,10 @@ package com.veldevia.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import static com.veldevia.stubserver.StubServer.*;
@@ -204,7 +207,7 @@ class UserApi {
         u.addProperty("create_ts", now());
         u.addProperty("is_first_completed", false);
         u.addProperty("invite_code", Long.toString(now() % 1000000, 36).toUpperCase() + table("users").size());
-        u.add("vip_info", result("type", 0, "is_vip", false, "type_txt", "普通用户", "end_ts", 0));
+        u.add("vip_info", result("type", 1, "is_vip", false, "type_txt", "普通用户", "end_ts", 0));
         table("users").add(u);
         return u;
     }
@@ -232,8 +235,8 @@ class UserApi {
         for (String[] p : PROFILE_LISTS) {
             if (r.get(p[0]) != null) {
                 JsonArray picked = new JsonArray();
-                for (String id : r.get(p[0]).split(",")) {
-                    JsonObject o = option(options.getAsJsonArray(p[1]), id.trim());
+                for (String id : ids(r.get(p[0]))) {
+                    JsonObject o = option(options.getAsJsonArray(p[1]), id);
                     if (o == null) {
                         throw new ApiError(1010, "无效的选项 " + p[0] + "=" + id);
                     }
@@ -269,6 +272,21 @@ class UserApi {
         return u;
     }
 
+    /** The app sends a list as a JSON array of ids (["3","7"]); a comma list is taken too. */
+    private static List<String> ids(String given) {
+        List<String> ids = new ArrayList<>();
+        if (given.trim().startsWith("[")) {
+            for (JsonElement e : new JsonParser().parse(given).getAsJsonArray()) {
+                ids.add(e.getAsString());
+            }
+        } else {
+            for (String id : given.split(",")) {
+                ids.add(id.trim());
+            }
+        }
+        return ids;
+    }
+
     private static JsonObject option(JsonArray list, String id) {
         for (JsonElement e : list) {
             if (str(e.getAsJsonObject(), "id").equals(id)) {
@@ -302,9 +320,10 @@ class UserApi {
         return vip != null && vip.get("is_vip").getAsBoolean() && num(vip, "end_ts") > now();
     }
 
+    /** vip_info.type: 1 ordinary, 3 annual VIP (the app lets types 0, 3 and 4 use documents and videos free of points). */
     static void makeVip(JsonObject u, int days) {
         long from = Math.max(now(), isVip(u) ? num(u.getAsJsonObject("vip_info"), "end_ts") : 0);
-        u.add("vip_info", result("type", 1, "is_vip", true, "type_txt", "年度会员", "end_ts", from + days * 86400L));
+        u.add("vip_info", result("type", 3, "is_vip", true, "type_txt", "年度会员", "end_ts", from + days * 86400L));
     }
 
     /** Adds points; the total ever earned sets the level (one per 500). */
