@@ -107,7 +107,7 @@ public class RegisterSecondStepActivityTest {
     }
 
     @Test
-    public void aRegisteredNumberIsMarkedAndLeavingAsksFirst() throws Exception {
+    public void aRegisteredNumberAndAWrongCodeAreMarkedAndLeavingAsksFirst() throws Exception {
         RegisterSecondStepActivity activity = open();
         EditText phone = activity.findViewById(R.id.phone);
         phone.setText("13800000001");
@@ -118,6 +118,15 @@ public class RegisterSecondStepActivityTest {
         CustomDialog tip = (CustomDialog) ShadowDialog.getLatestDialog();
         assertEquals("绑定提示", ((TextView) tip.findViewById(R.id.dialog_title)).getText().toString());
         tip.dismiss();
+
+        // a code that wasn't sent is marked on its field
+        phone.setText("13912340000");
+        EditText code = activity.findViewById(R.id.verification_code);
+        code.setText("1234");
+        ((EditText) activity.findViewById(R.id.password)).setText("654321");
+        activity.findViewById(R.id.submit).performClick();
+        await(() -> code.getError() != null);
+        assertEquals("验证码错误", code.getError().toString());
 
         activity.onBackPressed();
         CustomDialog giveUp = (CustomDialog) ShadowDialog.getLatestDialog();
