@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
  * The host's part between tests: a phone runs the Application's one-per-process set-up in a fresh
  * process, while Robolectric keeps the classes (and their statics) from test to test. So before
  * each test's Application is created, the process-wide HTTP client, default event bus and React instance it sets
- * up (and the SMS resend countdown), and the download library's engine with the context its provider got, are dropped, as a new process would have them, and the process gets the phone's handler for
+ * up (and the SMS resend countdown, the count of started screens), and the download library's engine with the context its provider got, are dropped, as a new process would have them, and the process gets the phone's handler for
  * uncaught errors back, which the crash reporters the app installs pass errors on to (without one
  * they end the process: here the test JVM). Listed in META-INF/services.
  */
@@ -20,6 +20,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         reset("org.greenrobot.eventbus.EventBus", "defaultInstance");
         reset("com.veldevia.lib.react.MyReactInstanceManager", "mInstance");
         reset("com.liulishuo.okdownload.OkDownload", "singleton");
+        reset("com.veldevia.app.application.VeldeviaActivityLifeManager", "mInstance");
+        reset("com.veldevia.app.application.VeldeviaActivityLifeManager", "isForeground", false);
         reset("com.liulishuo.okdownload.OkDownloadProvider", "context");
         reset("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         reset("com.veldevia.lib.util.Utils", "lastClickTime", 0L);

@@ -22,13 +22,18 @@ import com.veldevia.dao.user.UserBeanTable;
 import com.veldevia.lib.base.eventbus.HomeSpecialBean;
 import com.veldevia.lib.base.eventbus.HomeTabClick;
 import com.veldevia.lib.base.shared.CommonShared;
+import com.facebook.react.ReactInstanceManager;
+import com.veldevia.lib.react.JsSide;
 import com.veldevia.lib.react.MyReactFragment;
+import com.veldevia.lib.react.MyReactInstanceManager;
 import com.veldevia.stubserver.StubServer;
 import com.veldevia.user.apiservice.UserApiService;
 import com.veldevia.user.dao.UserDaoHelper;
 import com.veldevia.user.util.PasswordManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -119,5 +125,31 @@ public class MainActivityTest {
         assertNotNull(popup);
         assertEquals(HomeScreenDialogWithShareActivity.class.getName(), popup.intent.getComponent().getClassName());
         assertEquals("邀请好友得积分", ((HomeSpecialBean) popup.intent.getSerializableExtra("bean")).getTitle());
+    }
+
+    /** When the app goes to the background and comes back, home tells the React page. */
+    @Test
+    public void homeTellsJsWhenTheAppLeavesAndReturns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonShared.getInstance().setHomeFirstShowPopup();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        // the JS context, which RN's native bridge would start
+        JsSide js = new JsSide(app);
+        Field current = ReactInstanceManager.class.getDeclaredField("mCurrentReactContext");
+        current.setAccessible(true);
+        current.set(MyReactInstanceManager.Companion.getInstance().getReactInstanceManager(app), js.context);
+
+        home.pause().stop();
+        ShadowLooper.idleMainLooper();
+        home.start().resume();
+        ShadowLooper.idleMainLooper();
+
+        List<Object> events = new ArrayList<>();
+        for (List<Object> call : js.calls) {
+            events.add(call.get(1));
+        }
+        List<String> appState = Arrays.asList("onAppBackground", "onAppForeground");
+        events.retainAll(appState);
+        assertEquals(appState, events);
     }
 }
