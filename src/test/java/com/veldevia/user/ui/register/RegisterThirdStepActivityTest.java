@@ -84,7 +84,6 @@ public class RegisterThirdStepActivityTest {
         assertEquals("请填写昵称", ((TextView) missing.findViewById(R.id.dialog_message)).getText().toString());
         missing.dismiss();
 
-        ((EditText) activity.findViewById(R.id.name)).setText("张老师");
         ((EditText) activity.findViewById(R.id.school)).setText("育才学校");
         pick(activity, R.id.user_info_duty_btn, 2);
         pick(activity, R.id.user_info_area_btn, 0, 0);
@@ -93,6 +92,14 @@ public class RegisterThirdStepActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.more_info_layout).getVisibility());
         pick(activity, R.id.user_info_school_grade_btn, 0, 2);
         assertEquals(" 学前 小学", ((TextView) activity.findViewById(R.id.school_grade)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.name)).setText("张老师!");
+        activity.findViewById(R.id.submit).performClick();
+        CustomDialog wrong = (CustomDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.nickname_chinese_error),
+                ((TextView) wrong.findViewById(R.id.dialog_message)).getText().toString());
+        wrong.dismiss();
+        ((EditText) activity.findViewById(R.id.name)).setText("张老师");
 
         activity.findViewById(R.id.submit).performClick();
         Intent[] home = new Intent[1];
