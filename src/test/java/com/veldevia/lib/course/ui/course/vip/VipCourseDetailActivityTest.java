@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +45,7 @@ public class VipCourseDetailActivityTest {
         StubServer.start();
     }
 
-    /** Opens the course for the signed-in seed user 10001 and waits for its lessons. */
+    /** Opens the course for the signed-in seed user 10001 and waits for its lessons and its player. */
     public static VipCourseDetailActivity open(String courseId) throws Exception {
         DaySignTest.signedIn();
         // what the app's start-up does: the database and analytics; no lesson watched yet
@@ -60,6 +61,9 @@ public class VipCourseDetailActivityTest {
             RecyclerView lessons = activity.findViewById(R.id.recycler);
             return lessons != null && lessons.getChildCount() > 0;
         });
+        // the lessons come with the course; the player waits for the schedule, a request of its own
+        DaySignTest.await(() -> ((VipCourseDetailPresenter) activity.mPresenter).getMAvailableList() != null);
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
