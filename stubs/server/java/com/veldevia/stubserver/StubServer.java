@@ -455,6 +455,11 @@ public class StubServer {
         copy.remove("password");
         copy.remove("token");
         copy.remove("state");
+        for (String list : new String[]{"address", "duty", "schoolScale", "course", "grade", "type"}) {
+            if (!copy.has(list)) { // the app reads each profile list as an array, empty when unset
+                copy.add(list, new JsonArray());
+            }
+        }
         return copy;
     }
 

@@ -107,7 +107,9 @@ class UserApi {
             if (owner != null && owner != u) {
                 throw new ApiError(2010, "该手机号已被其他账号使用");
             }
-            checkSms(r, "oauth");
+            if (owner != u) { // a number the user has already bound needs no new code
+                checkSms(r, "oauth");
+            }
             u.addProperty("mobile", r.need("mobile"));
             return publicUser(updateProfile(r, u));
         });
