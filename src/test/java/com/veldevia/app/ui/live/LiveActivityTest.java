@@ -64,7 +64,8 @@ public class LiveActivityTest {
         // the show's coupon for a viewer who hasn't bought
         DaySignTest.await(() -> shadow.peekNextStartedActivity() != null);
         Intent coupon = shadow.getNextStartedActivity();
-        assertEquals("exampleapp://courseSimpleScreenDialog", coupon.getDataString());
+        assertEquals("com.veldevia.lib.course.ui.course.online.detail.OnLineCourseSimpleScreenDialogActivity",
+                coupon.resolveActivity(live.getPackageManager()).getClassName());
         assertEquals("20", ((UserDiscountCheckBean) coupon.getSerializableExtra("bean")).getReduce());
 
         // the operations button opens the live web panel; back closes the panel, not the show
