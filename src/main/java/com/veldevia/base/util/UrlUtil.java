@@ -1,6 +1,7 @@
 package com.veldevia.base.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.InputStream;
@@ -28,6 +29,13 @@ public class UrlUtil {
 
     public static String getPropertiesValue(String key) {
         return getProperties().getProperty(key);
+    }
+
+    /**
+     * The host of the H5 pages (m_server_host without its port).
+     */
+    public static String getMServerHost() {
+        return Uri.parse(getPropertiesValue("m_server_http") + "://" + getPropertiesValue("m_server_host")).getHost();
     }
 
     /**

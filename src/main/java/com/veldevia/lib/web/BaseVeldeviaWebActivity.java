@@ -14,6 +14,7 @@ import com.veldevia.base.bean.UserDeviceInfo;
 import com.veldevia.base.ui.BaseBridgeWebViewActivity;
 import com.veldevia.base.util.ModelUtil;
 import com.veldevia.base.util.TokenUtil;
+import com.veldevia.base.util.UrlUtil;
 import com.veldevia.lib.base.interfaces.media.IMediaGlobalController;
 import com.veldevia.lib.third.inter.PluginsManager;
 import com.veldevia.lib.util.GsonUtil;
@@ -42,7 +43,7 @@ public abstract class BaseVeldeviaWebActivity extends BaseBridgeWebViewActivity 
                 return true;
             }
         }
-        return false;
+        return UrlUtil.getMServerHost().equals(Uri.parse(url).getHost());
     }
 
     protected void registerHandler() {
@@ -98,7 +99,7 @@ public abstract class BaseVeldeviaWebActivity extends BaseBridgeWebViewActivity 
 
     private boolean isUrlInvalid(String url) {
         try {
-            return !TextUtils.isEmpty(url) && Uri.parse(url).getHost().indexOf("tengyue360") > 0;
+            return !TextUtils.isEmpty(url) && (Uri.parse(url).getHost().indexOf("tengyue360") > 0 || UrlUtil.getMServerHost().equals(Uri.parse(url).getHost()));
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -13,6 +13,7 @@ import com.veldevia.base.bean.UserDeviceInfo;
 import com.veldevia.base.ui.BaseActivity;
 import com.veldevia.base.ui.BaseWebViewFragment;
 import com.veldevia.base.util.TokenUtil;
+import com.veldevia.base.util.UrlUtil;
 import com.veldevia.lib.analytics.AnalyticsUtil;
 import com.veldevia.lib.base.utils.LoginUtil;
 import com.veldevia.lib.third.inter.PluginsManager;
@@ -53,7 +54,7 @@ public abstract class BaseVeldeviaWebFragment extends BaseWebViewFragment {
 
     private boolean isUrlInvalid(String url) {
         try {
-            return !TextUtils.isEmpty(url) && Uri.parse(url).getHost().indexOf("tengyue360") > 0;
+            return !TextUtils.isEmpty(url) && (Uri.parse(url).getHost().indexOf("tengyue360") > 0 || UrlUtil.getMServerHost().equals(Uri.parse(url).getHost()));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -65,7 +66,7 @@ public abstract class BaseVeldeviaWebFragment extends BaseWebViewFragment {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (Uri.parse(url).getHost().indexOf("tengyue360") > 0) {
+        if (Uri.parse(url).getHost().indexOf("tengyue360") > 0 || UrlUtil.getMServerHost().equals(Uri.parse(url).getHost())) {
             registerHandler();
         }
     }

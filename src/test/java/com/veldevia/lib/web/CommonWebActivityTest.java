@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veldevia.base.application.BaseApplication;
 import com.veldevia.base.application.TestBaseApplication;
+import com.veldevia.base.util.UrlUtil;
 import com.veldevia.dao.user.UserBean;
 import com.veldevia.dao.user.UserBeanTable;
 import com.veldevia.lib.util.GsonUtil;
@@ -31,6 +32,8 @@ import java.lang.reflect.Method;
 @Config(application = TestBaseApplication.class)
 public class CommonWebActivityTest {
 
+    private static final String PAGE = "http://" + UrlUtil.getPropertiesValue("m_server_host") + "/promo/invitation_fixed/index";
+
     private static void callFromPage(BridgeWebView webView, String handler, String data, String callbackId) throws Exception {
         Object bridge = shadowOf(webView).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
         Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
@@ -44,12 +47,12 @@ public class CommonWebActivityTest {
         BaseApplication.mContext = RuntimeEnvironment.getApplication();
         UserDaoHelper.getInstance().addData(new UserBeanTable(
                 GsonUtil.jsonToBean("{\"user_id\":\"10001\",\"nickname\":\"王校长\"}", UserBean.class)));
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://web?url=http://m.tengyue360.com/h5/invite"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://web?url=" + PAGE));
         CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
         java.lang.reflect.Field field = com.veldevia.base.ui.BaseWebViewActivity.class.getDeclaredField("mWebView");
         field.setAccessible(true);
         BridgeWebView view = (BridgeWebView) field.get(web);
-        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("http://m.tengyue360.com/h5/invite"));
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(PAGE));
 
         callFromPage(view, "getUserInfo", "", "cb_1");
         assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("王校长"));

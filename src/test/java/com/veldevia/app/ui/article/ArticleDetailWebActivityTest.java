@@ -12,6 +12,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veldevia.app.ui.ContentFixture;
 import com.veldevia.base.application.TestBaseApplication;
 import com.veldevia.base.ui.BaseWebViewActivity;
+import com.veldevia.base.util.UrlUtil;
 import com.veldevia.lib.base.R;
 import com.veldevia.user.dao.UserDaoHelper;
 
@@ -37,7 +38,7 @@ public class ArticleDetailWebActivityTest {
     void open(String id) throws Exception {
         ContentFixture.signIn(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailWebActivity.class)
-                .putExtra("url", "http://m.tengyue360.com/content/document/detail?id=" + id)
+                .putExtra("url", "http://" + UrlUtil.getPropertiesValue("m_server_host") + "/content/document/detail?id=" + id)
                 .putExtra("need_token", true);
         activity = Robolectric.buildActivity(ArticleDetailWebActivity.class, intent).setup().get();
         Field field = BaseWebViewActivity.class.getDeclaredField("mWebView");

@@ -14,6 +14,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veldevia.app.ui.ContentFixture;
 import com.veldevia.base.application.TestBaseApplication;
 import com.veldevia.base.ui.BaseWebViewActivity;
+import com.veldevia.base.util.UrlUtil;
 import com.veldevia.lib.bbs.R;
 import com.veldevia.lib.bbs.operation.ReplyTopicActivity;
 
@@ -43,7 +44,7 @@ public class BBSDetailWebActivityTest {
     public void replyThreadOpensTheEditorAndHandsTheSentReplyToThePage() throws Exception {
         ContentFixture.signIn(true);
         Intent link = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("tengyue://bbsDetail?url=http://m.tengyue360.com/forum/thread/detail?id=501"));
+                Uri.parse("tengyue://bbsDetail?url=http://" + UrlUtil.getPropertiesValue("m_server_host") + "/forum/thread/detail?id=501"));
         BBSDetailWebActivity web = Robolectric.buildActivity(BBSDetailWebActivity.class, link).setup().get();
         Field field = BaseWebViewActivity.class.getDeclaredField("mWebView");
         field.setAccessible(true);

@@ -13,6 +13,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veldevia.base.application.BaseApplication;
 import com.veldevia.base.application.TestBaseApplication;
 import com.veldevia.base.ui.BaseWebViewActivity;
+import com.veldevia.base.util.UrlUtil;
 import com.veldevia.base.util.http.RetrofitUtils;
 import com.veldevia.dao.user.UserBean;
 import com.veldevia.dao.user.UserBeanTable;
@@ -70,7 +71,7 @@ public class BaseVeldeviaShareWebActivityTest {
         UserBean user = RetrofitUtils.getApiService(UserApiService.class).login(form).blockingFirst();
         UserDaoHelper.getInstance().addData(new UserBeanTable(user));
         CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("tengyue://web?url=http://m.tengyue360.com/h5/invite"))).setup().get();
+                Uri.parse("tengyue://web?url=http://" + UrlUtil.getPropertiesValue("m_server_host") + "/content/document/detail?id=101"))).setup().get();
         Field field = BaseWebViewActivity.class.getDeclaredField("mWebView");
         field.setAccessible(true);
         BridgeWebView view = (BridgeWebView) field.get(web);
