@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veldevia.app.R;
+import com.veldevia.app.shared.VeldeviaCommonShared;
 import com.veldevia.app.application.ShadowDecodeIntoBitmap;
 import com.veldevia.app.application.ShadowNativeMemoryChunk;
 import com.veldevia.app.ui.dialog.HomeScreenDialogWithShareActivity;
@@ -22,6 +23,9 @@ import com.veldevia.dao.user.UserBeanTable;
 import com.veldevia.lib.base.eventbus.HomeSpecialBean;
 import com.veldevia.lib.base.eventbus.HomeTabClick;
 import com.veldevia.lib.base.shared.CommonShared;
+import com.veldevia.lib.music.common.service.BoundPlayer;
+import com.veldevia.lib.music.common.service.MediaPlayerService;
+import com.veldevia.lib.third.inter.PluginsManager;
 import com.facebook.react.ReactInstanceManager;
 import com.veldevia.lib.react.JsSide;
 import com.veldevia.lib.react.MyReactFragment;
@@ -151,5 +155,23 @@ public class MainActivityTest {
         List<String> appState = Arrays.asList("onAppBackground", "onAppForeground");
         events.retainAll(appState);
         assertEquals(appState, events);
+    }
+
+    /** Audio playing when home closes is saved with its list and place, and plays on when home opens again. */
+    @Test
+    public void homeSavesThePlayingAudioAndPlaysItOnNextTime() throws Exception {
+        BoundPlayer player = new BoundPlayer();
+        player.play();
+        PluginsManager.getMusic().nextPlay(player.app);
+        player.deliver(MediaPlayerService.NEXT);
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        String saved = VeldeviaCommonShared.getInstance().getConnection_Play_Music();
+        assertTrue(saved, saved.contains("\"index\":1"));
+        player.deliver(MediaPlayerService.STOP);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        player.deliver(MediaPlayerService.PLAY);
+        assertEquals("202", PluginsManager.getMusic().getPlaying(player.app).getId());
+        assertEquals("", VeldeviaCommonShared.getInstance().getConnection_Play_Music());
     }
 }
