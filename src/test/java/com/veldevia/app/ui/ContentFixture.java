@@ -1,10 +1,7 @@
 package com.veldevia.app.ui;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.veldevia.base.application.BaseApplication;
 import com.veldevia.base.util.http.RetrofitUtils;
@@ -22,7 +19,6 @@ import com.veldevia.user.dao.UserDaoHelper;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -54,14 +50,4 @@ public final class ContentFixture {
         }
     }
 
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }

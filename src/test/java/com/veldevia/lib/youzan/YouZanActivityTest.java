@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import com.veldevia.app.ui.daysign.DaySignTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -42,7 +43,7 @@ public class YouZanActivityTest {
         auth.setAccessible(true);
         auth.invoke(events, true);
         shadowOf(Looper.getMainLooper()).idle();
-        ContentFixture.await(() -> page.synced);
+        DaySignTest.await(() -> page.synced);
         assertTrue(CookieManager.getInstance().getCookie(url).contains("open_cookie_10001=seed-session-10001"));
     }
 }

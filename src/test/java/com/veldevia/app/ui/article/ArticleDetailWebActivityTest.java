@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import com.veldevia.app.ui.daysign.DaySignTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -64,9 +65,9 @@ public class ArticleDetailWebActivityTest {
 
         // bought: then the player opens, after the mobile-data notice (no Wi-Fi here)
         Dialog cost = ShadowDialog.getLatestDialog();
-        ContentFixture.await(() -> ShadowDialog.getLatestDialog() != cost);
+        DaySignTest.await(() -> ShadowDialog.getLatestDialog() != cost);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-        ContentFixture.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        DaySignTest.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult vod = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ArticleDetailWebActivity.ViewVideoRequestCode, vod.requestCode);
         assertEquals("polyv-vid-105", vod.intent.getData().getQueryParameter("vid"));
@@ -77,7 +78,7 @@ public class ArticleDetailWebActivityTest {
     public void pageLikesTheArticleAndHearsTheAnswer() throws Exception {
         open("101");
         callFromPage("doPraise", "{\"type\":1,\"articleId\":\"101\"}", "cb_2");
-        ContentFixture.await(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("cb_2"));
+        DaySignTest.await(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("cb_2"));
         String answer = shadowOf(view).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("true"));
     }

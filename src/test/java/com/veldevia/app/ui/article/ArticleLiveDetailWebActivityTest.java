@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import okhttp3.Request;
+import com.veldevia.app.ui.daysign.DaySignTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -57,7 +58,7 @@ public class ArticleLiveDetailWebActivityTest {
         assertEquals("40101", live.intent.getStringExtra("channelId"));
         assertEquals("301", live.intent.getStringExtra("liveShowId"));
         // the presenter tells the server the show is watched
-        ContentFixture.await(() -> page().contains("1人观看"));
+        DaySignTest.await(() -> page().contains("1人观看"));
     }
 
     static String page() {

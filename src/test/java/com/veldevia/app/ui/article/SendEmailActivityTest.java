@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import com.veldevia.app.ui.daysign.DaySignTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -39,7 +40,7 @@ public class SendEmailActivityTest {
 
         email.setText("wang@school.example");
         activity.findViewById(R.id.submit).performClick();
-        ContentFixture.await(() -> UserDaoHelper.getInstance().getLoginUser().getScore() == 310);
+        DaySignTest.await(() -> UserDaoHelper.getInstance().getLoginUser().getScore() == 310);
         assertEquals("wang@school.example", CommonShared.getInstance().getEmail());
 
         ShadowDialog.getLatestDialog().findViewById(com.veldevia.lib.base.R.id.dialog_second_btn).performClick();

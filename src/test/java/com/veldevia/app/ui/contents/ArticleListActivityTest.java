@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.veldevia.app.ui.daysign.DaySignTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -53,7 +54,7 @@ public class ArticleListActivityTest {
 
         ArticleListActivity activity = Robolectric.buildActivity(ArticleListActivity.class, link).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler);
-        ContentFixture.await(() -> articles(list).size() > 0 && list.findViewHolderForAdapterPosition(1) != null);
+        DaySignTest.await(() -> articles(list).size() > 0 && list.findViewHolderForAdapterPosition(1) != null);
         // the child-category row, then the filter bar, then the category's articles (its own and its children's)
         assertEquals(HomeBean.BeanType.category, ((HomeBean) ((ArticleListAdapter) list.getAdapter()).getData(0)).getType());
         assertTrue(list.findViewHolderForAdapterPosition(1) instanceof ArticleFilterHolder);
@@ -66,9 +67,9 @@ public class ArticleListActivityTest {
         // the row's type button opens the floating bar's type list; picking 文档 reloads the list
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.filter_type_btn).performClick();
         RecyclerView types = activity.findViewById(R.id.first_level);
-        ContentFixture.await(() -> types.findViewHolderForAdapterPosition(2) != null);
+        DaySignTest.await(() -> types.findViewHolderForAdapterPosition(2) != null);
         types.findViewHolderForAdapterPosition(2).itemView.performClick();
-        ContentFixture.await(() -> articles(list).size() > 0 && articles(list).stream().allMatch(a -> a.getType() == 2));
+        DaySignTest.await(() -> articles(list).size() > 0 && articles(list).stream().allMatch(a -> a.getType() == 2));
         assertFalse(articles(list).isEmpty());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.veldevia.app.ui.daysign.DaySignTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -26,7 +27,7 @@ public class ExchangeActivityTest {
         ContentFixture.signIn(true);
         ExchangeActivity activity = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler);
-        ContentFixture.await(() -> list.findViewHolderForAdapterPosition(0) instanceof ExchangeHeaderHolder);
+        DaySignTest.await(() -> list.findViewHolderForAdapterPosition(0) instanceof ExchangeHeaderHolder);
         ExchangeAdapter adapter = (ExchangeAdapter) list.getAdapter();
         int before = adapter.getCount();
 
@@ -34,10 +35,10 @@ public class ExchangeActivityTest {
         ((EditTextLayout) header.itemView.findViewById(R.id.invite_code)).setText("vipyear01");
         header.itemView.findViewById(R.id.use_btn).performClick();
 
-        ContentFixture.await(() -> adapter.getCount() == before + 1);
+        DaySignTest.await(() -> adapter.getCount() == before + 1);
         assertEquals("年度会员", ((ExchangeHistoryBean) adapter.getData(1)).getTitle());
         // an annual-VIP code refreshes the stored user
-        ContentFixture.await(() -> UserDaoHelper.getInstance().getLoginUser().getVip_info().getType() == 3);
+        DaySignTest.await(() -> UserDaoHelper.getInstance().getLoginUser().getVip_info().getType() == 3);
 
         // the instructions page opens from the toolbar
         activity.findViewById(R.id.toolbar_right).performClick();

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.veldevia.app.ui.daysign.DaySignTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -28,14 +29,14 @@ public class SearchActivityTest {
         ContentFixture.signIn(false);
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         // the panel: no history yet, the hot keywords arrive
-        ContentFixture.await(() -> activity.findViewById(R.id.hot_keyword_group).getVisibility() == View.VISIBLE);
+        DaySignTest.await(() -> activity.findViewById(R.id.hot_keyword_group).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_history).getVisibility());
 
         ((EditText) activity.findViewById(R.id.search_input)).setText("招生");
         activity.findViewById(R.id.search_btn).performClick();
 
         // the first search builds the four result tabs; the all tab lists matching articles
-        ContentFixture.await(() -> {
+        DaySignTest.await(() -> {
             RecyclerView list = activity.findViewById(R.id.recycler);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });

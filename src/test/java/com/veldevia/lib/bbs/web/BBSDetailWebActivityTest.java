@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import com.veldevia.app.ui.daysign.DaySignTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -51,14 +52,14 @@ public class BBSDetailWebActivityTest {
         BridgeWebView view = (BridgeWebView) field.get(web);
 
         callFromPage(view, "replyThread", "{\"threadId\":\"501\"}", "cb_1");
-        ContentFixture.await(() -> shadowOf(web).peekNextStartedActivityForResult() != null);
+        DaySignTest.await(() -> shadowOf(web).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult open = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(ReplyTopicActivity.class.getName(), open.intent.getComponent().getClassName());
 
         ReplyTopicActivity reply = Robolectric.buildActivity(ReplyTopicActivity.class, open.intent).setup().get();
         ((EditText) reply.findViewById(R.id.edit_description)).setText("我们靠地推");
         reply.findViewById(R.id.send_btn).performClick();
-        ContentFixture.await(reply::isFinishing);
+        DaySignTest.await(reply::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
 
         shadowOf(web).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(reply).getResultIntent());

@@ -35,6 +35,7 @@ import java.util.Collections;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
+import com.veldevia.app.ui.daysign.DaySignTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -64,7 +65,7 @@ public class VerifyUserInfoActivityTest {
         Thread.sleep(600); // the submit button's double-click guard
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.submit).performClick();
-        ContentFixture.await(activity::isFinishing);
+        DaySignTest.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("2", UserDaoHelper.getInstance().getLoginUser().getSchoolScale().get(0).getId());
 

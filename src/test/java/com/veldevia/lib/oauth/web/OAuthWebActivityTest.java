@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import com.veldevia.app.ui.daysign.DaySignTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class, shadows = OAuthWebActivityTest.PostingWebView.class)
@@ -77,7 +78,7 @@ public class OAuthWebActivityTest {
         assertEquals(OAuthActivity.class.getName(), consent.intent.getComponent().getClassName());
         OAuthActivity activity = Robolectric.buildActivity(OAuthActivity.class, consent.intent).setup().get();
         activity.findViewById(R.id.submit).performClick();
-        ContentFixture.await(activity::isFinishing);
+        DaySignTest.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
         shadowOf(web).receiveResult(consent.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());

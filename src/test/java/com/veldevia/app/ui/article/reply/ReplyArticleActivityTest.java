@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.veldevia.app.ui.daysign.DaySignTest;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,7 @@ public class ReplyArticleActivityTest {
         ((EditText) activity.findViewById(R.id.edit_description)).setText(" 很实用 ");
         activity.findViewById(R.id.send_btn).performClick();
 
-        ContentFixture.await(activity::isFinishing);
+        DaySignTest.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ReplyArticleBean bean = (ReplyArticleBean) shadowOf(activity).getResultIntent().getSerializableExtra("bean");
         assertEquals("很实用", bean.getContent());

@@ -1,9 +1,9 @@
 package com.veldevia.lib.pay.ui.pay;
 
+import static com.veldevia.app.ui.daysign.DaySignTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -90,16 +89,6 @@ public class MyPayActivityTest {
                 GsonUtil.jsonToBean("{\"user_id\":\"10001\",\"mobile\":\"13800000001\"}", UserBean.class)));
     }
 
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     static void click(Activity activity, int id) {
         Utils.lastClickTime = 0;

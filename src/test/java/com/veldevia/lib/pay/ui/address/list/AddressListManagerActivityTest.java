@@ -1,6 +1,6 @@
 package com.veldevia.lib.pay.ui.address.list;
 
-import static com.veldevia.lib.pay.ui.pay.MyPayActivityTest.await;
+import static com.veldevia.app.ui.daysign.DaySignTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
