@@ -40,7 +40,7 @@ public class BaseWebViewFragmentTest {
     }
 
     /** What the page does: calls a native handler through the bridge's JavaScript interface. */
-    static void callFromPage(BridgeWebView webView, String handler, String data, String callbackId) throws Exception {
+    public static void callFromPage(BridgeWebView webView, String handler, String data, String callbackId) throws Exception {
         Object bridge = shadowOf(webView).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
         Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
         send.setAccessible(true);

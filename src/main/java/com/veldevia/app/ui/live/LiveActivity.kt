@@ -209,6 +209,14 @@ class LiveActivity : BaseActivity(), LiveContract.View, IPolyStreamListener, IPo
         }
     }
 
+    /**
+     * The live web panel starts its screens (open with a code, bindPhone) through this page: their answers go back to it
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.findFragmentById(R.id.live_active_container)?.onActivityResult(requestCode, resultCode, data)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
