@@ -19,16 +19,20 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.veldevia.app.R;
 import com.veldevia.base.util.http.RetrofitUtils;
 import com.veldevia.dao.user.UserBean;
+import com.veldevia.lib.music.common.service.MediaPlayUtil;
 import com.veldevia.lib.react.module.MySourceModule;
 import com.veldevia.lib.util.GsonUtil;
 import com.veldevia.stubserver.StubServer;
 import com.veldevia.user.apiservice.UserApiService;
 import com.veldevia.user.util.PasswordManager;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +51,17 @@ import org.robolectric.shadows.ShadowLooper;
 public class FirstRunWalk {
 
     Application app;
+
+    /** As on a phone, the system creates and binds a service the app binds (the Application binds the audio service). */
+    @BeforeClass
+    public static void system() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @AfterClass
+    public static void done() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
 
     @Test
     public void walk() throws Exception {
@@ -84,6 +99,9 @@ public class FirstRunWalk {
         source.loginSuccess(GsonUtil.ObjectToJson(user));
 
         open(shadowOf(app).getNextStartedActivity());
+        Field audio = MediaPlayUtil.class.getDeclaredField("mService");
+        audio.setAccessible(true);
+        System.out.println("(home's audio client: " + (audio.get(MediaPlayUtil.getInstance(app)) != null ? "connected" : "not connected") + ")");
     }
 
     /** Starts the activity the intent resolves to, as the system would, and prints it. */

@@ -82,8 +82,9 @@ class PayApi {
         });
     }
 
-    /** An open order for the product is reused; otherwise a new one, open for 30 minutes. */
+    /** An open order for the product is reused; otherwise a new one, open for 30 minutes. Its amounts are in fen. */
     private static Object order(JsonObject u, String kind, String productId, String title, double price, boolean delivery) {
+        long fen = Math.round(price * 100);
         for (JsonObject o : where("orders", o -> str(o, "user_id").equals(str(u, "user_id")) && str(o, "product_id").equals(productId))) {
             if (num(o, "order_status") == UNPAID && num(o, "expire_ts") > now()) {
                 return view(o);
@@ -95,11 +96,11 @@ class PayApi {
         o.addProperty("kind", kind);
         o.addProperty("product_id", productId);
         o.addProperty("order_status", UNPAID);
-        o.addProperty("total_money", price);
+        o.addProperty("total_money", fen);
         o.addProperty("expire_ts", now() + 1800);
         o.addProperty("need_delivery", delivery);
         JsonArray items = new JsonArray();
-        items.add(result("desc", title, "num", 1, "sum_money", price));
+        items.add(result("desc", title, "num", 1, "sum_money", fen));
         o.add("items", items);
         List<JsonObject> defaults = where("addresses", a -> str(a, "user_id").equals(str(u, "user_id")) && a.get("is_default").getAsBoolean());
         if (delivery && !defaults.isEmpty()) {
@@ -159,7 +160,7 @@ class PayApi {
                 "package", "Sign=WXPay", "nonceStr", nonce, "timeStamp", String.valueOf(now()));
         bean.addProperty("sign", Integer.toHexString((prepay + nonce).hashCode()));
         if (way.equals("alipay")) {
-            bean.addProperty("alipaySign", "out_trade_no=" + str(o, "id") + "&total_amount=" + o.get("total_money").getAsDouble()
+            bean.addProperty("alipaySign", "out_trade_no=" + str(o, "id") + "&total_amount=" + o.get("total_money").getAsLong() / 100.0
                     + "&subject=" + str(o.getAsJsonArray("items").get(0).getAsJsonObject(), "desc") + "&sign=" + bean.get("sign").getAsString());
         }
         return bean;

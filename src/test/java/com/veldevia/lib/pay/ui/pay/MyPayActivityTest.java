@@ -34,6 +34,7 @@ import com.veldevia.user.dao.UserDaoHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -53,6 +54,8 @@ import java.util.List;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -116,6 +119,20 @@ public class MyPayActivityTest {
         assertEquals(1, results.size());
         assertEquals(-1, results.get(0).getResultCode());
         assertEquals("支付失败", results.get(0).getError());
+    }
+
+    @Test
+    public void courseOrderShowsTheServersAmountInYuan() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPayActivity.class)
+                .putExtra("bean", new PayBean(PayBean.GoodType.COURSE, "401", "招生实战课"));
+        MyPayActivity pay = Robolectric.buildActivity(MyPayActivity.class, intent).setup().get();
+        TextView price = pay.findViewById(R.id.price);
+        await(() -> price.getText().length() > 0);
+        assertEquals("￥199", price.getText().toString());
+        // the server keeps the order in fen (the open order is answered again)
+        Response order = OkHttpUtils.getInstance().getOkHttpClient().newCall(
+                new Request.Builder().url(StubServer.BASE + "api/trade/course/buy?course_id=401").build()).execute();
+        assertEquals(19900, new JSONObject(order.body().string()).getJSONObject("data").getLong("total_money"));
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.easefun.polyvsdk.video.PolyvVideoView;
@@ -22,6 +24,8 @@ import com.veldevia.dao.user.UserBeanTable;
 import com.veldevia.db.VeldeviaDatabaseLoader;
 import com.veldevia.db.VideoWatchDaoHelper;
 import com.veldevia.lib.course.R;
+import com.veldevia.lib.course.ui.course.newer.desc.CourseDetailDescFragment;
+import com.veldevia.lib.course.ui.course.newer.desc.CourseDetailWordFragment;
 import com.veldevia.lib.third.inter.PluginsManager;
 import com.veldevia.stubserver.StubServer;
 import com.veldevia.user.dao.UserDaoHelper;
@@ -34,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 /** A product course plays its first lesson; its lesson list plays another, starts a download and sends a handout by e-mail. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,9 @@ public class CourseDetailActivityTest {
         DaySignTest.await(() -> activity.findViewById(R.id.scroll) != null && lessons(activity).getChildCount() == 3);
         LinearLayout chips = activity.findViewById(R.id.scroll);
         assertEquals(3, chips.getChildCount());
+        // the description and transcript tabs load the course's pages
+        assertEquals("http://127.0.0.1:8736/product/detail?id=402&isbuy=1", loaded(activity, CourseDetailDescFragment.class));
+        assertEquals("http://127.0.0.1:8736/course/detail?id=40201&auth_id=402&isbuy=1", loaded(activity, CourseDetailWordFragment.class));
 
         lessons(activity).getChildAt(1).findViewById(R.id.clickItem).performClick();
         DaySignTest.await(() -> "40202".equals(activity.getMVideoWatchHistory().getScheduleId()) && chips.getChildAt(1).isSelected());
@@ -83,6 +92,17 @@ public class CourseDetailActivityTest {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertNotNull(mail);
         assertEquals("tengyue://react?page=sendtoemail&id=40201&title=第1讲 开篇&auth_id=402", mail.getDataString());
+    }
+
+    private static String loaded(CourseDetailActivity activity, Class<? extends Fragment> tab) throws Exception {
+        Field webView = tab.getDeclaredField("webView");
+        webView.setAccessible(true);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                return shadowOf((WebView) webView.get(fragment)).getLastLoadedUrl();
+            }
+        }
+        return null;
     }
 
     private static RecyclerView lessons(CourseDetailActivity activity) {
