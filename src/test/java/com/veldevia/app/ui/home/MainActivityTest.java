@@ -30,6 +30,7 @@ import com.facebook.react.ReactInstanceManager;
 import com.veldevia.lib.react.JsSide;
 import com.veldevia.lib.react.MyReactFragment;
 import com.veldevia.lib.react.MyReactInstanceManager;
+import com.veldevia.lib.web.WebTipService;
 import com.veldevia.stubserver.StubServer;
 import com.veldevia.user.apiservice.UserApiService;
 import com.veldevia.user.dao.UserDaoHelper;
@@ -83,6 +84,12 @@ public class MainActivityTest {
             opened.add(started.getDataString());
         }
         assertTrue(opened.contains("tengyue://vip"));
+        // home starts the web tip service, which the system finds in the manifest
+        Intent tip = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            tip = WebTipService.class.getName().equals(started.getComponent().getClassName()) ? started : tip;
+        }
+        assertNotNull(app.getPackageManager().resolveService(tip, 0));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals("com.veldevia.app.broadcast.register.two.day", shadowOf(shadowOf(alarms).getNextScheduledAlarm()
                 .operation).getSavedIntent().getAction());

@@ -3,6 +3,9 @@ package com.veldevia.lib.music.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.veldevia.lib.base.bean.MediaBean;
 import com.veldevia.lib.music.R;
 import com.veldevia.lib.music.common.service.BoundPlayer;
@@ -27,8 +30,11 @@ public class MediaListSourceFromRequestActivityTest {
     @Test
     public void listsTheServersAudioNewestFirstTurnsTheOrderAndOpensSearch() throws Exception {
         BoundPlayer player = new BoundPlayer();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://audioList"));
+        assertEquals(MediaListSourceFromRequestActivity.class.getName(),
+                player.app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         MediaListSourceFromRequestActivity list =
-                Robolectric.buildActivity(MediaListSourceFromRequestActivity.class).setup().get();
+                Robolectric.buildActivity(MediaListSourceFromRequestActivity.class, link).setup().get();
         BoundPlayer.await(() -> list.mAdapter.getCount() == 5);
         List<MediaBean> rows = list.mAdapter.getData();
         assertEquals("205", rows.get(0).getId());

@@ -19,6 +19,7 @@ import com.veldevia.lib.course.ui.course.newer.desc.CourseDetailWordFragment
 import com.veldevia.lib.course.ui.course.newer.schedule.CourseDetailScheduleFragment
 import com.veldevia.lib.course.ui.course.vip.schedule.VipCourseScheduleHolder
 import com.veldevia.lib.third.inter.PluginsManager
+import com.veldevia.lib.util.Utils
 import com.veldevia.user.dao.UserDaoHelper
 import org.greenrobot.eventbus.EventBus
 
@@ -45,7 +46,7 @@ class CourseDetailActivity : BaseViewPagerActivity(), IMediaGlobalDisable {
         if (PluginsManager.getMusic() != null) {
             PluginsManager.getMusic().stopPlay(mContext)
         }
-        mAuthId = intent.getStringExtra("auth_id") ?: ""
+        mAuthId = intent.getStringExtra("auth_id") ?: intent.data?.let { Utils.getUriParams(it)["auth_id"] } ?: ""
         RetrofitUtils.getApiService(CourseApiService::class.java).getProductDetail(hashMapOf("auth_id" to mAuthId))
             .compose(RxAndroidUtil.applySchedulers())
             .subscribe(object : SubscriberCallBack<CourseBean>() {

@@ -19,6 +19,7 @@ import com.veldevia.lib.course.ui.course.vip.desc.VipCourseDetailDescFragment
 import com.veldevia.lib.course.ui.course.vip.evaluate.VipCourseDetailEvaluateListFragment
 import com.veldevia.lib.course.ui.course.vip.schedule.VipCourseDetailScheduleFragment
 import com.veldevia.lib.third.inter.PluginsManager
+import com.veldevia.lib.util.Utils
 import com.veldevia.poly.event.PlayCompleteEvent
 import com.veldevia.user.dao.UserDaoHelper
 import io.reactivex.Flowable
@@ -69,8 +70,10 @@ class VipCourseDetailActivity : BaseViewPagerActivity(), VipCourseDetailContract
         if (PluginsManager.getMusic() != null) {
             PluginsManager.getMusic().stopPlay(mContext)
         }
-        mCourseId = intent.getStringExtra("id") ?: ""
-        resourceType = intent.getStringExtra("resource_type")
+        // from start() as extras, from a link (tengyue://vipCourseDetail?id=&resource_type=) as its parameters
+        val link = intent.data?.let { Utils.getUriParams(it) }
+        mCourseId = intent.getStringExtra("id") ?: link?.get("id") ?: ""
+        resourceType = intent.getStringExtra("resource_type") ?: link?.get("resource_type")
         mPresenter = VipCourseDetailPresenter(this)
 
         val apiService = RetrofitUtils.getApiService(CourseApiService::class.java)

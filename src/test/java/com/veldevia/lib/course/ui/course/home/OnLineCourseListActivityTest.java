@@ -1,11 +1,13 @@
 package com.veldevia.lib.course.ui.course.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +18,7 @@ import com.veldevia.base.ui.BaseLoadMoreAdapter;
 import com.veldevia.lib.base.bean.SloganBean;
 import com.veldevia.lib.course.R;
 import com.veldevia.lib.course.bean.CourseBean;
+import com.veldevia.lib.imageloader.SimpleImageView;
 import com.veldevia.lib.course.ui.course.online.detail.OnLineCourseDetailActivity;
 import com.veldevia.lib.third.inter.PluginsManager;
 import com.veldevia.stubserver.StubServer;
@@ -50,7 +53,10 @@ public class OnLineCourseListActivityTest {
     @Test
     public void tabsListTheirCategoryAndOpenTheDetail() throws Exception {
         PluginsManager.getSensorsData().init(RuntimeEnvironment.getApplication(), "", "", 0);
-        OnLineCourseListActivity activity = Robolectric.buildActivity(OnLineCourseListActivity.class).setup().get();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://courseList"));
+        assertEquals(OnLineCourseListActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        OnLineCourseListActivity activity = Robolectric.buildActivity(OnLineCourseListActivity.class, link).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
 
@@ -71,6 +77,8 @@ public class OnLineCourseListActivityTest {
         all.layout(0, 0, 1080, 20000);
         RecyclerView.ViewHolder course = all.findViewHolderForAdapterPosition(2);
         assertEquals("新教师入职培训", ((TextView) course.itemView.findViewById(R.id.title)).getText().toString());
+        // the row's cover is loaded
+        assertNotNull(((SimpleImageView) course.itemView.findViewById(R.id.image)).getController());
         course.itemView.findViewById(R.id.click_item).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OnLineCourseDetailActivity.class.getName(), next.getComponent().getClassName());

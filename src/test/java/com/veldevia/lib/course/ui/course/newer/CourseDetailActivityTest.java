@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -65,7 +66,9 @@ public class CourseDetailActivityTest {
         PluginsManager.getSensorsData().init(RuntimeEnvironment.getApplication(), "", "", 0);
         UserDaoHelper.getInstance().addData(new UserBeanTable(new Gson().fromJson(
                 "{\"user_id\":\"10001\",\"nickname\":\"王校长\",\"mobile\":\"13800000001\"}", UserBean.class)));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("auth_id", "402");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://productCourseDetail?auth_id=402"));
+        assertEquals(CourseDetailActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         CourseDetailActivity activity = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
         DaySignTest.await(() -> activity.findViewById(com.veldevia.app.R.id.poly_vod_video_view) != null);
         PolyvVideoView video = activity.findViewById(com.veldevia.app.R.id.poly_vod_video_view);

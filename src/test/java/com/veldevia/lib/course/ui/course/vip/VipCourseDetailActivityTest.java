@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -47,6 +48,11 @@ public class VipCourseDetailActivityTest {
 
     /** Opens the course for the signed-in seed user 10001 and waits for its lessons and its player. */
     public static VipCourseDetailActivity open(String courseId) throws Exception {
+        return open(new Intent(RuntimeEnvironment.getApplication(), VipCourseDetailActivity.class).putExtra("id", courseId));
+    }
+
+    /** Opens the course page the intent starts, as {@link #open(String)} does. */
+    static VipCourseDetailActivity open(Intent intent) throws Exception {
         DaySignTest.signedIn();
         // what the app's start-up does: the database and analytics; no lesson watched yet
         VeldeviaDatabaseLoader.init(RuntimeEnvironment.getApplication());
@@ -54,8 +60,6 @@ public class VipCourseDetailActivityTest {
         PluginsManager.getSensorsData().init(RuntimeEnvironment.getApplication(), "", "", 0);
         UserDaoHelper.getInstance().addData(new UserBeanTable(new Gson().fromJson(
                 "{\"user_id\":\"10001\",\"nickname\":\"王校长\",\"avatar_url\":\"\"}", UserBean.class)));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipCourseDetailActivity.class)
-                .putExtra("id", courseId);
         VipCourseDetailActivity activity = Robolectric.buildActivity(VipCourseDetailActivity.class, intent).setup().get();
         DaySignTest.await(() -> {
             RecyclerView lessons = activity.findViewById(R.id.recycler);
@@ -89,5 +93,20 @@ public class VipCourseDetailActivityTest {
         }
         PolyvVideoView video = activity.findViewById(com.veldevia.app.R.id.poly_vod_video_view);
         assertEquals("polyv-40201", video.getCurrentVid());
+    }
+
+    @Test
+    public void linkOpensAZhikuCourse() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://vipCourseDetail?id=403&resource_type=zhiku"));
+        assertEquals(VipCourseDetailActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        VipCourseDetailActivity activity = open(link);
+
+        assertEquals("校长年度会员课", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VipCourseDetailDescFragment) {
+                assertEquals(String.format(H5Url.COURSE_DETAIL_ZHIKU, "403"), shadowOf((WebView) f.getView()).getLastLoadedUrl());
+            }
+        }
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -54,7 +56,10 @@ public class TurnPcActivityTest {
         OkHttpUtils.getInstance().getOkHttpClient().cookieJar()
                 .saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "_lc=seed-session-10001")));
 
-        TurnPcActivity activity = Robolectric.buildActivity(TurnPcActivity.class).setup().get();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://turnPc"));
+        assertEquals(TurnPcActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        TurnPcActivity activity = Robolectric.buildActivity(TurnPcActivity.class, link).setup().get();
         TextView code = activity.findViewById(R.id.code);
         long end = System.currentTimeMillis() + 10000;
         while (code.getText().length() == 0) {

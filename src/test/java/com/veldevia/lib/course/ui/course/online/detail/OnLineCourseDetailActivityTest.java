@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +20,6 @@ import com.veldevia.app.ui.daysign.DaySignTest;
 import com.veldevia.base.application.TestBaseApplication;
 import com.veldevia.lib.base.bean.course.CourseTeacher;
 import com.veldevia.lib.course.R;
-import com.veldevia.lib.course.bean.CourseBean;
 import com.veldevia.lib.course.bean.EvaluateBean;
 import com.veldevia.lib.course.bean.EvaluateBeanHeader;
 import com.veldevia.base.ui.BaseLoadMoreAdapter;
@@ -58,10 +58,8 @@ public class OnLineCourseDetailActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         DaySignTest.signedIn();
         PluginsManager.getSensorsData().init(app, "", "", 0);
-        CourseBean course = new CourseBean();
-        course.setId("401");
-        OnLineCourseDetailActivity.start(app, course);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://courseDetail?id=401"));
+        assertEquals(OnLineCourseDetailActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         OnLineCourseDetailActivity activity = Robolectric.buildActivity(OnLineCourseDetailActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.title);
         DaySignTest.await(() -> title.getText().length() > 0);
@@ -96,6 +94,12 @@ public class OnLineCourseDetailActivityTest {
         shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_CANCELED, null);
         assertEquals("购买", text(activity, R.id.buy_btn_text));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void linkWithoutAnIdCloses() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://courseDetail"));
+        assertTrue(Robolectric.buildActivity(OnLineCourseDetailActivity.class, intent).setup().get().isFinishing());
     }
 
     private static String text(Activity activity, int id) {
