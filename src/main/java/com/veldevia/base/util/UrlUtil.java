@@ -4,11 +4,15 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.veldevia.base.application.BaseApplication;
+import com.veldevia.sharedpreferences.SharedDataUtil;
+
 import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * Reads the app's settings file, app.properties, which ships beside this class in the main code.
+ * Reads the app's settings file, app.properties, which ships beside this class in the main code;
+ * a value saved on the debug page (TestSetting) comes before the file's.
  */
 public class UrlUtil {
 
@@ -28,7 +32,7 @@ public class UrlUtil {
     }
 
     public static String getPropertiesValue(String key) {
-        return getProperties().getProperty(key);
+        return SharedDataUtil.getInstance(BaseApplication.getContext()).getString(key, getProperties().getProperty(key));
     }
 
     /**

@@ -14,6 +14,7 @@ import com.veldevia.base.util.ToastUtil;
 import com.veldevia.base.util.UrlUtil;
 import com.veldevia.lib.util.FileUtil;
 import com.veldevia.lib.util.LogUtil;
+import com.veldevia.sharedpreferences.SharedDataUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,8 +22,8 @@ import java.nio.file.Files;
 
 /**
  * The debug page's settings: the servers, log, shop and analytics settings this build runs with
- * (app.properties); the log switch turns the in-app debug log on and off, and the newest crash
- * report can be shared.
+ * (app.properties, or what this page saved); the log switch turns the in-app debug log on and off,
+ * and the newest crash report can be shared.
  */
 public class TestSetting extends BaseActivity {
 
@@ -88,9 +89,21 @@ public class TestSetting extends BaseActivity {
     }
 
     /**
-     * The environment buttons: this build has the one set of servers above.
+     * The environment buttons save the fields, the shop switch and the spinners' choices under their
+     * settings keys, which UrlUtil answers before the file's; the clients built at start take them
+     * at the app's next start.
      */
     public void onBtnClick(View v) {
-        ToastUtil.getInstance().showToast("当前环境：" + UrlUtil.getPropertiesValue("server_host"));
+        SharedDataUtil.getInstance(this).getSharedDataEditor()
+                .putString("server_http", http.getText().toString())
+                .putString("server_host", host.getText().toString())
+                .putString("m_server_http", mHttp.getText().toString())
+                .putString("m_server_host", mHost.getText().toString())
+                .putString("pc_server_host", mPCHost.getText().toString())
+                .putString("youzan", String.valueOf(youzanSwitch.isChecked()))
+                .putString("analytics_debug", String.valueOf(track.getSelectedItemPosition()))
+                .putString("react_source", String.valueOf(react.getSelectedItemPosition()))
+                .commit();
+        ToastUtil.getInstance().showToast(R.string.test_setting_saved);
     }
 }

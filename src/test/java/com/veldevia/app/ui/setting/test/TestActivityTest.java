@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -13,9 +17,13 @@ import com.veldevia.app.R;
 import com.veldevia.app.ui.daysign.DaySignTest;
 import com.veldevia.base.application.BaseApplication;
 import com.veldevia.base.application.TestBaseApplication;
+import com.veldevia.base.util.UrlUtil;
+import com.veldevia.base.util.http.RetrofitUtils;
 import com.veldevia.dao.user.UserBean;
 import com.veldevia.dao.user.UserBeanTable;
 import com.veldevia.lib.util.LogUtil;
+import com.veldevia.lib.youzan.BuyPointActivity;
+import com.veldevia.user.apiservice.UserApiService;
 import com.veldevia.user.dao.UserDaoHelper;
 
 import org.junit.After;
@@ -25,6 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import io.reactivex.Flowable;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -56,5 +71,40 @@ public class TestActivityTest {
         LogShowActivity log = Robolectric.buildActivity(LogShowActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         TextView logs = log.findViewById(R.id.logs);
         DaySignTest.await(() -> logs.getText().toString().contains("\"event\""));
+    }
+
+    @Test
+    public void anEnvironmentButtonSavesTheSettingsThatTheAppTakesAtItsNextStart() throws Exception {
+        // a test build
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("TEST_SETTING", "open");
+        TestActivity page = Robolectric.buildActivity(TestActivity.class).setup().get();
+        page.changeEnvironment(null);
+        TestSetting setting = Robolectric.buildActivity(TestSetting.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ((TextView) setting.findViewById(R.id.ip)).setText("localhost:8736");
+        setting.findViewById(R.id.youzan_switch).performClick();
+        ((Spinner) setting.findViewById(R.id.track)).setSelection(1);
+        setting.findViewById(R.id.test_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.test_setting_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals("localhost:8736", UrlUtil.getPropertiesValue("server_host"));
+        assertEquals(1, UrlUtil.getAnalyticsDebugModel(app));
+
+        // the API client of the next start asks the edited host
+        HttpUrl[] asked = new HttpUrl[1];
+        RetrofitUtils.getInstance().init(new OkHttpClient.Builder().addInterceptor(chain -> {
+            asked[0] = chain.request().url();
+            throw new IOException("not sent");
+        }).build());
+        RetrofitUtils.getApiService(UserApiService.class).getUserInfo().onErrorResumeNext(Flowable.empty()).blockingSubscribe();
+        assertEquals("localhost", asked[0].host());
+
+        // buying points opens the second goods page
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("examplecorp://buyPoint"));
+        assertEquals(BuyPointActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        BuyPointActivity buy = Robolectric.buildActivity(BuyPointActivity.class, link).setup().get();
+        assertEquals("https://h5.youzan.com/v2/goods/26u5zpf54r5rd",
+                shadowOf(buy).getNextStartedActivity().getData().getQueryParameter("url"));
     }
 }
