@@ -140,7 +140,7 @@ class ContentApi {
         List<JsonObject> hits = new ArrayList<>();
         if (!wd.isEmpty()) {
             for (JsonObject a : where("articles", o -> type == 0 || num(o, "type") == type)) {
-                if (matches(a, wd, "title", "description", "tags", "author_name")) {
+                if (matches(a, wd, "title", "description", "author_name") || matches(result("tags", tagNames(a)), wd, "tags")) {
                     JsonObject hit = a.deepCopy();
                     hit.addProperty("title_highlight", highlight(str(a, "title"), wd));
                     hit.addProperty("description_highlight", highlight(str(a, "description"), wd));
@@ -154,6 +154,16 @@ class ContentApi {
         }
         hits.sort(by("publish_ts").reversed());
         return withFav(page(hits, r), r);
+    }
+
+    /** The names of the categories an article's tags (category ids) name. */
+    private static String tagNames(JsonObject a) {
+        StringBuilder names = new StringBuilder();
+        for (String id : str(a, "tags").split(",")) {
+            JsonObject c = find("categories", "id", id);
+            names.append(c == null ? "" : str(c, "name") + ",");
+        }
+        return names.toString();
     }
 
     private static String highlight(String text, String wd) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.widget.Toast;
@@ -42,7 +43,9 @@ public class VeldeviaImpl implements IVeldevia {
             CookieManager cookieManager = CookieManager.getInstance();
             String token = TokenUtil.getTokenFromCookie();
             String cookieDomain = UrlUtil.getPropertiesValue("m_server_host");
-            cookieDomain = cookieDomain.substring(cookieDomain.indexOf("."));
+            if (!Patterns.IP_ADDRESS.matcher(UrlUtil.getMServerHost()).matches()) {
+                cookieDomain = cookieDomain.substring(cookieDomain.indexOf("."));
+            }
 
             if (!TextUtils.isEmpty(token)) {
                 String tokenCookie = "_lc=" + token;

@@ -7,22 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.CookieManager;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.veldevia.base.application.BaseApplication;
+import com.veldevia.app.ui.ContentFixture;
 import com.veldevia.base.application.TestBaseApplication;
 import com.veldevia.base.util.UrlUtil;
-import com.veldevia.dao.user.UserBean;
-import com.veldevia.dao.user.UserBeanTable;
-import com.veldevia.lib.util.GsonUtil;
-import com.veldevia.user.dao.UserDaoHelper;
 import com.veldevia.user.ui.bind.BindPhoneActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -43,16 +39,17 @@ public class CommonWebActivityTest {
     }
 
     @Test
-    public void deepLinkOpensThePageWhoseBridgeAnswersTheUserAndBindsAPhone() throws Exception {
-        BaseApplication.mContext = RuntimeEnvironment.getApplication();
-        UserDaoHelper.getInstance().addData(new UserBeanTable(
-                GsonUtil.jsonToBean("{\"user_id\":\"10001\",\"nickname\":\"王校长\"}", UserBean.class)));
+    public void deepLinkOpensThePageWithTheSessionWhoseBridgeAnswersTheUserAndBindsAPhone() throws Exception {
+        ContentFixture.signIn(true);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://web?url=" + PAGE));
         CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
         java.lang.reflect.Field field = com.veldevia.base.ui.BaseWebViewActivity.class.getDeclaredField("mWebView");
         field.setAccessible(true);
         BridgeWebView view = (BridgeWebView) field.get(web);
         assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(PAGE));
+        // the page on the configured H5 host gets the session and device cookies
+        String cookies = CookieManager.getInstance().getCookie(PAGE);
+        assertTrue(cookies, cookies != null && cookies.contains("_lc=seed-session-10001") && cookies.contains("device_id="));
 
         callFromPage(view, "getUserInfo", "", "cb_1");
         assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("王校长"));
