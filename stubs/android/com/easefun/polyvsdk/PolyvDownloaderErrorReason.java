@@ -9,7 +9,9 @@ public class PolyvDownloaderErrorReason {
         /** No download folder is set. */
         DOWNLOAD_DIR_IS_NUL,
         /** The video's information can't be loaded. */
-        VIDEO_LOAD_FAILURE
+        VIDEO_LOAD_FAILURE,
+        /** The video's file can't be fetched or written whole. */
+        DOWNLOAD_FAILURE
     }
 
     private final ErrorType type;

@@ -1,6 +1,9 @@
 package com.easefun.polyvsdk.video;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,10 +21,11 @@ import com.easefun.polyvsdk.video.listener.IPolyvOnVideoStatusListener;
 
 /**
  * Stand-in for the Polyv SDK's video view (a closed vendor SDK with native code, not on Maven
- * Central). It decodes nothing: it keeps the vid, mode, speed, position, duration and play state
- * it is given and calls its listeners as they change. The duration comes from the vid's video
- * information, when the video service gives it (else the video is known by its vid alone, with no
- * length); a tap calls the gesture listener.
+ * Central). It decodes nothing: it keeps the vid, mode, speed and play state it is given and calls
+ * its listeners as they change. It is prepared once the vid's video information has been asked
+ * for (on a thread of its own) and the duration comes from it, when the video service gives it
+ * (else the video is known by its vid alone, with no length). While playing, the position moves
+ * with the clock at the speed, and the video ends at its length; a tap calls the gesture listener.
  */
 public class PolyvVideoView extends FrameLayout {
     private static final int STATUS_PLAYING = 1;
@@ -33,13 +37,17 @@ public class PolyvVideoView extends FrameLayout {
     private String viewerId;
     private String priorityMode = "video";
     private float speed = 1f;
+    /** The position when playing last started (or moved), at playedSince on the uptime clock. */
     private int position;
+    private long playedSince;
     private boolean playing;
     private boolean completed;
     private boolean autoContinue;
     private boolean needGestureDetector;
     private int aspectRatio;
     private View bufferingIndicator;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Runnable end = this::complete;
 
     private IPolyvOnVideoPlayErrorListener2 playErrorListener;
     private IPolyvOnBufferingUpdateListener2 bufferingUpdateListener;
@@ -65,15 +73,27 @@ public class PolyvVideoView extends FrameLayout {
 
     public void setVid(String vid, int bitRate) {
         this.vid = vid;
-        Video loaded = PolyvSDKUtil.loadVideoJSON2Video(vid);
-        // Without the video service only the vid is known: no length, no files, no audio track.
-        video = loaded != null ? loaded : new Video(vid, null, new long[0], false);
+        // Until (or without) the video service's answer only the vid is known: no length, no files.
+        video = new Video(vid, null, new long[0], false);
         position = 0;
         playing = false;
         completed = false;
-        if (preparedListener != null) {
-            preparedListener.onPrepared();
-        }
+        main.removeCallbacks(end);
+        new Thread(() -> {
+            Video loaded = PolyvSDKUtil.loadVideoJSON2Video(vid);
+            main.post(() -> {
+                if (!vid.equals(this.vid)) {
+                    return;
+                }
+                if (loaded != null) {
+                    video = loaded;
+                }
+                scheduleEnd();
+                if (preparedListener != null) {
+                    preparedListener.onPrepared();
+                }
+            });
+        }, "polyv-video-" + vid).start();
     }
 
     public void start() {
@@ -84,13 +104,17 @@ public class PolyvVideoView extends FrameLayout {
             completed = false;
             position = 0;
         }
+        playedSince = SystemClock.uptimeMillis();
         playing = true;
+        scheduleEnd();
         status(STATUS_PLAYING);
     }
 
     public void pause() {
         if (playing) {
+            position = getCurrentPosition();
             playing = false;
+            main.removeCallbacks(end);
             status(STATUS_PAUSED);
         }
     }
@@ -99,22 +123,40 @@ public class PolyvVideoView extends FrameLayout {
     public void seekTo(int msec) {
         int duration = getDuration();
         position = Math.max(0, duration > 0 ? Math.min(msec, duration) : msec);
+        playedSince = SystemClock.uptimeMillis();
         if (duration > 0 && position >= duration) {
-            playing = false;
-            completed = true;
-            status(STATUS_ENDED);
-            if (completionListener != null) {
-                completionListener.onCompletion();
-            }
+            complete();
         } else {
             completed = false;
+            scheduleEnd();
         }
     }
 
     public void destroy() {
         playing = false;
+        main.removeCallbacks(end);
         vid = null;
         video = null;
+    }
+
+    /** While playing a video of known length, its end is due when the rest has played at the speed. */
+    private void scheduleEnd() {
+        main.removeCallbacks(end);
+        int duration = getDuration();
+        if (playing && duration > 0) {
+            main.postDelayed(end, (long) Math.ceil((duration - getCurrentPosition()) / speed));
+        }
+    }
+
+    private void complete() {
+        main.removeCallbacks(end);
+        position = getDuration();
+        playing = false;
+        completed = true;
+        status(STATUS_ENDED);
+        if (completionListener != null) {
+            completionListener.onCompletion();
+        }
     }
 
     private void status(int status) {
@@ -136,7 +178,12 @@ public class PolyvVideoView extends FrameLayout {
     }
 
     public int getCurrentPosition() {
-        return position;
+        if (!playing) {
+            return position;
+        }
+        long played = position + (long) ((SystemClock.uptimeMillis() - playedSince) * speed);
+        int duration = getDuration();
+        return (int) (duration > 0 ? Math.min(played, duration) : played);
     }
 
     /** Nothing is fetched: a video that is set counts as wholly buffered. */
@@ -173,7 +220,10 @@ public class PolyvVideoView extends FrameLayout {
     }
 
     public void setSpeed(float speed) {
+        position = getCurrentPosition();
+        playedSince = SystemClock.uptimeMillis();
         this.speed = speed;
+        scheduleEnd();
     }
 
     public String getViewerId() {

@@ -122,8 +122,11 @@ class CourseApi {
             JsonObject lesson = lesson(r.need("chapter_id"));
             JsonObject progress = state(u).has("progress") ? state(u).getAsJsonObject("progress") : new JsonObject();
             state(u).add("progress", progress);
+            // the learn status never goes down: a late "started" keeps a lesson "finished"
+            JsonObject old = progress.getAsJsonObject(str(lesson, "id"));
             JsonObject p = result("auth_id", r.get("auth_id", str(lesson, "course_id")), "chapter_id", str(lesson, "id"),
-                    "status", r.getInt("status", 0), "timelength", r.getInt("timelength", 0), "update_ts", now());
+                    "status", Math.max(r.getInt("status", 0), old == null ? 0 : (int) num(old, "status")),
+                    "timelength", r.getInt("timelength", 0), "update_ts", now());
             progress.add(str(lesson, "id"), p);
             return p;
         });

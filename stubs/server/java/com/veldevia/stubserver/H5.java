@@ -41,6 +41,7 @@ class H5 {
 
     static String type(String path) {
         return image(path) ? "image/png" : path.endsWith(".wav") ? "audio/wav"
+                : path.equals("polyv/file") ? "application/octet-stream"
                 : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "text/html; charset=utf-8";
     }
 
@@ -55,6 +56,9 @@ class H5 {
         }
         if (path.startsWith("upload/app/") && path.endsWith(".apk")) {
             return apk(path);
+        }
+        if (path.equals("polyv/file")) {
+            return VideoService.file(r);
         }
         String title;
         StringBuilder body = new StringBuilder();

@@ -90,6 +90,7 @@ public class StubServer {
                 CourseApi.register();
                 UserApi.register();
                 PayApi.register();
+                VideoService.register();
                 server = bind();
                 server.createContext("/", StubServer::serve);
                 server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -25,11 +25,12 @@ import com.veldevia.dao.poly.PlayStatusDaoHelper;
 import com.veldevia.dao.user.UserBean;
 import com.veldevia.dao.user.UserBeanTable;
 import com.veldevia.http.okhttp.OkHttpUtils;
+import com.veldevia.lib.course.api.CourseApiService;
 import com.veldevia.lib.polyv.R;
 import com.veldevia.lib.third.inter.IPoly;
 import com.veldevia.lib.third.inter.PluginsManager;
+import com.veldevia.poly.api.PlayApiService;
 import com.veldevia.poly.event.PlayCompleteEvent;
-import com.veldevia.poly.live.fragment.controller.VideoController;
 import com.veldevia.poly.vod.PolyvErrorMessageUtils;
 import com.veldevia.stubserver.StubServer;
 import com.veldevia.user.dao.UserDaoHelper;
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import okhttp3.Cookie;
@@ -92,7 +94,7 @@ public class PolyVideoViewFragmentTest {
 
 
     @Test
-    public void playsTheLessonSavesAndUploadsTheStartAndFollowsTheControls() throws Exception {
+    public void playsTheLessonFollowsTheControlsAndReportsItsStartAndItsEndAsPlayed() throws Exception {
         PlayStatusDaoHelper status = PlayStatusDaoHelper.getInstacne();
         status.addOrUpdatePlayStatus("10001", "401", "polyv-40102", "40102", false, 0, 0);
         IPoly poly = PluginsManager.getPoly();
@@ -101,14 +103,14 @@ public class PolyVideoViewFragmentTest {
         PolyvVideoView video = activity.findViewById(R.id.poly_vod_video_view);
         assertEquals("polyv-40102", video.getCurrentVid());
         assertTrue(video.isPlaying());
-        View controls = activity.findViewById(R.id.control_container);
-        assertEquals(View.GONE, controls.getVisibility());
         assertFalse(activity.findViewById(R.id.seekbar).isEnabled());
 
-        // the stand-in knows no length, so playing starts within the last 30 s: start and end are both sent
-        await(() -> status.getPlayStatus("10001", "polyv-40102").getUpload_status() == 2);
-        assertEquals(2, status.getPlayStatus("10001", "polyv-40102").getStatus());
-        assertEquals("您已学完本章节", ShadowToast.getTextOfLatestToast());
+        // the video service gives the lesson's length: playing it reports it started, not yet learnt
+        await(() -> status.getPlayStatus("10001", "polyv-40102").getUpload_status() == 1);
+        assertEquals(1, status.getPlayStatus("10001", "polyv-40102").getStatus());
+        assertEquals(30 * 60 * 1000, video.getDuration());
+        View controls = activity.findViewById(R.id.control_container);
+        assertEquals(View.GONE, controls.getVisibility());
 
         video.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -127,13 +129,23 @@ public class PolyVideoViewFragmentTest {
         poly.stopAllVideo();
         assertFalse(video.isPlaying());
 
-        // the player's completion, as the SDK reports it, reaches the course pages as an event
+        // played on at 1.25x: learnt in its last 30 s, and its end reaches the course pages as an event
+        activity.findViewById(R.id.play_btn).performClick();
         Completed completed = new Completed();
         EventBus.getDefault().register(completed);
-        ((VideoController) activity.findViewById(R.id.video_controller)).onVideoStop();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(23));
+        assertEquals(1, status.getPlayStatus("10001", "polyv-40102").getStatus());
+        assertTrue(video.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        await(() -> status.getPlayStatus("10001", "polyv-40102").getUpload_status() == 2);
+        assertEquals("您已学完本章节", ShadowToast.getTextOfLatestToast());
         EventBus.getDefault().unregister(completed);
         assertEquals("polyv-40102", completed.vid);
+        assertFalse(video.isPlaying());
+        // the server keeps the lesson learnt when a start report (from another phone) comes late
+        RetrofitUtils.getApiService(PlayApiService.class).uploadVideoStatus("401", "40102", 1, 0).blockingFirst();
+        assertEquals(2, RetrofitUtils.getApiService(CourseApiService.class).getProductCourseSchedule("401")
+                .blockingFirst().getList().get(1).getLearn_status());
 
         activity.findViewById(R.id.full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
