@@ -10,16 +10,17 @@ import com.facebook.soloader.SoLoader;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * What RN's native bridge hands a React context, for tests (the bridge is native code a JVM can't
- * load): every JS module call (e.g. RCTDeviceEventEmitter.emit(name, data)) is recorded in calls
- * as [method, args...].
+ * load): every JS module call (e.g. RCTDeviceEventEmitter.emit(name, data)), from any thread, is
+ * recorded in calls as [method, args...].
  */
 public class JsSide {
 
-    public final List<List<Object>> calls = new ArrayList<>();
+    public final List<List<Object>> calls = Collections.synchronizedList(new ArrayList<>());
     public final ReactApplicationContext context;
 
     public JsSide(Context base) {

@@ -44,6 +44,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** The cache page's JS downloads seed lessons through the "Video" module and gets their events. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +114,7 @@ public class VideoModuleTest {
     }
 
     /** What the module resolves the promise with; null when it rejects it. */
-    private static Object answer(java.util.function.Consumer<PromiseImpl> call) {
+    private static Object answer(Consumer<PromiseImpl> call) {
         Object[] answer = new Object[1];
         call.accept(new PromiseImpl(args -> answer[0] = args[0], null));
         return answer[0];
