@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -87,7 +88,7 @@ public class MainActivityTest {
         // home starts the web tip service, which the system finds in the manifest
         Intent tip = null;
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            tip = WebTipService.class.getName().equals(started.getComponent().getClassName()) ? started : tip;
+            tip = new ComponentName(app, WebTipService.class).equals(started.getComponent()) ? started : tip;
         }
         assertNotNull(app.getPackageManager().resolveService(tip, 0));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
