@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.CookieManager;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veldevia.app.ui.ContentFixture;
 import com.veldevia.base.application.TestBaseApplication;
+import com.veldevia.base.ui.BaseWebViewFragmentTest;
 import com.veldevia.base.util.UrlUtil;
 import com.veldevia.user.ui.bind.BindPhoneActivity;
 
@@ -22,21 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Method;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class CommonWebActivityTest {
 
     private static final String PAGE = "http://" + UrlUtil.getPropertiesValue("m_server_host") + "/promo/invitation_fixed/index";
-
-    private static void callFromPage(BridgeWebView webView, String handler, String data, String callbackId) throws Exception {
-        Object bridge = shadowOf(webView).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
-        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
-        send.setAccessible(true);
-        send.invoke(bridge, handler, data, callbackId);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void deepLinkOpensThePageWithTheSessionWhoseBridgeAnswersTheUserAndBindsAPhone() throws Exception {
@@ -51,10 +41,10 @@ public class CommonWebActivityTest {
         String cookies = CookieManager.getInstance().getCookie(PAGE);
         assertTrue(cookies, cookies != null && cookies.contains("_lc=seed-session-10001") && cookies.contains("device_id="));
 
-        callFromPage(view, "getUserInfo", "", "cb_1");
+        BaseWebViewFragmentTest.callFromPage(view, "getUserInfo", "", "cb_1");
         assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("王校长"));
 
-        callFromPage(view, "bindPhone", "", "cb_2");
+        BaseWebViewFragmentTest.callFromPage(view, "bindPhone", "", "cb_2");
         ShadowActivity.IntentForResult bind = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(BindPhoneActivity.class.getName(), bind.intent.getComponent().getClassName());
         assertEquals(101, bind.requestCode);

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veldevia.app.ui.ContentFixture;
 import com.veldevia.base.application.TestBaseApplication;
 import com.veldevia.base.ui.BaseWebViewActivity;
+import com.veldevia.base.ui.BaseWebViewFragmentTest;
 import com.veldevia.base.util.UrlUtil;
 import com.veldevia.lib.base.R;
 import com.veldevia.user.dao.UserDaoHelper;
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import com.veldevia.app.ui.daysign.DaySignTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +48,7 @@ public class ArticleDetailWebActivityTest {
 
     /** What the page's WebViewJavascriptBridge.callHandler does. */
     void callFromPage(String handler, String data, String callbackId) throws Exception {
-        Object bridge = shadowOf(view).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
-        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
-        send.setAccessible(true);
-        send.invoke(bridge, handler, data, callbackId);
-        shadowOf(Looper.getMainLooper()).idle();
+        BaseWebViewFragmentTest.callFromPage(view, handler, data, callbackId);
     }
 
     @Test

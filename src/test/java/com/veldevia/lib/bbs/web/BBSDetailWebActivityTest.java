@@ -14,6 +14,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veldevia.app.ui.ContentFixture;
 import com.veldevia.base.application.TestBaseApplication;
 import com.veldevia.base.ui.BaseWebViewActivity;
+import com.veldevia.base.ui.BaseWebViewFragmentTest;
 import com.veldevia.base.util.UrlUtil;
 import com.veldevia.lib.bbs.R;
 import com.veldevia.lib.bbs.operation.ReplyTopicActivity;
@@ -26,20 +27,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import com.veldevia.app.ui.daysign.DaySignTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class BBSDetailWebActivityTest {
-
-    private static void callFromPage(BridgeWebView webView, String handler, String data, String callbackId) throws Exception {
-        Object bridge = shadowOf(webView).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
-        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
-        send.setAccessible(true);
-        send.invoke(bridge, handler, data, callbackId);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void replyThreadOpensTheEditorAndHandsTheSentReplyToThePage() throws Exception {
@@ -51,7 +43,7 @@ public class BBSDetailWebActivityTest {
         field.setAccessible(true);
         BridgeWebView view = (BridgeWebView) field.get(web);
 
-        callFromPage(view, "replyThread", "{\"threadId\":\"501\"}", "cb_1");
+        BaseWebViewFragmentTest.callFromPage(view, "replyThread", "{\"threadId\":\"501\"}", "cb_1");
         DaySignTest.await(() -> shadowOf(web).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult open = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(ReplyTopicActivity.class.getName(), open.intent.getComponent().getClassName());

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veldevia.app.ui.ContentFixture;
 import com.veldevia.base.application.TestBaseApplication;
 import com.veldevia.base.ui.BaseWebViewActivity;
+import com.veldevia.base.ui.BaseWebViewFragmentTest;
 import com.veldevia.lib.oauth.R;
 import com.veldevia.lib.oauth.oauth.OAuthActivity;
 import com.veldevia.lib.third.inter.PluginsManager;
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import com.veldevia.app.ui.daysign.DaySignTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +57,7 @@ public class OAuthWebActivityTest {
     }
 
     public static void callFromPage(BridgeWebView webView, String handler, String data) throws Exception {
-        Object bridge = shadowOf(webView).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
-        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
-        send.setAccessible(true);
-        send.invoke(bridge, handler, data, "cb_1");
-        shadowOf(Looper.getMainLooper()).idle();
+        BaseWebViewFragmentTest.callFromPage(webView, handler, data, "cb_1");
     }
 
     @Test

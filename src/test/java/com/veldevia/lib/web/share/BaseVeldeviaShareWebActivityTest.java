@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veldevia.base.application.BaseApplication;
 import com.veldevia.base.application.TestBaseApplication;
 import com.veldevia.base.ui.BaseWebViewActivity;
+import com.veldevia.base.ui.BaseWebViewFragmentTest;
 import com.veldevia.base.util.UrlUtil;
 import com.veldevia.base.util.http.RetrofitUtils;
 import com.veldevia.dao.user.UserBean;
@@ -25,7 +25,6 @@ import com.veldevia.user.dao.UserDaoHelper;
 import com.veldevia.user.util.PasswordManager;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,11 +54,7 @@ public class BaseVeldeviaShareWebActivityTest {
     }
 
     private static void callFromPage(BridgeWebView webView, String handler, String data) throws Exception {
-        Object bridge = shadowOf(webView).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
-        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
-        send.setAccessible(true);
-        send.invoke(bridge, handler, data, "cb_" + handler);
-        shadowOf(Looper.getMainLooper()).idle();
+        BaseWebViewFragmentTest.callFromPage(webView, handler, data, "cb_" + handler);
     }
 
     @Test
