@@ -114,7 +114,8 @@ class ContentApi {
         on("GET", "api/content/audio/list", r -> {
             // sort "0": newest first, "1": oldest first; keyword: a search
             String keyword = r.get("keyword", "").trim();
-            List<JsonObject> all = where("media", o -> keyword.isEmpty() || matches(o, keyword, "title", "tags", "author_name"));
+            List<JsonObject> all = where("media", o -> keyword.isEmpty() || matches(o, keyword, "title", "author_name")
+                    || matches(result("tags", tagNames(o)), keyword, "tags"));
             all.sort("1".equals(r.get("sort")) ? by("publish_ts") : by("publish_ts").reversed());
             return withFav(page(all, r), r);
         });
@@ -156,7 +157,7 @@ class ContentApi {
         return withFav(page(hits, r), r);
     }
 
-    /** The names of the categories an article's tags (category ids) name. */
+    /** The names of the categories an article's or an audio's tags (category ids) name. */
     private static String tagNames(JsonObject a) {
         StringBuilder names = new StringBuilder();
         for (String id : str(a, "tags").split(",")) {

@@ -42,7 +42,7 @@ public class SearchActivityTest {
         });
         RecyclerView list = activity.findViewById(R.id.recycler);
         ArticleBean first = (ArticleBean) ((com.veldevia.app.ui.contents.ArticleListAdapter) list.getAdapter()).getData(0);
-        assertTrue(first.getTitle(), first.getTitle().contains("招生") || first.getTags().contains("招生"));
+        assertTrue(first.getTitle(), first.getTitle().contains("招生"));
         assertEquals("招生", SearchBeanDaoHelper.getInstance().getAllSearchHistory().get(0).getKeyword());
     }
 }

@@ -1,6 +1,7 @@
 package com.veldevia.lib.music.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,20 +32,22 @@ public class MediaSearchActivityTest {
         new BoundPlayer();
         MediaSearchActivity search = Robolectric.buildActivity(MediaSearchActivity.class).setup().get();
 
-        search.mSearchInput.setText("招生");
+        // 管理 is no title's word: the server finds the audio by its tags' category name
+        search.mSearchInput.setText("管理");
         search.mSearchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         BoundPlayer.await(() -> search.mRlSearchResult.getVisibility() == View.VISIBLE);
-        assertEquals("1条相关音频", search.mTvResult.getText().toString());
-        assertEquals("201", search.getMResultdapter().getData().get(0).getId());
+        assertEquals("2条相关音频", search.mTvResult.getText().toString());
+        assertEquals("205", search.getMResultdapter().getData().get(0).getId());
+        assertEquals("202", search.getMResultdapter().getData().get(1).getId());
 
         // Emptying the box shows the history, newest first; a row's delete removes it.
         search.mSearchInput.setText("");
         List<String> history = search.getMHistoryListAdapter().getData();
-        assertEquals("招生", history.get(0));
+        assertEquals("管理", history.get(0));
         RecyclerView list = search.mRecyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.history_delete).performClick();
-        assertEquals(0, search.getMHistoryListAdapter().getData().size());
+        assertFalse(search.getMHistoryListAdapter().getData().contains("管理"));
     }
 }

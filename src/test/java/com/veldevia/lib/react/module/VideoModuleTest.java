@@ -140,7 +140,11 @@ public class VideoModuleTest {
             assertEquals(row.getFilesize(), new File(dir, vid + "_1").length());
         }
 
+        // another user's course on this phone is not in the user's list
+        module.addToDownloadDatabase(JavaOnlyMap.of("vid", "polyv-40201", "title", "第1讲 开篇", "index", 1, "userId", "10002",
+                "groupId", "402", "groupTitle", "课堂管理精讲", "groupCover", StubServer.BASE + "upload/cover/402.png", "vip", false));
         JSONArray groups = new JSONArray((String) answer(p -> module.getAllGroup(JavaOnlyMap.of("userId", "10001"), p)));
+        assertEquals(1, groups.length());
         assertEquals("招生实战课", groups.getJSONObject(0).getString("groupTitle"));
         JSONArray videos = new JSONArray((String) answer(p -> module.getAllVideoByGroup(JavaOnlyMap.of("groupId", "401", "userId", "10001"), p)));
         assertEquals(2, videos.length());
