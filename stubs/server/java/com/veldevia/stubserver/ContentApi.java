@@ -114,8 +114,7 @@ class ContentApi {
         on("GET", "api/content/audio/list", r -> {
             // sort "0": newest first, "1": oldest first; keyword: a search
             String keyword = r.get("keyword", "").trim();
-            List<JsonObject> all = where("media", o -> keyword.isEmpty() || matches(o, keyword, "title", "author_name")
-                    || matches(result("tags", tagNames(o)), keyword, "tags"));
+            List<JsonObject> all = where("media", o -> keyword.isEmpty() || matches(o, keyword, "title", "author_name") || tagged(o, keyword));
             all.sort("1".equals(r.get("sort")) ? by("publish_ts") : by("publish_ts").reversed());
             return withFav(page(all, r), r);
         });
@@ -141,7 +140,7 @@ class ContentApi {
         List<JsonObject> hits = new ArrayList<>();
         if (!wd.isEmpty()) {
             for (JsonObject a : where("articles", o -> type == 0 || num(o, "type") == type)) {
-                if (matches(a, wd, "title", "description", "author_name") || matches(result("tags", tagNames(a)), wd, "tags")) {
+                if (matches(a, wd, "title", "description", "author_name") || tagged(a, wd)) {
                     JsonObject hit = a.deepCopy();
                     hit.addProperty("title_highlight", highlight(str(a, "title"), wd));
                     hit.addProperty("description_highlight", highlight(str(a, "description"), wd));
@@ -157,14 +156,15 @@ class ContentApi {
         return withFav(page(hits, r), r);
     }
 
-    /** The names of the categories an article's or an audio's tags (category ids) name. */
-    private static String tagNames(JsonObject a) {
-        StringBuilder names = new StringBuilder();
-        for (String id : str(a, "tags").split(",")) {
+    /** Whether the keyword is in the name of a category that an article's or an audio's tags (category ids) name. */
+    private static boolean tagged(JsonObject o, String keyword) {
+        for (String id : str(o, "tags").split(",")) {
             JsonObject c = find("categories", "id", id);
-            names.append(c == null ? "" : str(c, "name") + ",");
+            if (c != null && matches(c, keyword, "name")) {
+                return true;
+            }
         }
-        return names.toString();
+        return false;
     }
 
     private static String highlight(String text, String wd) {
