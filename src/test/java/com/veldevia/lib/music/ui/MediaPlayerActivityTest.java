@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.veldevia.app.ui.ContentFixture;
 import com.veldevia.lib.music.R;
 import com.veldevia.lib.music.common.service.BoundPlayer;
 import com.veldevia.lib.music.common.service.MediaPlayUtil;
@@ -31,6 +32,8 @@ public class MediaPlayerActivityTest {
 
     @Test
     public void opensAListItemLoadsItAndPlaysTheListFromThere() throws Exception {
+        // the player is reached signed in (it shows the points a listen earns)
+        ContentFixture.signIn(true);
         BoundPlayer player = new BoundPlayer();
         // A list row hands the list over in the cache and opens the player at its index.
         ACache.get(player.app).put("MediaPlayerActivityCache", BoundPlayer.LIST);
@@ -39,7 +42,9 @@ public class MediaPlayerActivityTest {
                 player.app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
 
         MediaPlayerActivity screen = Robolectric.buildActivity(MediaPlayerActivity.class, open).setup().get();
-        BoundPlayer.await(() -> shadowOf(player.app).peekNextStartedService() != null);
+        // the screen asks the service to play once the item has loaded (a PAUSE may come first)
+        BoundPlayer.await(() -> shadowOf(player.app).getAllStartedServices().stream()
+                .anyMatch(started -> MediaPlayerService.PLAY.equals(started.getAction())));
         player.deliver(MediaPlayerService.PLAY);
         assertEquals("202", MediaPlayUtil.getInstance(player.app).getPlaying().getId());
         // loaded from the server, then shown as the service plays it from the list
