@@ -1,5 +1,6 @@
 package com.veldevia.app.ui.article;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -60,7 +61,7 @@ public class ArticleLiveDetailWebActivity extends ArticleDetailWebActivity imple
 
         // Uses "&" if the URL already has a query, else "?". For example "a?x=1" becomes
         // "a?x=1&nickname=...&k=...".
-        mWebView.loadUrl(tmp + "nickname=" + user.getNickname() + "&k=" + kvalue);
+        mWebView.loadUrl(tmp + "nickname=" + Uri.encode(user.getNickname()) + "&k=" + Uri.encode(kvalue));
     }
 
     /**
