@@ -83,8 +83,15 @@ public class ArticleListActivity extends BaseVeldeviaRecyclerActivity<ResponseBo
 			}
 
 			// A missing document_type selects type 0, the "全部类型" entry.
-			chooseCategoryDocumentType = presenter.filterTypeBeanGenerator(params.containsKey(DOCUMENT_TYPE) ? Integer.valueOf(params.get
-					(DOCUMENT_TYPE)) : 0);
+			int documentType = 0;
+			if (params.containsKey(DOCUMENT_TYPE)) {
+				try {
+					documentType = Integer.valueOf(params.get(DOCUMENT_TYPE));
+				} catch (NumberFormatException e) {
+					documentType = 0;
+				}
+			}
+			chooseCategoryDocumentType = presenter.filterTypeBeanGenerator(documentType);
 
 
 			// A missing or empty order_type selects "0", the "默认排序" entry.

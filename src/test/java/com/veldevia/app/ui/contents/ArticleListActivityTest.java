@@ -93,4 +93,10 @@ public class ArticleListActivityTest {
         DaySignTest.await(() -> articles(list).size() == 20);
         assertEquals("课件第22讲", articles(list).get(0).getTitle());
     }
+
+    @Test
+    public void aLinkWithAnEmptyTypeListsEveryType() throws Exception {
+        RecyclerView list = open("1&document_type=").findViewById(R.id.recycler);
+        DaySignTest.await(() -> articles(list).size() > 0);
+    }
 }
