@@ -103,6 +103,10 @@ public class FilterBarHolder implements ObservableScrollViewCallbacks, View.OnCl
         // Undo the old button's highlight first. changeBarState then either highlights the new
         // button or, on a second tap of the same button, clears preClick so the panel closes.
         resetBarState();
+        if (mPreClickBean != null) {
+            mPreClickBean.setSelect(false);
+            mPreClickBean = null;
+        }
         switch (btn.getId()) {
             case R.id.filter_category_btn:
                 changeBarState(filterCategoryTitle, filterItemFirstIcon);
