@@ -265,6 +265,7 @@ public class ChangeSchoolNameActivity extends BaseActivity implements ChangeScho
             case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 // A successful crop replaces path with the cropped file's path.
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
+                path=null;
                 if (resultCode == RESULT_OK) {
                     path=result.getUri().getPath();
                     if(!TextUtils.isEmpty(path)){
@@ -272,6 +273,7 @@ public class ChangeSchoolNameActivity extends BaseActivity implements ChangeScho
                     }
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     result.getError();
+                    ToastUtil.getInstance().showToast("图片裁剪失败");
                 }
                 break;
         }
