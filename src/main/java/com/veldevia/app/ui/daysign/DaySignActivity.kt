@@ -435,6 +435,7 @@ class DaySignActivity : BaseActivity() {
                     mCustomOriginBitmap, mBean!!.picture?.picture_text,
                     schoolName)
 
+            saveOrShareBitmap = null
             showImage(bitmap)
         }
 
@@ -632,17 +633,23 @@ class DaySignActivity : BaseActivity() {
                 fos.close()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                return
             } catch (e: IOException) {
                 e.printStackTrace()
+                return
             }
 
             // insertImage copies the file into the media store, so the temporary file is deleted
-            // on success. If the insert throws, the file stays and its path is shown instead.
+            // on success. If the insert fails, the file stays and its path is shown instead.
             try {
                 // 其次把文件插入到系统图库
                 val url = MediaStore.Images.Media.insertImage(context.contentResolver, file.absolutePath, fileName, null)
+                if (url == null) {
+                    ToastUtil.getInstance().showToast("图片已保存到：" + file.path)
+                    return
+                }
                 // 最后通知图库更新
-                context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + url)))
+                context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(url)))
                 ToastUtil.getInstance().showToast("图片已保存到相册")
 
                 if (file.exists()) {
