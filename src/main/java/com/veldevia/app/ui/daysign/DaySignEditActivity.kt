@@ -90,13 +90,19 @@ class DaySignEditActivity : BaseActivity(), DaySignEditContract.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+            CropImage.getActivityResult(data)?.error?.printStackTrace()
+            ToastUtil.getInstance().showToast("图片裁剪失败")
+        }
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == ChangeDescriptionRequestCode) {
                 saved = false
                 // The new description replaces the picture text. Regeneration is posted to run
                 // after this callback returns.
                 mBean!!.picture?.picture_text = data!!.getStringExtra("description")
-                Handler(Looper.getMainLooper()).post(Runnable { mDaySignHolder?.getCustomPic() })
+                if (mOriginBitmap != null) {
+                    Handler(Looper.getMainLooper()).post(Runnable { mDaySignHolder?.getCustomPic() })
+                }
             } else if (requestCode == 2 || requestCode == 1) {
                 mainImagePath = ImageUtil.onActivityResult(this, requestCode, resultCode, data)
                 if (!TextUtils.isEmpty(mainImagePath)) {
@@ -445,11 +451,8 @@ class DaySignEditActivity : BaseActivity(), DaySignEditContract.View {
         @OnClick(R.id.share_wechat_circle_btn, R.id.share_wechat_firend_btn)
         fun onShareBtnClick(view: View) {
             try {
-                // The export composite is built here only when none exists yet; onSaveBtnClick
-                // rebuilds it on every press.
-                if (saveOrShareBitmap == null) {
-                    getSaveCustomPic()
-                }
+                // The export composite is rebuilt on every press, as in onSaveBtnClick.
+                getSaveCustomPic()
                 if (PluginsManager.getShare() != null) {
                     val mImgPath = ImageUtil.saveShareImageHighQuality(view.context, saveOrShareBitmap)
                     val jsonObject = JSONObject()
@@ -520,7 +523,7 @@ class DaySignEditActivity : BaseActivity(), DaySignEditContract.View {
         /**
          * Writes a JPEG at quality 100 named <currentTimeMillis>.jpg under external Pictures, then
          * inserts it into MediaStore. If the insert fails, the toast shows the file path instead.
-         * The path is kept in savedImg for onDestroy.
+         * Only a file copied into the gallery is kept in savedImg for onDestroy.
          */
         private fun saveImageToGallery(context: Context, bmp: Bitmap): String {
             // 首先保存图片
@@ -539,8 +542,12 @@ class DaySignEditActivity : BaseActivity(), DaySignEditContract.View {
                 fos.close()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                ToastUtil.getInstance().showToast("图片保存失败")
+                return ""
             } catch (e: IOException) {
                 e.printStackTrace()
+                ToastUtil.getInstance().showToast("图片保存失败")
+                return ""
             }
 
             // 其次把文件插入到系统图库
@@ -548,11 +555,17 @@ class DaySignEditActivity : BaseActivity(), DaySignEditContract.View {
                 val savedUri = MediaStore.Images.Media.insertImage(context.contentResolver,
                         file.absolutePath, fileName, null)
                 // 最后通知图库更新
-                context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$savedUri")))
-                ToastUtil.getInstance().showToast("图片已保存到相册")
+                if (savedUri == null) {
+                    ToastUtil.getInstance().showToast("图片已保存到：" + file.path)
+                    return file.path
+                } else {
+                    context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(savedUri)))
+                    ToastUtil.getInstance().showToast("图片已保存到相册")
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 ToastUtil.getInstance().showToast("图片已保存到：" + file.path)
+                return file.path
             }
 
             val path = file.path
