@@ -100,7 +100,7 @@ object DaySignImageFactory {
         }
         canvas.drawBitmap(modifiedMainImage, src, dst, paint)
         // The scaled copy is only needed until it has been drawn.
-        modifiedMainImage.recycle()
+        if (modifiedMainImage !== mainImage) modifiedMainImage.recycle()
 
         //描述文本
         if (!TextUtils.isEmpty(description)) {
@@ -207,7 +207,7 @@ object DaySignImageFactory {
                 (customImageY + customImageTemp.height).toFloat().toInt()
             )
             canvas.drawBitmap(customImageTemp, src2, dst2, paint)
-            customImageTemp.recycle()
+            if (customImageTemp !== customImage) customImageTemp.recycle()
         }
         return bitmap
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -116,5 +117,15 @@ public class DaySignTest {
         Button claimed = again.findViewById(R.id.btn_score_get);
         assertEquals("已领取5积分", claimed.getText().toString());
         assertFalse(claimed.isEnabled());
+    }
+
+    @Test
+    public void composingTheCardLeavesTheCallersPicturesUsable() {
+        // pictures as the image loader decodes them (immutable), already at the card's sizes
+        Bitmap main = Bitmap.createBitmap(740, 900, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap logo = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        DaySignImageFactory.INSTANCE.getCompleteImage(main, logo, "早安", "阳光学堂");
+        assertFalse(main.isRecycled());
+        assertFalse(logo.isRecycled());
     }
 }
