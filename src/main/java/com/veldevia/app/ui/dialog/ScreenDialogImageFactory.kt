@@ -98,18 +98,18 @@ object ScreenDialogImageFactory {
         val originalHeight = mainImage.height
 
         // 根据宽度比例缩放
-        if (originalHeight > originalWidth) {
+        if (originalHeight.toLong() * mainImageWidth >= originalWidth.toLong() * mainImageHeight) {
             val scaledHeight = originalHeight * (mainImageWidth.toFloat() / originalWidth)
             mainImageBitmap = mainImage.let {
                 Bitmap.createScaledBitmap(
-                    it, mainImageWidth, scaledHeight.toInt(), false
+                    it, mainImageWidth, maxOf(scaledHeight.toInt(), mainImageHeight), false
                 )
             }
         } else {
             val scaledWidth = originalWidth * (mainImageHeight.toFloat() / originalHeight)
             mainImageBitmap = mainImage.let {
                 Bitmap.createScaledBitmap(
-                    it, scaledWidth.toInt(), mainImageHeight, false
+                    it, maxOf(scaledWidth.toInt(), mainImageWidth), mainImageHeight, false
                 )
             }
         }
@@ -123,7 +123,7 @@ object ScreenDialogImageFactory {
         val scaledHeight = mainImageBitmap.height
 
         // 计算绘制区域，以确保不超出图像的边界
-        if (scaledHeight > scaledWidth) {
+        if (scaledWidth == mainImageWidth) {
             val yOffset = (scaledHeight - mainImageHeight) / 2
             mainImageSrcRect.set(0, yOffset, scaledWidth, scaledHeight - yOffset)
         } else {
