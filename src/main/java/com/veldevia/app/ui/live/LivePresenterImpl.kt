@@ -70,10 +70,10 @@ class LivePresenterImpl(private val mView: LiveContract.View) : LiveContract.Pre
     override fun watchLiveCallBack() {
         val key = MD5.md5("exampleapp" + Utils.formaterOnlyDay2.format(Date()))
         mApiService.watchLiveCallBack(key).compose(RxAndroidUtil.applySchedulers())
-            .subscribe {
+            .subscribe({
                 if (mView is BaseActivity) {
                     mView.showReceviedPoint("bottom", 3)
                 }
-            }
+            }, { })
     }
 }
