@@ -45,7 +45,7 @@ class VodActivity : BaseActivity(), IMediaGlobalDisable {
             (context as Activity).startActivityForResult(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("exampleapp://vod?vid=$vid&title=$title")
+                    Uri.parse("exampleapp://vod?vid=$vid&title=${Uri.encode(title)}")
                 ), requestCode
             )
         }
@@ -71,7 +71,7 @@ class VodActivity : BaseActivity(), IMediaGlobalDisable {
                     // 兼容 value 参数传入的vid
                     mVid = parameters["value"]
                 }
-                mTitle = parameters["title"]
+                mTitle = Uri.decode(parameters["title"])
             } catch (e: Exception) {
                 finish()
                 return
@@ -102,7 +102,7 @@ class VodActivity : BaseActivity(), IMediaGlobalDisable {
         fragmentTransaction.replace(
             R.id.video_view_fragment_container, PluginsManager.getPoly().getPolyVodFragment(
                 vid, mTitle ?: "", mTitle ?: "", mUserInfo?.getUser_id()
-                    ?: throw NullPointerException(), false, 0L
+                    ?: return finish(), false, 0L
             )
         )
             .commitAllowingStateLoss()

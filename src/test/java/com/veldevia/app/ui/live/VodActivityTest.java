@@ -63,4 +63,13 @@ public class VodActivityTest {
         VodActivity vod = Robolectric.buildActivity(VodActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         assertTrue(vod.isFinishing());
     }
+
+    @Test
+    public void aGuestsLinkClosesThePage() throws Exception {
+        DaySignTest.signedIn();
+        UserDaoHelper.getInstance().clear();
+        VodActivity vod = Robolectric.buildActivity(VodActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://vod?vid=polyv-40102&title=第2讲"))).setup().get();
+        assertTrue(vod.isFinishing());
+    }
 }
