@@ -66,7 +66,11 @@ public class GetuiActivity extends BaseActivity implements GetuiContract.View {
     public void onItemClick(View v) {
         // performClick toggles the box and fires the checked-change listener, just as a direct tap
         // does.
-        v.post(() -> checkBox.performClick());
+        v.post(() -> {
+            if (checkBox.isEnabled()) {
+                checkBox.performClick();
+            }
+        });
     }
 
     @Override
