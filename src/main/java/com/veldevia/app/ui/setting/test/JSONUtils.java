@@ -84,7 +84,7 @@ public class JSONUtils {
                         sb.append(current);
                 }
 
-                last = current;
+                last = (last == '\\' && current == '\\') ? 0 : current;
             }
 
             return sb.toString();
