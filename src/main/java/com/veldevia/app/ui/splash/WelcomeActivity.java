@@ -404,6 +404,7 @@ public class WelcomeActivity extends BaseActivity {
         // destroyed.
         if (mCountDownTimer != null)
             mCountDownTimer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     void startLogin() {
