@@ -1,5 +1,6 @@
 package com.veldevia.app.ui.splash;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import com.liulishuo.okdownload.DownloadTask;
@@ -46,9 +47,9 @@ public class WelcomeAdPresenterImpl implements WelcomeContract.Presenter {
                         // same ad still applies if the download fails.
                         updateEndTs(adBean);
                         // The file name is the hash of the remote URL plus its extension, so
-                        // ".../b.png" becomes "<hash>.png". A URL without "." gives lastIndexOf
-                        // -1, and substring throws.
-                        String savePath = adCacheDir + adBean.getPic_url().hashCode() + (adBean.getPic_url().substring(adBean.getPic_url().lastIndexOf(".")));
+                        // ".../b.png" becomes "<hash>.png". A path whose last segment has no "."
+                        // gives no extension.
+                        String savePath = adCacheDir + adBean.getPic_url().hashCode() + extensionOf(adBean.getPic_url());
                         File file = new File(savePath);
                         // An image already downloaded to this path is not fetched again.
                         DownloadTask downloadTask = new DownloadTask.Builder(adBean.getPic_url(), file).setPassIfAlreadyCompleted(true).build();
@@ -127,6 +128,16 @@ public class WelcomeAdPresenterImpl implements WelcomeContract.Presenter {
             saveBean(oldBean);
         }
 
+    }
+
+    private static String extensionOf(String url) {
+        String path = Uri.parse(url).getEncodedPath();
+        if (path == null) {
+            return "";
+        }
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot);
     }
 
     void saveBean(AdBean adBean) {
