@@ -21,7 +21,7 @@ public class SearchHistoryView extends LinearLayout {
 	 */
 	private TagView.OnTagClickListener onTagClickListener;
 	private String[] tags;
-	private int itemRes;
+	private int itemRes = -1;
 
 	public SearchHistoryView(Context context) {
 		super(context);
@@ -46,6 +46,7 @@ public class SearchHistoryView extends LinearLayout {
 			this.removeAllViews();
 			return;
 		}
+		this.removeAllViews();
 		for (int i = 0; i < tags.length; i++) {
 			// The item layout must contain a TextView with id history_text.
 			View view = LayoutInflater.from(getContext()).inflate(itemRes,
