@@ -43,9 +43,11 @@ public abstract class SubscriberCallBack<T> extends DefaultSubscriber<T> {
                 e = e.getCause();
             }
 
-            // With no cause, throwable is e itself. Otherwise a ResultException is matched only
-            // where it directly wraps the root cause.
-            if (throwable instanceof ResultException) {
+            // With no cause, throwable is e itself. Otherwise a ResultException is matched at
+            // the root cause first, then where it directly wraps the root cause.
+            if (e instanceof ResultException) {
+                onError((ResultException) e);
+            } else if (throwable instanceof ResultException) {
                 onError((ResultException) throwable);
             } else {
                 throwable.printStackTrace();
