@@ -657,6 +657,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
                         Uri.parse("tengyue://react?page=tasklist")));
             });
             // 位移动画
+            final View tip = mRlGetScore;
             mRlGetScore.post(() -> {
                 final int width = mRlGetScore.getWidth();
                 ObjectAnimator anim = ObjectAnimator.ofFloat(mRlGetScore, "translationX", width, 0);
@@ -673,12 +674,12 @@ public abstract class BaseActivity extends SwipeBackActivity {
                 Observable.timer(5000, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
-                            ObjectAnimator anim2 = ObjectAnimator.ofFloat(mRlGetScore, "translationX", 0, width);
+                            ObjectAnimator anim2 = ObjectAnimator.ofFloat(tip, "translationX", 0, width);
                             anim2.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
-                                    mRlGetScore.setVisibility(View.GONE);
+                                    tip.setVisibility(View.GONE);
                                 }
                             });
                             anim2.setDuration(1000).start();
@@ -737,6 +738,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
                 }
             });
             // 位移动画
+            final View tip = mRlGetScore;
             mRlGetScore.post(() -> {
                 final int height = mRlGetScore.getHeight();
                 ObjectAnimator anim = ObjectAnimator.ofFloat(mRlGetScore, "translationY", height, 0);
@@ -753,12 +755,12 @@ public abstract class BaseActivity extends SwipeBackActivity {
                 Observable.timer(5000, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
-                            ObjectAnimator anim2 = ObjectAnimator.ofFloat(mRlGetScore, "translationY", 0, height);
+                            ObjectAnimator anim2 = ObjectAnimator.ofFloat(tip, "translationY", 0, height);
                             anim2.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
-                                    mRlGetScore.setVisibility(View.GONE);
+                                    tip.setVisibility(View.GONE);
                                 }
                             });
                             anim2.setDuration(1000).start();
