@@ -84,7 +84,7 @@ public abstract class BaseBridgeWebViewActivity extends BaseWebViewActivity {
 					// 解决含有中文链接时为乱码症状
 					String url = URLDecoder.decode(request.getUrl().toString(), "UTF-8");
 					doShouldOverrideUrlLoading(view, url);
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 					e.printStackTrace();
 				}
 				return super.shouldOverrideUrlLoading(view, request);
