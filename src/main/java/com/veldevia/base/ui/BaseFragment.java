@@ -84,6 +84,9 @@ public abstract class BaseFragment extends Fragment {
                     tv.setText(getResources().getString(mContext.getPackageManager().getActivityInfo(getActivity().getComponentName(), 0).labelRes));
                 } catch (Exception e) {
                 }
+                if (layoutParams == null) {
+                    layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                }
                 layoutParams.addRule(RelativeLayout.BELOW, R.id.bar_layout);
             }
             if (layoutParams == null) {
@@ -183,7 +186,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (menuId() != -1) {
+        if (needBackBtn() || menuId() != -1) {
             if (item.getItemId() == android.R.id.home) {
                 onBackClick();
                 return true;
