@@ -82,14 +82,16 @@ public abstract class BaseWebViewFragment extends Fragment {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                String raw = request.getUrl().toString();
+                String url = raw;
                 try {
                     // This overload passes a percent-decoded URL to the hook, while the string
                     // overload passes it raw.
-                    String url = URLDecoder.decode(request.getUrl().toString(), "UTF-8");
-                    doShouldOverrideUrlLoading(view, url);
-                } catch (UnsupportedEncodingException e) {
+                    url = URLDecoder.decode(raw.replace("+", "%2B"), "UTF-8");
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
+                doShouldOverrideUrlLoading(view, url);
                 return super.shouldOverrideUrlLoading(view, request);
             }
 
