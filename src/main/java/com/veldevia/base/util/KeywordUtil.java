@@ -29,7 +29,7 @@ public class KeywordUtil {
 
         String con = escapeExprSpecialWord(content);
         keyword = escapeExprSpecialWord(keyword);
-        if (con.contains(keyword) && !TextUtils.isEmpty(keyword)) {
+        if (!TextUtils.isEmpty(keyword) && con.contains(keyword)) {
             try {
                 // The escaped keyword matches only its literal text in the original content, and
                 // each occurrence gets its own span.
