@@ -70,15 +70,14 @@ public class PlayStatusDaoHelper extends BaseDaoHelper<PlayStatusTable, Long> {
     }
 
     /**
-     * Returns null when no row matches, and also when unique() throws, for example because two
-     * rows match.
+     * Returns null when no row matches. When several rows match, one of them is returned.
      */
     public PlayStatusTable getPlayStatus(String user_id, String vid) {
         PlayStatusTable playStateTable = null;
         try {
             playStateTable = playStateDao.queryBuilder()
                     .where(PlayStatusTableDao.Properties.User_id.eq(user_id),
-                            PlayStatusTableDao.Properties.Vid.eq(vid)).unique();
+                            PlayStatusTableDao.Properties.Vid.eq(vid)).limit(1).unique();
         } catch (Exception ex) {
         }
         return playStateTable;
