@@ -25,7 +25,7 @@ public class ABTest {
     public static final String ARTICLE_STYLE = "EXP_CELL_STYLE";
     public static final String ARTICLE_CATEGORY_DATA = "EXP_CATEGORY_REC";
     public static final String HOME_CATEGORY = "EXP_HOME_CATEGORY_CONTENT";
-    private static ABTest mInstance;
+    private static volatile ABTest mInstance;
     private static final String CACHE_KEY = "veldevia_abtest";
     private ABTestApiService mApiService;
     private Map<String, ABTestBean> mValidTestMap = new HashMap<>();
@@ -52,9 +52,9 @@ public class ABTest {
      * plan is kept when isInvalid() is true. A repeated unique_id replaces the earlier plan in the
      * map, but both stay in the list.
      */
-    public void checkTest() {
-        mValidTestMap.clear();
-        mValidTestArray.clear();
+    public synchronized void checkTest() {
+        Map<String, ABTestBean> validTestMap = new HashMap<>();
+        ArrayList<ABTestBean> validTestArray = new ArrayList<>();
         // The disk cache is read only while the in-memory list is empty.
         if (Utils.isEmptyList(mAllTestArray)) {
             mAllTestArray = (ArrayList<ABTestBean>) ACache.get(BaseVeldeviaApplication.getContext()).getAsObject(CACHE_KEY);
@@ -63,11 +63,13 @@ public class ABTest {
             for (int i = 0; i < mAllTestArray.size(); i++) {
                 ABTestBean test = mAllTestArray.get(i);
                 if (test.isInvalid()) {
-                    mValidTestMap.put(test.getUnique_id(), test);
-                    mValidTestArray.add(test);
+                    validTestMap.put(test.getUnique_id(), test);
+                    validTestArray.add(test);
                 }
             }
         }
+        mValidTestMap = validTestMap;
+        mValidTestArray = validTestArray;
     }
 
     public void getConfiguration()
@@ -123,21 +125,21 @@ public class ABTest {
         checkTest();
     }
 
-    public ABTestBean getABTest(String key)
+    public synchronized ABTestBean getABTest(String key)
     {
         checkTest();
         return mValidTestMap.get(key);
     }
 
     /**
-     * Returns the live map, which the next checkTest call clears and refills.
+     * Returns the current map; the next checkTest call builds a new one in its place.
      */
-    public Map<String,ABTestBean> getValidTestMap(){
+    public synchronized Map<String,ABTestBean> getValidTestMap(){
         checkTest();
         return mValidTestMap;
     }
 
-    public ArrayList<ABTestBean> getValidTest(){
+    public synchronized ArrayList<ABTestBean> getValidTest(){
         checkTest();
         return mValidTestArray;
     }
