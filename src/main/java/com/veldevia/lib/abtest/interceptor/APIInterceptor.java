@@ -55,6 +55,8 @@ public class APIInterceptor extends BaseInterceptor {
             request = builder.build();
             response = chain.proceed(request);
             return response;
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             return chain.proceed(original);
