@@ -59,6 +59,9 @@ public abstract class BaseVeldeviaDetailActivity<T> extends BaseDetailActivity<T
     @Override
     public void onHttpError(ResultException e){
         super.onHttpError(e);
+        if (mEmptyLayout == null) {
+            return;
+        }
         contentView.setVisibility(View.GONE);
         mEmptyLayout.setVisibility(View.VISIBLE);
         emptyImage.setImageResource(R.mipmap.empty_layout_error_icon);
