@@ -95,7 +95,9 @@ public abstract class BaseVeldeviaRecyclerActivity<T> extends BaseRecyclerActivi
 
         } else {
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
-            mSwipeRefreshLayout.postDelayed(()-> mEmptyLayout.setVisibility(View.GONE), 100);
+            if (mEmptyLayout != null) {
+                mSwipeRefreshLayout.postDelayed(()-> mEmptyLayout.setVisibility(View.GONE), 100);
+            }
         }
     }
 
