@@ -96,7 +96,9 @@ public abstract class BaseVeldeviaRecyclerFragment<T> extends BaseRecyclerFragme
 
         } else {
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
-            mSwipeRefreshLayout.postDelayed(()-> mEmptyLayout.setVisibility(View.GONE), 100);
+            if (mEmptyLayout != null) {
+                mSwipeRefreshLayout.postDelayed(()-> mEmptyLayout.setVisibility(View.GONE), 100);
+            }
         }
     }
 
