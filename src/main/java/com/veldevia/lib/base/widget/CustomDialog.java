@@ -493,7 +493,7 @@ public class CustomDialog extends Dialog
             {
                 viewHolder.cancelBtn.setVisibility(View.VISIBLE);
                 viewHolder.cancelBtn.setText(cancelButtonText);
-                viewHolder.cancelBtn.setBackgroundResource(cancelButtonBackground);
+                viewHolder.cancelBtn.setBackgroundResource(TextUtils.isEmpty(confirmButtonText) ? BACKGROUND_ONE_CANCEL : cancelButtonBackground);
                 viewHolder.cancelBtn.setTextColor(cancelButtonTextColor);
                 if (cancelButtonClickListener != null)
                 {
