@@ -41,6 +41,10 @@ public class MusicPlayStateIcon extends View {
      */
     public MusicPlayStateIcon(Context context) {
         super(context);
+        linePaint.setColor(color);
+        linePaint.setStyle(Paint.Style.FILL);
+        linePaint.setAntiAlias(true);
+        linePaint.setStrokeWidth(lineWidth);
     }
 
     public MusicPlayStateIcon(Context context, AttributeSet attrs) {
