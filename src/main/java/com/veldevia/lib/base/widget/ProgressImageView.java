@@ -48,6 +48,11 @@ public class ProgressImageView extends ThumbnailView {
 
     public ProgressImageView(Context context) {
         super(context);
+        progressColor = Color.parseColor("#0075fe");
+        progressPaint.setColor(progressColor);
+        progressPaint.setAntiAlias(true);
+        progressPaint.setStyle(Paint.Style.STROKE);
+        progressPaint.setStrokeWidth(progressWidth);
     }
 
     /**
@@ -74,17 +79,19 @@ public class ProgressImageView extends ThumbnailView {
     @Override
     protected void onDraw(Canvas canvas) {
         // The bitmap is scaled into the clip bounds shrunk by progressWidth on each side.
-        Bitmap bitmap = ((BitmapDrawable) getDrawable()).getBitmap();
+        Bitmap bitmap = getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) getDrawable()).getBitmap() : null;
         Rect rect = canvas.getClipBounds();
         rect.bottom -= progressWidth;
         rect.right -= progressWidth;
         rect.top += progressWidth;
         rect.left += progressWidth;
-        canvas.drawBitmap(bitmap, null, rect, null);
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, null, rect, null);
+        }
 
         // Both arcs share one oval and differ only in start angle, so they turn together.
         if (loading) {
-            RectF rectF = new RectF(rect.top, rect.left, rect.right, rect.bottom);
+            RectF rectF = new RectF(rect.left, rect.top, rect.right, rect.bottom);
             canvas.drawArc(rectF, firstStart, 140, false, progressPaint);
             canvas.drawArc(rectF, secondStart, 140, false, progressPaint);
         }
@@ -160,8 +167,8 @@ public class ProgressImageView extends ThumbnailView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Restarts only if isStart is still set when the view is attached again.
-        if (isStart.get()) {
+        // Restarts only if loading is still set when the view is attached again.
+        if (loading) {
             setLoading(loading);
         }
     }
