@@ -37,7 +37,7 @@ public class ProgressImageViewNew extends RelativeLayout {
 
 
     public ProgressImageViewNew(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
@@ -118,8 +118,8 @@ public class ProgressImageViewNew extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Restarts the spinner only when isStart is still set on reattach.
-        if (isStart.get()) {
+        // Restarts the spinner only when loading is still set on reattach.
+        if (loading) {
             setLoading(loading);
         }
     }
