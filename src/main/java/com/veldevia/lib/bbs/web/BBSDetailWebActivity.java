@@ -166,6 +166,7 @@ public class BBSDetailWebActivity extends BaseVeldeviaShareWebActivity implement
                     // The reply bean is sent back to the page as JSON.
                     mReplyCallBack.onCallBack(GsonUtil.ObjectToJson(data.getSerializableExtra("bean")));
                 }
+                replyCache = null;
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // 回调时候判断返回数据实现缓存
                 if (data != null && data.hasExtra("cache")) {
