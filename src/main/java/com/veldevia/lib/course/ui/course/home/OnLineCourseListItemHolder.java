@@ -147,7 +147,7 @@ public class OnLineCourseListItemHolder extends BaseRecyclerHolder<CourseBean> {
                         break;
                     case 300:
                         // 支付
-                        if (old.getSale_status() == 100) {
+                        if (old == null || old.getSale_status() == 100) {
                             // 无 old 价格
                             builder.append("距离开售还有<font color='#fc7d46'>" + timeStringDayHourMinutes + "</font>");
                             mOldPrice.setVisibility(View.GONE);
@@ -168,6 +168,8 @@ public class OnLineCourseListItemHolder extends BaseRecyclerHolder<CourseBean> {
             if (old != null) {
                 // Whole prices print without decimals: 99.0 shows as 99, while 99.5 stays 99.5.
                 mNewPrice.setText(old.getPrice() % 1 == 0 ? Integer.toString((int) old.getPrice()) : old.getPrice() + "");
+            } else {
+                mNewPrice.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
