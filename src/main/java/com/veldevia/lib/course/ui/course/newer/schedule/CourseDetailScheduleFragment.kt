@@ -56,7 +56,7 @@ class CourseDetailScheduleFragment: BaseOnlineCourseDetailFragment() {
 
     override fun init() {
         super.init()
-        mUserInfo = UserDaoHelper.getInstance().loginUser
+        UserDaoHelper.getInstance().loginUser?.let { mUserInfo = it }
 
         mAdapter = CourseScheduleAdapter()
         // lesson_list must be non-null here, or `!!` throws. Each lesson is given the course's
@@ -195,6 +195,7 @@ class CourseDetailScheduleFragment: BaseOnlineCourseDetailFragment() {
 
     @Subscribe
     fun onEvent(event: ScheduleDownloadClick) {
+        mUserInfo = UserDaoHelper.getInstance().loginUser ?: return LoginUtil.startLoginActivity(context)
         val recycler = view!!.findViewById<LoadMoreRecyclerView>(R.id.recycler)
         if (recycler != null) {
             recycler.post {
@@ -247,10 +248,10 @@ class CourseDetailScheduleFragment: BaseOnlineCourseDetailFragment() {
     var mTimerUtil: TimerIntervalUtil = TimerIntervalUtil(0, 1000) {
         mRecycler.post {
             var count = 0
-            val downloadingCount = PluginsManager.getPoly().getDownloadingCount()
+            val downloadingCount = PluginsManager.getPoly()?.getDownloadingCount()
             // A downloader vid counts when it begins with a lesson's record_source_id, not only
             // when the two are equal.
-            downloadingCount.forEach { vid ->
+            downloadingCount?.forEach { vid ->
                 mAdapter.data.forEach { bean ->
                     if (bean?.video_info?.polyv?.record_source_id != null &&
                             !TextUtils.isEmpty(bean.video_info!!.polyv!!.record_source_id) &&
@@ -275,23 +276,25 @@ class CourseDetailScheduleFragment: BaseOnlineCourseDetailFragment() {
     // Syncs each lesson's download state with the downloader's videos of this course
     var mScheduleStateTimerIntervalUtil: TimerIntervalUtil = TimerIntervalUtil(0, 2000) {
         val dinstance = PluginsManager.getPoly()
-        // The JSON round trip maps the downloader's objects onto DownloadState, keeping only vid
-        // and state.
-        val allVideoByGroup = GsonUtil.jsonToList(
-                GsonUtil.ObjectToJson(dinstance.getAllVideoByGroup("${bean.id}+$authId", mUserInfo.user_id, true)), DownloadState::class.java)
+        if (dinstance != null && this::mUserInfo.isInitialized) {
+            // The JSON round trip maps the downloader's objects onto DownloadState, keeping only vid
+            // and state.
+            val allVideoByGroup = GsonUtil.jsonToList(
+                    GsonUtil.ObjectToJson(dinstance.getAllVideoByGroup("${bean.id}+$authId", mUserInfo.user_id, true)), DownloadState::class.java)
 
-        mAdapter.data.forEachIndexed { index, item ->
-            item.downloadState = -1
-            allVideoByGroup.forEach {
-                if (it.vid == item.video_info?.polyv?.record_source_id) {
-                    if (item.downloadState != it.state) {
-                        item.downloadState = it.state
+            mAdapter.data.forEachIndexed { index, item ->
+                item.downloadState = -1
+                allVideoByGroup.forEach {
+                    if (it.vid == item.video_info?.polyv?.record_source_id) {
+                        if (item.downloadState != it.state) {
+                            item.downloadState = it.state
+                        }
                     }
                 }
             }
-        }
 
-        mAdapter.notifyDataSetChanged()
+            mAdapter.notifyDataSetChanged()
+        }
     }
 
     @Subscribe
