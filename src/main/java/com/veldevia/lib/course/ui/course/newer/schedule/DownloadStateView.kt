@@ -28,6 +28,13 @@ class DownloadStateView(context: Context?, attrs: AttributeSet?) :
         anim.repeatMode = ValueAnimator.RESTART
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (visibility != GONE && !anim.isStarted) {
+            anim.start()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         anim.cancel()
