@@ -172,7 +172,7 @@ public class OnLineCourseDetailActivity extends BaseVeldeviaDetailActivity<Cours
                         notStartSale();
                         break;
                     case 300:
-                        if (nowSaleTimeLine.getSale_status() == 100) {
+                        if (nowSaleTimeLine == null || nowSaleTimeLine.getSale_status() == 100) {
                             mCourseTime.setText(Html.fromHtml("距离开售还有<font color='#fc7d46'>" + formatTime + "</font>"));
                             notStartSale();
                         } else {

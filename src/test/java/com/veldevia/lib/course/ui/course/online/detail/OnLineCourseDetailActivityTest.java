@@ -16,12 +16,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldevia.app.ui.daysign.DaySignTest;
 import com.veldevia.base.application.TestBaseApplication;
 import com.veldevia.lib.base.bean.course.CourseTeacher;
 import com.veldevia.lib.course.R;
 import com.veldevia.lib.course.bean.EvaluateBean;
 import com.veldevia.lib.course.bean.EvaluateBeanHeader;
+import com.veldevia.lib.course.bean.OnLineCourseSaleTimeLineBean;
 import com.veldevia.base.ui.BaseLoadMoreAdapter;
 import com.veldevia.lib.third.inter.PluginsManager;
 import com.veldevia.stubserver.StubServer;
@@ -104,5 +106,19 @@ public class OnLineCourseDetailActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aCourseWhoseSaleHasNotStartedCountsDownToIt() throws Exception {
+        DaySignTest.signedIn();
+        PluginsManager.getSensorsData().init(RuntimeEnvironment.getApplication(), "", "", 0);
+        OnLineCourseDetailActivity activity = Robolectric.buildActivity(OnLineCourseDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://courseDetail?id=401"))).setup().get();
+        DaySignTest.await(() -> activity.mCourseBeanFromRequest != null);
+        // its only stage, the sale, opens in 2100
+        List<OnLineCourseSaleTimeLineBean> stages = activity.mCourseBeanFromRequest.getSale_info().getStrategy_detail();
+        stages.clear();
+        stages.add(new Gson().fromJson("{\"start_ts\":4102444800,\"sale_status\":300,\"price\":199}", OnLineCourseSaleTimeLineBean.class));
+        DaySignTest.await(() -> text(activity, R.id.course_time).startsWith("距离开售还有"));
     }
 }
