@@ -50,7 +50,7 @@ public class OnLineCourseDetailDescFragment extends BaseOnlineCourseDetailFragme
         // The style and an opening head tag replace the "<body>" text. Html without that exact tag
         // gets no padding.
         String html = bean.getDescription_html().replace("<body>", header + "<head>");
-        webView.loadData(html, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
     }
 

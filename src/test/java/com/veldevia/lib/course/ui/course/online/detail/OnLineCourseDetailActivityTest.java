@@ -71,7 +71,7 @@ public class OnLineCourseDetailActivityTest {
         assertTrue(text(activity, R.id.course_time).startsWith("距离停售"));
 
         Fragment desc = activity.getSupportFragmentManager().findFragmentByTag("desc");
-        assertTrue(shadowOf((WebView) desc.getView()).getLastLoadData().data.contains("招生实战课：课程介绍"));
+        assertTrue(shadowOf((WebView) desc.getView()).getLastLoadDataWithBaseURL().data.contains("招生实战课：课程介绍"));
 
         activity.findViewById(R.id.course_schedule_tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
