@@ -48,10 +48,13 @@ public class VipCourseScheduleHolder extends BaseRecyclerHolder<CourseScheduleBe
         // Course type 2 shows only the recorded duration. It skips the live status, the
         // watch-history colouring and the read colouring.
         if (data.getCourse_type() == 2) {
+            mScheduleTitle.setTextColor(itemView.getContext().getResources().getColor(R.color.title_text_color_dark));
+            mScheduleSubTitle.setTextColor(itemView.getContext().getResources().getColor(R.color.verbose_text_color));
             // Any exception from the video info chain is caught so the row still binds.
             try {
                 mScheduleSubTitle.setText(generateTime(data.getVideo_info().getPolyv().getRecord_play_time()));
             } catch (Exception e) {
+                mScheduleSubTitle.setText("");
                 e.printStackTrace();
             }
         } else {
