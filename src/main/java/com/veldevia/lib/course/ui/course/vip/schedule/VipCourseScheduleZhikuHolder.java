@@ -50,13 +50,18 @@ public class VipCourseScheduleZhikuHolder extends BaseRecyclerHolder<CourseSched
         // Replaced on every bind, so a recycled row's click reads the lesson it currently shows.
         mClickItem.setTag(R.id.tag_data, data);
         mScheduleTitle.setText(data.getSerial_number() + ".  " + data.getTitle());
-        // Course type 2 leaves mTvDuration and the thumbnail untouched, so a recycled row can keep
-        // values from its previous lesson.
+        // Course type 2 shows its play time in the subtitle; its duration, thumbnail and colours are
+        // reset so a recycled row keeps nothing from its previous lesson.
         if (data.getCourse_type() == 2) {
+            mTvDuration.setText("");
+            mScheduleTitle.setTextColor(itemView.getContext().getResources().getColor(R.color.title_text_color_dark));
+            mScheduleSubTitle.setTextColor(itemView.getContext().getResources().getColor(R.color.verbose_text_color));
+            ImageLoaderUtil.displayImage(data.getImage(), mVideoImg);
             try {
                 mScheduleSubTitle.setText(generateTime(data.getVideo_info().getPolyv().getRecord_play_time()));
 
             } catch (Exception e) {
+                mScheduleSubTitle.setText("");
                 e.printStackTrace();
             }
         } else {
