@@ -30,7 +30,7 @@ public class CourseProgress extends View {
     int totalCount = 0;
 
     public CourseProgress(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CourseProgress(Context context, AttributeSet attrs) {
