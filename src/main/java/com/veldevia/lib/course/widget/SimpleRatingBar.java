@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -125,11 +126,11 @@ public class SimpleRatingBar extends LinearLayout {
     }
 
     /**
-     * The row is rebuilt only when the rating changes, so new text with an unchanged rating is not
-     * shown.
+     * The row is rebuilt only when the rating or the text changes.
      */
     public void refreshView(float rating, String ratingText) {
-        if (rating != this.rating) {
+        rating = normalizeRating(rating);
+        if (rating != this.rating || !TextUtils.equals(ratingText, this.ratingText)) {
             this.rating = rating;
             this.ratingText = ratingText;
             removeAllViews();
