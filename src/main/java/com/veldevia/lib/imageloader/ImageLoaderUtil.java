@@ -174,6 +174,16 @@ public class ImageLoaderUtil {
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onProgress(float progress) {
+                imageLoadingCallBack.onProgress(progress);
+            }
+
+            @Override
+            public void onFail() {
+                imageLoadingCallBack.onFail();
+            }
         });
     }
 
