@@ -296,7 +296,8 @@ public class MediaPlayerController implements PLOnPreparedListener, PLOnBufferin
     @Override
     public void destroy() {
         LogUtil.d("destroy");
-        // Unlike stop, destroy skips stop(), the timer and any state callback.
+        // Unlike stop, destroy skips stop() and any state callback, but still stops the timer.
+        cancelTimerTask();
         try {
             if (mMediaPlayer != null) {
                 mMediaPlayer.release();
@@ -374,7 +375,7 @@ public class MediaPlayerController implements PLOnPreparedListener, PLOnBufferin
             if (mMediaPlayer.isPlaying()) {
                 return 1;
             }
-            if (mMediaPlayer.isLooping()) {
+            if (playing.getPlayState() == 2) {
                 return 2;
             }
         }
