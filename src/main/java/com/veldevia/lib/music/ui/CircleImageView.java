@@ -48,12 +48,18 @@ public class CircleImageView extends AppCompatImageView {
 
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        path = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         int width = getWidth();
         int height = getHeight();
 
-        // The path is built once from the size at first draw, and later size changes keep that
-        // circle. For example, 200x100 gives radius 50 at (100, 50).
+        // The path is built from the size at first draw and rebuilt on the next draw after a
+        // size change. For example, 200x100 gives radius 50 at (100, 50).
         if (path == null) {
             path = new Path();
             path.addCircle(width / 2F, height / 2F,
