@@ -101,6 +101,9 @@ public class MediaListItemHolder extends BaseRecyclerHolder<MediaBean> {
         if (item.isSelected()) {
             title.setText(item.getTitle());
             title.setTextColor(ColorUtil.getColor(R.color.colorPrimary));
+            time.setTextColor(ColorUtil.getColor(R.color.second_text_color));
+            listen.setTextColor(ColorUtil.getColor(R.color.second_text_color));
+            createTime.setTextColor(ColorUtil.getColor(R.color.second_text_color));
             // For the selected item, play state 2 shows the static play button. Any other state
             // shows the animated icon.
             if (item.getPlayState() == 2) {
