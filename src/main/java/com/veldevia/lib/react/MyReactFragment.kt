@@ -106,7 +106,7 @@ class MyReactFragment : BaseFragment(), DefaultHardwareBackBtnHandler{
 
     override fun onResume() {
         super.onResume()
-        MyReactInstanceManager.getInstance().onHostResume(mActivity!!, null)
+        MyReactInstanceManager.getInstance().onHostResume(mActivity!!, this)
         if (MyReactInstanceManager.getInstance().getReactInstanceManager(mActivity!!).currentReactContext != null) {
             var args = getArguments();
             var jsonObject = JSONObject()

@@ -70,4 +70,12 @@ public class MyReactActivityTest {
         MyReactActivity activity = Robolectric.buildActivity(MyReactActivity.class).setup().get();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void backBeforeTheJsIsReadyClosesThePage() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://react?page=pay"));
+        MyReactActivity activity = Robolectric.buildActivity(MyReactActivity.class, intent).setup().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
 }
