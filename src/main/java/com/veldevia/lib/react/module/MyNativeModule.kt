@@ -46,6 +46,8 @@ class MyNativeModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
      */
     val progressMap = HashMap<Int, ProgressDialog>()
 
+    private var nextProgressId = 0
+
     @ReactMethod
     fun finish(result: String?) {
         // Repeated calls that arrive within the double-click window are dropped, so the activity
@@ -87,9 +89,9 @@ class MyNativeModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
 
     @ReactMethod
     fun loading(map: ReadableMap, promise: Promise) {
-        // The id is the map size at the moment the dialog is shown. For example, with two dialogs
-        // open the new one gets id 2. JavaScript passes this id back to dismissLoading.
-        val size = progressMap.size
+        // Each dialog gets the next id from a running counter, so ids are never reused.
+        // JavaScript passes this id back to dismissLoading.
+        val size = nextProgressId++
         progressMap[size] = ProgressDialogUtil.progress(currentActivity, map.getString("loadingStr"))
         progressMap[size]!!.show()
         promise.resolve(size)
