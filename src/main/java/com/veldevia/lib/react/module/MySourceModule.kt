@@ -28,6 +28,7 @@ class MySourceModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
             )
         } catch (e: Exception) {
             e.printStackTrace()
+            promise.reject(e)
         }
     }
 
@@ -40,6 +41,7 @@ class MySourceModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
             )
         } catch (e: Exception) {
             e.printStackTrace()
+            promise.reject(e)
         }
     }
 
@@ -52,6 +54,7 @@ class MySourceModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
             )
         } catch (e: Exception) {
             e.printStackTrace()
+            promise.reject(e)
         }
     }
 
@@ -121,6 +124,7 @@ class MySourceModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
             promise.resolve(PluginsManager.getUser().userInfo)
         } catch (e: Exception) {
             e.printStackTrace()
+            promise.reject(e)
         }
     }
 
