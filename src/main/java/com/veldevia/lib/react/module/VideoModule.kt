@@ -143,6 +143,8 @@ class VideoModule(reactContext: ReactApplicationContext): ReactContextBaseJavaMo
             // Concatenation turns the value into a string, e.g. a space of 1024 reaches JavaScript
             // as "1024".
             promise.resolve("" + PluginsManager.getPoly().getAvailSpace())
+        } else {
+            promise.reject("", "")
         }
     }
 
@@ -151,6 +153,8 @@ class VideoModule(reactContext: ReactApplicationContext): ReactContextBaseJavaMo
         if (PluginsManager.getPoly() != null) {
             // Same string conversion as getAvailSpace.
             promise.resolve("" + PluginsManager.getPoly().getAllVideoFileSize(params.getString("userId")))
+        } else {
+            promise.reject("", "")
         }
     }
 
@@ -168,6 +172,8 @@ class VideoModule(reactContext: ReactApplicationContext): ReactContextBaseJavaMo
                     )
                 )
             )
+        } else {
+            promise.reject("", "")
         }
     }
 
@@ -197,6 +203,8 @@ class VideoModule(reactContext: ReactApplicationContext): ReactContextBaseJavaMo
         if (PluginsManager.getPoly() != null) {
             // Resolves with a raw boolean, unlike the string-converted sizes.
             promise.resolve(PluginsManager.getPoly().isDownloadStart())
+        } else {
+            promise.reject("", "")
         }
     }
 
@@ -204,6 +212,8 @@ class VideoModule(reactContext: ReactApplicationContext): ReactContextBaseJavaMo
     fun isWaitingDownload(params: ReadableMap, promise: Promise) {
         if (PluginsManager.getPoly() != null) {
             promise.resolve(PluginsManager.getPoly().isWaitingDownload(params.getString("vid")))
+        } else {
+            promise.reject("", "")
         }
     }
 
@@ -211,6 +221,8 @@ class VideoModule(reactContext: ReactApplicationContext): ReactContextBaseJavaMo
     fun checkAvailSpace(params: ReadableMap, promise: Promise) {
         if (PluginsManager.getPoly() != null) {
             promise.resolve(PluginsManager.getPoly().checkAvailSpace(params.getString("vid")))
+        } else {
+            promise.reject("", "")
         }
     }
 
