@@ -31,6 +31,8 @@ class WebViewModule(reactContext: ReactApplicationContext): ReactContextBaseJava
             promise.resolve(
                 PluginsManager.getVeldevia().userAgent
             )
+        } else {
+            promise.resolve("")
         }
     }
 }
