@@ -144,13 +144,15 @@ public class ThirdPartyManager {
         if (shareBean.getShareType() == ShareBean.Companion.getNormal() || shareBean.getShareType() == ShareBean.Companion.getMedia()) {
             msg.title = shareBean.getTitle();
             Bitmap bmp = BitmapFactory.decodeFile(shareBean.getImage());
-            Bitmap thumbBmp = null;
-            try {
-                thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-            } catch (Exception e) {
-                return;
+            if (bmp != null) {
+                Bitmap thumbBmp = null;
+                try {
+                    thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+                } catch (Exception e) {
+                    return;
+                }
+                msg.thumbData = ShareUtil.bmpToByteArray(thumbBmp, true);
             }
-            msg.thumbData = ShareUtil.bmpToByteArray(thumbBmp, true);
         }
 
         msg.description = shareBean.getDescription();
