@@ -390,7 +390,7 @@ class ShareBottomSheet : DialogFragment() {
         try {
             val imageUrl = MediaStore.Images.Media.insertImage(context.contentResolver,
                     dstFile.absolutePath, fileName, null)
-            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$imageUrl")))
+            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(imageUrl)))
             Toast.makeText(context, "图片已保存到相册", Toast.LENGTH_SHORT).show()
             // The copy is deleted only after insertImage succeeds. If it throws, the file stays
             // and its path is shown instead.
