@@ -5,7 +5,7 @@ package com.veldevia.lib.third.inter;
  */
 
 public class PluginsManager {
-    private static PluginsManager mInstance;
+    private static volatile PluginsManager mInstance;
     IGeTui geTui;
     IPoly poly;
     IBugTags bugTags;
