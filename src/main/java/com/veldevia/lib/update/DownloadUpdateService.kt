@@ -285,6 +285,7 @@ class DownloadUpdateService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mTask?.cancel()
         if (broadcast != null) {
             unregisterReceiver(broadcast)
         }
