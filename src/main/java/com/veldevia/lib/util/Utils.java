@@ -632,7 +632,10 @@ public class Utils  {
 			try{
 				// Everything after the first "url=" is taken, including any later parameters.
 				// getQuery returns the decoded form.
-				url = path.substring(path.indexOf("url=") + "url=".length());
+				int index = path.indexOf("url=");
+				if (index >= 0) {
+					url = path.substring(index + "url=".length());
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
