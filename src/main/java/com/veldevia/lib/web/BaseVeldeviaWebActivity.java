@@ -38,9 +38,13 @@ public abstract class BaseVeldeviaWebActivity extends BaseBridgeWebViewActivity 
     }
 
     protected boolean isWhiteList(String url) {
-        for (String s : WhiteList) {
-            if (Uri.parse(url).getHost().indexOf(s) > 0) {
-                return true;
+        String host = Uri.parse(url).getHost();
+        if (host != null) {
+            String[] labels = host.split("\\.");
+            for (String s : WhiteList) {
+                if (labels.length >= 2 && s.equalsIgnoreCase(labels[labels.length - 2])) {
+                    return true;
+                }
             }
         }
         return UrlUtil.getMServerHost().equals(Uri.parse(url).getHost());
@@ -99,7 +103,7 @@ public abstract class BaseVeldeviaWebActivity extends BaseBridgeWebViewActivity 
 
     private boolean isUrlInvalid(String url) {
         try {
-            return !TextUtils.isEmpty(url) && (Uri.parse(url).getHost().indexOf("tengyue360") > 0 || UrlUtil.getMServerHost().equals(Uri.parse(url).getHost()));
+            return !TextUtils.isEmpty(url) && (Uri.parse(url).getHost().matches("(?i)(.*\\.)?tengyue360\\.[^.]+") || UrlUtil.getMServerHost().equals(Uri.parse(url).getHost()));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
