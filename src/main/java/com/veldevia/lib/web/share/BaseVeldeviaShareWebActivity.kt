@@ -154,6 +154,8 @@ abstract class BaseVeldeviaShareWebActivity : BaseVeldeviaTrackWebActivity(), IW
                                     openSharePanel(bean)
                                 }
                             })
+                    } else {
+                        progressDialog?.dismiss()
                     }
                 }
             }
@@ -166,6 +168,7 @@ abstract class BaseVeldeviaShareWebActivity : BaseVeldeviaTrackWebActivity(), IW
                     mOpenCallBackFunction = function
                     val params = JSONObject(data)
                     val url = params.optString("url")
+                    mOpenRequestCode = -1
                     if (params.has("code")) {
                         mOpenRequestCode = params.optInt("code")
                     }
@@ -266,7 +269,7 @@ abstract class BaseVeldeviaShareWebActivity : BaseVeldeviaTrackWebActivity(), IW
                                         }
 
                                     }
-                                    return isCollect!!
+                                    return isCollect ?: false
                                 }
                             override fun setCollected(collected: Boolean) {
                                     isCollect = collected
@@ -317,7 +320,7 @@ abstract class BaseVeldeviaShareWebActivity : BaseVeldeviaTrackWebActivity(), IW
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 100) {
+        if (requestCode == 100 && requestCode != mOpenRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
 
                 if (shareCallBack != null) {
@@ -364,6 +367,7 @@ abstract class BaseVeldeviaShareWebActivity : BaseVeldeviaTrackWebActivity(), IW
 
             GoPraiseDialogUtil.show(mContext, "分享")
         } else if (requestCode == mOpenRequestCode) {
+            mOpenRequestCode = -1
             try {
                 if (mOpenCallBackFunction != null) {
                     var extras: Bundle? = null
@@ -371,7 +375,7 @@ abstract class BaseVeldeviaShareWebActivity : BaseVeldeviaTrackWebActivity(), IW
                         if (data != null) {
                             extras = data.extras
                         }
-                        val bundle = extras!!
+                        val bundle = extras ?: Bundle()
                         val keys = bundle.keySet()
                         val json = JSONObject()
                         for (key in keys) {

@@ -2,11 +2,13 @@ package com.veldevia.lib.web.share;
 
 import static com.veldevia.user.ui.register.RegisterSecondStepActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veldevia.base.application.BaseApplication;
@@ -82,5 +84,12 @@ public class BaseVeldeviaShareWebActivityTest {
 
         callFromPage(view, "collect", "{\"detailId\":\"101\",\"collectType\":1,\"state\":\"true\"}");
         await(() -> "收藏成功，请去个人中心-我的收藏查看".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a screen the page opens with the share's code 100 answers the page's open, not a share
+        callFromPage(view, "open", "{\"url\":\"tengyue://web?url=http://127.0.0.1:8736/h5/article/101\",\"code\":100}");
+        ShadowActivity.IntentForResult opened = shadowOf(web).getNextStartedActivityForResult();
+        shadowOf(web).receiveResult(opened.intent, Activity.RESULT_OK, new Intent().putExtra("picked", "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("_handleResponse(\"cb_open\",\"{\\\"picked\\\":\\\"1\\\"}\")"));
     }
 }
