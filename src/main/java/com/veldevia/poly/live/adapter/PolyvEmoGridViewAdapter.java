@@ -78,7 +78,7 @@ public class PolyvEmoGridViewAdapter extends BaseAdapter {
 		}
 		ImageView iv_emo = PolyvViewHolder.get(convertView, R.id.iv_emo);
 		// 用tag标记ImageView的状态，保证imageView中的图片不会闪的现象
-		if (iv_emo.getTag() == null) {
+		if (iv_emo.getTag() == null || !iv_emo.getTag().equals(lists.get(position))) {
 			int faceId = PolyvFaceManager.getInstance().getFaceId(lists.get(position));
 			Drawable drawable = context.getResources().getDrawable(faceId);
 			if(drawable instanceof BitmapDrawable){
@@ -96,7 +96,7 @@ public class PolyvEmoGridViewAdapter extends BaseAdapter {
 			}else{
 				iv_emo.setImageDrawable(drawable);
 			}
-			iv_emo.setTag(iv_emo.getId());
+			iv_emo.setTag(lists.get(position));
 		}
 
 		return convertView;
