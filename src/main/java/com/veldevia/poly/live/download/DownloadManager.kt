@@ -143,10 +143,10 @@ class DownloadManager {
                 return null
             }
             var fileSize = video.getFileSizeMatchVideoType(bitRate).toLong()
-            // Asks again until the SDK reports a positive size, so a stored filesize is always
-            // above zero.
-            while (fileSize <= 0) {
-                fileSize = video.getFileSizeMatchVideoType(bitRate).toLong()
+            // Without a positive size nothing is stored, so a stored filesize is always above
+            // zero.
+            if (fileSize <= 0) {
+                return null
             }
             //2、若数据库不包含，则添加到数据库
             videoInfo = PolyVideoTable(index!!, video.vid, title, video.duration, fileSize, bitRate, groupId, userId)
@@ -354,8 +354,8 @@ class DownloadManager {
         val left: Long
         if (video != null) {
             var fileSize = video.getFileSizeMatchVideoType(bitRate).toLong()
-            while (fileSize <= 0) {
-                fileSize = video.getFileSizeMatchVideoType(bitRate).toLong()
+            if (fileSize <= 0) {
+                return true
             }
             left = getAvailSpace()
             //如果下载的文件大于本地剩余空间，则返回 false
