@@ -283,7 +283,7 @@ class PolyVideoViewFragment : Fragment() {
     }
 
     fun getPolyChatFragment(): PolyvChatFragment? {
-        return (mVideoHolder as LiveBaseViewHolder).getChatFragment()
+        return (mVideoHolder as? LiveBaseViewHolder)?.getChatFragment()
     }
 
     /**
@@ -300,6 +300,11 @@ class PolyVideoViewFragment : Fragment() {
             mMainVideoViewContainer.layoutParams.height = height
         }
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        init = false
     }
 
     override fun onDestroy() {
