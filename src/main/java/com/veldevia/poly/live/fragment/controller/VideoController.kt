@@ -567,9 +567,12 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
                     mHandler.obtainMessage(mSeekBarProgress),
                     delayTime - position % delayTime
                 )
-                // In the last 30 seconds the chapter is marked fully played. The flag is never
-                // reset, so this happens once per controller.
-                if (position + 30000 > duration) {
+                // Once the duration is known, the chapter is marked fully played in the last 30
+                // seconds, or on completion for shorter videos. The flag is never reset, so this
+                // happens once per controller.
+                if (duration > 0 && position + 30000 > duration &&
+                    (duration > 30000 || mVideoViewHolder?.isCompleted() == true)
+                ) {
                     if (statusUploadSuccess) return
                     statusUploadSuccess = true
                     playStatusCacheAndUpload(STATUS_ALL_PLAYED)
