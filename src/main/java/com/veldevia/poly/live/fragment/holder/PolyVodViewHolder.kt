@@ -57,8 +57,9 @@ class PolyVodViewHolder(context: Context) : VodBaseViewHolder(context) {
             mVideoController?.onVideoStop()
         })
         // replaces the play error listener set above
-        mPolyVodVideoView.setOnVideoPlayErrorListener(IPolyvOnVideoPlayErrorListener2 {
+        mPolyVodVideoView.setOnVideoPlayErrorListener(IPolyvOnVideoPlayErrorListener2 { errorCode: Int ->
             LogUtil.d("setOnErrorListener")
+            ToastUtil.getInstance().showToast(PolyvErrorMessageUtils.getPlayErrorMessage(errorCode))
             mVideoController?.onVideoFail()
             true
         })
