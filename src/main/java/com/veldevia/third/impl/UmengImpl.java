@@ -33,7 +33,6 @@ public class UmengImpl implements IUmeng {
     @Override
     public void onPageEnd(Context context, String pageTag) {
         MobclickAgent.onPageEnd(pageTag);
-        MobclickAgent.onPageEnd(pageTag);
     }
 
     @Override
