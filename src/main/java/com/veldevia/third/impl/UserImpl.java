@@ -48,7 +48,11 @@ public class UserImpl implements IUser {
 
     @Override
     public String getUserId() {
-        return UserDaoHelper.getInstance().getLoginUser().getUser_id();
+        UserBean loginUser = UserDaoHelper.getInstance().getLoginUser();
+        if (loginUser==null){
+            return "";
+        }
+        return loginUser.getUser_id();
     }
 
 }

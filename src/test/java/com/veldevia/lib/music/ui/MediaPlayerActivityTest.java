@@ -1,6 +1,7 @@
 package com.veldevia.lib.music.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.veldevia.lib.music.common.service.MediaPlayUtil;
 import com.veldevia.lib.music.common.service.MediaPlayerService;
 import com.veldevia.lib.util.ACache;
 import com.veldevia.stubserver.StubServer;
+import com.veldevia.user.dao.UserDaoHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,5 +57,16 @@ public class MediaPlayerActivityTest {
         screen.findViewById(R.id.media_player_list_btn).performClick();
         assertEquals(MediaListSourceFromServiceActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestOpensThePlayerToo() throws Exception {
+        ContentFixture.signIn(false);
+        UserDaoHelper.getInstance().clear();
+        BoundPlayer player = new BoundPlayer();
+        ACache.get(player.app).put("MediaPlayerActivityCache", BoundPlayer.LIST);
+        MediaPlayerActivity screen = Robolectric.buildActivity(MediaPlayerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://mediaList")).putExtra("index", 1)).setup().get();
+        assertFalse(screen.isFinishing());
     }
 }
