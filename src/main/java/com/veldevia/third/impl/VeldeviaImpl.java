@@ -110,7 +110,7 @@ public class VeldeviaImpl implements IVeldevia {
 
     private boolean isUrlInvalid(String url) {
         try {
-            return !TextUtils.isEmpty(url) && (Uri.parse(url).getHost().indexOf("tengyue360") > 0 || UrlUtil.getMServerHost().equals(Uri.parse(url).getHost()));
+            return !TextUtils.isEmpty(url) && (Uri.parse(url).getHost().indexOf("tengyue360") >= 0 || UrlUtil.getMServerHost().equals(Uri.parse(url).getHost()));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
