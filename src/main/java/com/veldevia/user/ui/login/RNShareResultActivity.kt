@@ -79,6 +79,7 @@ class RNShareResultActivity : BaseActivity() {
                             // A failed download finishes the activity without sharing.
                             override fun onFail() {
                                 super.onFail()
+                                progress.dismiss()
                                 ToastUtil.getInstance().showToast("下载分享图片失败")
                                 this@RNShareResultActivity.finish()
                             }
