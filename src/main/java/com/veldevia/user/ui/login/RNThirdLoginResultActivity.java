@@ -35,8 +35,8 @@ public class RNThirdLoginResultActivity extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(getIntent().getStringExtra("data"));
                 String loginWay = jsonObject.getString("loginWay");
-                // An unknown loginWay, or data that fails to parse, starts nothing and leaves the
-                // activity open.
+                // An unknown loginWay starts nothing and leaves the activity open. Data that fails
+                // to parse closes the activity.
                 switch (loginWay) {
                     case "qq":
                         // When the client app is missing, an empty map is still sent so the React
@@ -65,6 +65,7 @@ public class RNThirdLoginResultActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                finish();
             }
         } else {
             finish();
