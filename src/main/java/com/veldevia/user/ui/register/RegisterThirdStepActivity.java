@@ -263,6 +263,6 @@ public class RegisterThirdStepActivity extends UpdateUserInfoBaseActivity implem
             e.printStackTrace();
         }
         // Ends the timer begun in onCreate.
-        AnalyticsUtil.trackTimerEnd("userinfo_view_appear");
+        AnalyticsUtil.trackTimerEnd("userinfo_view_appear", jsonObject);
     }
 }
