@@ -35,6 +35,7 @@ public class EditTextLayout extends FrameLayout implements View.OnClickListener,
     EditText normalFocusEdit;
 
     ViewGroup group;
+    Drawable groupBackground;
 
     public static class RegexBean implements Serializable{
         String regex = null;
@@ -78,6 +79,7 @@ public class EditTextLayout extends FrameLayout implements View.OnClickListener,
         clearIcon = root.findViewById(R.id.clear_icon);
         normalFocusEdit = root.findViewById(R.id.normal_focus);
         group = root.findViewById(R.id.group);
+        groupBackground = group.getBackground();
 
         clearIcon.setOnClickListener(this);
         addView(root);
@@ -86,10 +88,10 @@ public class EditTextLayout extends FrameLayout implements View.OnClickListener,
         try {
             typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.EditTextLayout);
             Drawable iconDrawable = typedArray.getDrawable(R.styleable.EditTextLayout_el_icon);
-            if(icon!=null){
+            if(iconDrawable!=null){
                 icon.setImageDrawable(iconDrawable);
             }else{
-                errorIcon.setVisibility(GONE);
+                icon.setVisibility(GONE);
             }
 
             // 用自定义布局替换默认输入框，保留原位置和布局参数
@@ -110,7 +112,7 @@ public class EditTextLayout extends FrameLayout implements View.OnClickListener,
                 } else if (editType == 1) {
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else if (editType == 2) {
-                    editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_CLASS_TEXT);
                 }
             }
 
@@ -333,13 +335,18 @@ public class EditTextLayout extends FrameLayout implements View.OnClickListener,
 
     public void setIcon(int res){
         icon.setImageResource(res);
+        icon.setVisibility(VISIBLE);
     }
 
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        group.setBackgroundResource(R.drawable.layout_edittext_disable);
-        editText.setEnabled(false);
+        if (enabled) {
+            group.setBackground(groupBackground);
+        } else {
+            group.setBackgroundResource(R.drawable.layout_edittext_disable);
+        }
+        editText.setEnabled(enabled);
         hideClearIcon();
     }
 }
