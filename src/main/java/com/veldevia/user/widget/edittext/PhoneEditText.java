@@ -10,6 +10,7 @@ public class PhoneEditText extends TextInputEditText {
 
     public PhoneEditText(Context context) {
         super(context, null);
+        init();
     }
 
     public PhoneEditText(Context context, AttributeSet attrs) {
