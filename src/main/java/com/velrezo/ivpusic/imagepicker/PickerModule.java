@@ -65,6 +65,9 @@ public class PickerModule extends ReactContextBaseJavaModule {
         }
         boolean multiple = options.hasKey("multiple") && options.getBoolean("multiple");
         ImagePicker.getInstance().setPickMax(!multiple ? 1 : options.hasKey("maxFiles") ? options.getInt("maxFiles") : 5);
+        if (mPickerPromise != null) {
+            mPickerPromise.reject("E_PICKER_CANCELLED", "User cancelled image selection");
+        }
         mPickerPromise = promise;
         PhotoFloderActivity.startActivityForResult(activity, PICKER_REQUEST);
     }
