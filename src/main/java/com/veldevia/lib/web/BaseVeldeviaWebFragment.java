@@ -54,7 +54,7 @@ public abstract class BaseVeldeviaWebFragment extends BaseWebViewFragment {
 
     private boolean isUrlInvalid(String url) {
         try {
-            return !TextUtils.isEmpty(url) && (Uri.parse(url).getHost().indexOf("tengyue360") > 0 || UrlUtil.getMServerHost().equals(Uri.parse(url).getHost()));
+            return !TextUtils.isEmpty(url) && (Uri.parse(url).getHost().matches("(?i)(.*\\.)?tengyue360\\.[^.]+") || UrlUtil.getMServerHost().equals(Uri.parse(url).getHost()));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -66,7 +66,7 @@ public abstract class BaseVeldeviaWebFragment extends BaseWebViewFragment {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (Uri.parse(url).getHost().indexOf("tengyue360") > 0 || UrlUtil.getMServerHost().equals(Uri.parse(url).getHost())) {
+        if (Uri.parse(url).getHost().matches("(?i)(.*\\.)?tengyue360\\.[^.]+") || UrlUtil.getMServerHost().equals(Uri.parse(url).getHost())) {
             registerHandler();
         }
     }
@@ -104,6 +104,7 @@ public abstract class BaseVeldeviaWebFragment extends BaseWebViewFragment {
                     mOpenCallBackFunction = function;
                     JSONObject object = new JSONObject(data);
                     String url = object.optString("url");
+                    mOpenRequestCode = -1;
                     if (object.has("code")) {
                         mOpenRequestCode = object.optInt("code");
                     }
@@ -155,10 +156,11 @@ public abstract class BaseVeldeviaWebFragment extends BaseWebViewFragment {
                 bindPhoneCallBackFunction.onCallBack(String.valueOf(result));
             }
         } else if (requestCode == mOpenRequestCode) {
+            mOpenRequestCode = -1;
             try {
                 if (mOpenCallBackFunction != null) {
                     if (resultCode == Activity.RESULT_OK) {
-                        Bundle bundle = data.getExtras();
+                        Bundle bundle = data != null && data.getExtras() != null ? data.getExtras() : new Bundle();
                         Set<String> keys = bundle.keySet();
                         JSONObject object = new JSONObject();
                         for (String key : keys) {
