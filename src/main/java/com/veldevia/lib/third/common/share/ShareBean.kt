@@ -2,7 +2,6 @@ package com.veldevia.lib.third.common.share
 
 import android.net.Uri
 import java.io.Serializable
-import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 
 /**
@@ -86,7 +85,7 @@ class ShareBean : Serializable {
             // URLDecoder turns '+' into a space, while Uri.decode in the other constructors keeps
             // it. On failure url stays null.
             this.url = URLDecoder.decode(url, "utf-8")
-        } catch (e: UnsupportedEncodingException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
 
