@@ -68,7 +68,7 @@ public abstract class SubscriberCallBack<T> extends DefaultSubscriber<T> {
         if(e.getErrCode() == 2021){
             try {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tengyue://exitDialog"));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("type", 1);
                 // Failure to start the activity is only logged, and no toast is shown instead.
                 BaseApplication.getContext().startActivity(intent);

@@ -22,16 +22,15 @@ public class OnLineCourseDetailAuthorAdapter extends BaseLoadMoreAdapter<Object,
 
     @Override
     public BaseRecyclerHolder onCreate(ViewGroup parent, int viewType) {
-        // The case values match AUTHOR, HEADER, EVALUATE and EMPTY. Any other view type falls back
-        // to the author holder.
+        // Any other view type falls back to the author holder.
         switch (viewType) {
-            case 1:
+            case AUTHOR:
                 return new OnLineCourseDetailAuthorHolder(parent);
-            case 2:
+            case HEADER:
                 return new OnLineCourseDetailAuthorEvaluateHeaderHolder(parent);
-            case 3:
+            case EVALUATE:
                 return new OnLineCourseDetailAuthorEvaluateHolder(parent);
-            case 4:
+            case EMPTY:
                 return new OnLineCourseDetailAuthorEvaluateEmptyHolder(parent);
         }
         return new OnLineCourseDetailAuthorHolder(parent);
