@@ -240,9 +240,9 @@ class MainActivity : BaseReactActivity(), IHomeTabView,IMediaGlobalController {
 
     @Subscribe
     fun onEvent(appStateChange: AppStateChange) {
-        if (appStateChange.state == 0) { // 切换到前台
+        if (appStateChange.state == AppStateChange.ON_START) { // 切换到前台
             PluginsManager.getReact().sendBroadCast(mContext, "onAppForeground", HashMap<Any, Any>())
-        } else if (appStateChange.state == 1) { // 切换到后台
+        } else if (appStateChange.state == AppStateChange.ON_END) { // 切换到后台
             PluginsManager.getReact().sendBroadCast(mContext, "onAppBackground", HashMap<Any, Any>())
         }
     }
@@ -335,8 +335,8 @@ class MainActivity : BaseReactActivity(), IHomeTabView,IMediaGlobalController {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Codes 20101 and 30101 must stay distinct from 10101 and 10102, or the wrong subscriber
-        // would be signalled.
+        // The update and notification codes must stay distinct from the screen and living dialog
+        // codes, or the wrong subscriber would be signalled.
         if (requestCode == SCREEN_DIALOG_REQUEST_CODE) {
             if (mScreenDialogSubscriber != null) {
                 mScreenDialogSubscriber!!.onNext(null)
@@ -345,12 +345,12 @@ class MainActivity : BaseReactActivity(), IHomeTabView,IMediaGlobalController {
             if (mLivingDialogSubscriber != null) {
                 mLivingDialogSubscriber!!.onNext(null)
             }
-        } else if (requestCode == 20101) {
+        } else if (requestCode == CheckUpdatePresenter.UPDATE_DIALOG_REQUEST_CODE) {
             // 跟新弹窗结束
             if (mUpdateDialogSubscriber != null) {
                 mUpdateDialogSubscriber!!.onNext(null)
             }
-        } else if (requestCode == 30101) {
+        } else if (requestCode == CheckNotificationState.NOTIFICATION_DIALOG_REQUEST_CODE) {
             // 设置通知权限页面
             if (mCheckNotificationSubscriber != null) {
                 mCheckNotificationSubscriber!!.onNext(null)

@@ -18,6 +18,7 @@ import com.veldevia.app.application.ShadowNativeMemoryChunk;
 import com.veldevia.app.ui.dialog.HomeScreenDialogWithShareActivity;
 import com.veldevia.app.ui.dialog.UpdateDialogActivity;
 import com.veldevia.app.ui.home.util.HomeDialogQueue;
+import com.veldevia.app.ui.setting.CheckUpdatePresenter;
 import com.veldevia.base.util.http.RetrofitUtils;
 import com.veldevia.dao.user.UserBean;
 import com.veldevia.dao.user.UserBeanTable;
@@ -104,7 +105,7 @@ public class MainActivityTest {
         }
         assertNotNull(update.intent.getComponent());
         assertEquals(UpdateDialogActivity.class.getName(), update.intent.getComponent().getClassName());
-        assertEquals(20101, update.requestCode);
+        assertEquals(CheckUpdatePresenter.UPDATE_DIALOG_REQUEST_CODE, update.requestCode);
         shadowOf(activity).receiveResult(update.intent, 0, null);
         assertTrue(HomeDialogQueue.getInstance().isFinished());
 
