@@ -245,8 +245,8 @@ public class ChangeSchoolNameActivity extends BaseActivity implements ChangeScho
         super.onActivityResult(requestCode, resultCode, data);
         // Both codes go to ImageUtil.onActivityResult, which yields the picked file path.
         switch (requestCode) {
-            case 1:
-            case 2:
+            case ImageUtil.REQUEST_CAMERA:
+            case ImageUtil.REQUEST_GALLERY:
                 path=ImageUtil.onActivityResult(this, requestCode, resultCode, data);
                 if(!TextUtils.isEmpty(path)){
                     // Cropping is fixed to a square (128:128 is 1:1), with a minimum crop of

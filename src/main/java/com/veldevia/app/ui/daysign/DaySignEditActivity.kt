@@ -103,7 +103,7 @@ class DaySignEditActivity : BaseActivity(), DaySignEditContract.View {
                 if (mOriginBitmap != null) {
                     Handler(Looper.getMainLooper()).post(Runnable { mDaySignHolder?.getCustomPic() })
                 }
-            } else if (requestCode == 2 || requestCode == 1) {
+            } else if (requestCode == ImageUtil.REQUEST_GALLERY || requestCode == ImageUtil.REQUEST_CAMERA) {
                 mainImagePath = ImageUtil.onActivityResult(this, requestCode, resultCode, data)
                 if (!TextUtils.isEmpty(mainImagePath)) {
                     // Crop is fixed to a square (730:730 is 1:1) with a minimum result of 100×100

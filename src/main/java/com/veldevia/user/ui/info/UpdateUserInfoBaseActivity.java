@@ -191,8 +191,8 @@ public abstract class UpdateUserInfoBaseActivity extends BaseUserActivity
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 拍照或从相册选择图片的返回
-            case 1:
-            case 2: {
+            case ImageUtil.REQUEST_CAMERA:
+            case ImageUtil.REQUEST_GALLERY: {
                 path = ImageUtil.onActivityResult(this, requestCode, resultCode, data);
                 if (!TextUtils.isEmpty(path)) {
                     ImageLoaderUtil.displayCircleImage("file://" + path, R.mipmap.default_circle_avatar, avatar);
