@@ -90,7 +90,7 @@ public class ArticleLiveDetailWebActivity extends ArticleDetailWebActivity imple
                     // error is only logged, and neither the live screen nor watch tracking
                     // happens. title falls back to "" and share to optString's default.
                     LiveActivity.Companion.startGensee(mContext,
-                            13,
+                            ViewLiveRequestCode,
                             object.getString("number"),
                             "training",
                             object.getString("join_pwd"),
@@ -131,7 +131,7 @@ public class ArticleLiveDetailWebActivity extends ArticleDetailWebActivity imple
                     // userId, channelId and liveshow_id are required, with the same log-only
                     // failure as the Gensee handler.
                     LiveActivity.Companion.start(mContext,
-                            13,
+                            ViewLiveRequestCode,
                             object.getString("userId"),
                             object.getString("channelId"),
                             TextUtils.isEmpty(object.optString("title")) ? "" : object.optString("title"),

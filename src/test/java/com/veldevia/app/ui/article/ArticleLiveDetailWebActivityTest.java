@@ -53,7 +53,7 @@ public class ArticleLiveDetailWebActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         ShadowActivity.IntentForResult live = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(13, live.requestCode);
+        assertEquals(ArticleDetailWebActivity.ViewLiveRequestCode, live.requestCode);
         assertEquals(LiveActivity.class.getName(), live.intent.getComponent().getClassName());
         assertEquals("40101", live.intent.getStringExtra("channelId"));
         assertEquals("301", live.intent.getStringExtra("liveShowId"));
