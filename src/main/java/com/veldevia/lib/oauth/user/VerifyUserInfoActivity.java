@@ -87,19 +87,18 @@ public class VerifyUserInfoActivity extends UpdateUserInfoBaseActivity implement
         mVerificationCode.setWatcher(this);
         mSchoolName.setWatcher(this);
         mPhoneEditText.setWatcher(this);
-        // 13: 地区, 14: 学校规模
-        setTextAndTag(13, bean.getAddress());
-        setTextAndTag(14, bean.getSchoolScale());
+        setTextAndTag(AddressRequestCode, bean.getAddress());
+        setTextAndTag(StudentScaleRequestCode, bean.getSchoolScale());
         afterTextChanged();
     }
 
     @Override
     public void setTextAndTag(int resource, ArrayList<UserDataCheckBean> list) {
         switch (resource) {
-            case 14:
+            case StudentScaleRequestCode:
                 mSchoolScaleErrorMsg.setVisibility(View.GONE);
                 break;
-            case 13:
+            case AddressRequestCode:
                 mAreaErrorMsg.setVisibility(View.GONE);
                 break;
         }

@@ -256,8 +256,7 @@ public class MyPayActivity extends BaseVeldeviaDetailActivity<MyOrderBean> imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 3001: 地址选择界面的请求码
-        if (requestCode == 3001
+        if (requestCode == AddressListManagerActivity.CHOOSEADDRESS_REQUESTCODE
                 && resultCode == RESULT_OK && data.hasExtra("bean")) {
             AddressBean addressBean = (AddressBean) data.getSerializableExtra("bean");
             mMyPayPresenter.changeOrderAddress(mMyOrderBean, addressBean);

@@ -13,6 +13,7 @@ import com.veldevia.lib.course.api.CourseApiService
 import com.veldevia.lib.course.bean.CourseBean
 import com.veldevia.lib.course.bean.CourseEvaluateBean
 import com.veldevia.lib.course.bean.CourseEvaluateBeanResponseBody
+import com.veldevia.lib.course.ui.course.vip.VipCourseDetailActivity
 import com.veldevia.user.dao.UserDaoHelper
 import io.reactivex.Flowable
 import org.json.JSONObject
@@ -42,7 +43,7 @@ class VipCourseDetailEvaluateListFragment : BaseVeldeviaRecyclerFragment<CourseE
             val url ="tengyue://react?page=evaluate&course_name=%s&course_id=%s"
             val uri = Uri.parse(String.format(url, bean.title, bean.id))
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            (mContext as Activity).startActivityForResult(intent, 2340)
+            (mContext as Activity).startActivityForResult(intent, VipCourseDetailActivity.EVALUATE_REQUEST_CODE)
         }
     }
 
@@ -89,9 +90,8 @@ class VipCourseDetailEvaluateListFragment : BaseVeldeviaRecyclerFragment<CourseE
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // 2340 matches the request code passed to startActivityForResult. The "result" extra is
-        // JSON holding score and text.
-        if (requestCode == 2340 && resultCode == Activity.RESULT_OK && data != null) {
+        // The "result" extra is JSON holding score and text.
+        if (requestCode == VipCourseDetailActivity.EVALUATE_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             val json = JSONObject(data.getStringExtra("result"))
             val score = json.optInt("score")
             val text = json.optString("text")

@@ -76,7 +76,7 @@ public class VipCourseDetailEvaluateListFragmentTest {
 
         evaluate.performClick();
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(2340, asked.requestCode);
+        assertEquals(VipCourseDetailActivity.EVALUATE_REQUEST_CODE, asked.requestCode);
         assertTrue(asked.intent.getDataString().startsWith("tengyue://react?page=evaluate&course_name="));
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK,
                 new Intent().putExtra("result", "{\"score\":4,\"text\":\"很有收获\"}"));
