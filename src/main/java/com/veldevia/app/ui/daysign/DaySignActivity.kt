@@ -149,7 +149,7 @@ class DaySignActivity : BaseActivity() {
                     }
                     mDaySignHolder?.getCustomPic()
                 }
-            } else if (requestCode == 100) {
+            } else if (requestCode == ShareCallBackUtil.SHARE_REQUEST_CODE) {
                 // 100 is the request code share() passes to openShare, so this branch only records
                 // which share target was used.
                 val typeStr = ShareCallBackUtil.getTypeStr(data?.getStringExtra("type"))
@@ -492,8 +492,8 @@ class DaySignActivity : BaseActivity() {
 
                     }
 
-                    // Request code 100 is what onActivityResult matches to log the share target.
-                    PluginsManager.getShare().openShare(mContext, 100, bean)
+                    // The share request code is what onActivityResult matches to log the share target.
+                    PluginsManager.getShare().openShare(mContext, ShareCallBackUtil.SHARE_REQUEST_CODE, bean)
 
                     //板块点击统计
                     AnalyticsUtil.track("home_sign_in_next", obj)
@@ -674,7 +674,7 @@ class DaySignActivity : BaseActivity() {
     }
 
     /**
-     * Request codes 1014 to 1017 and the share code 100 must stay distinct for onActivityResult to
+     * Request codes 1014 to 1017 and the share request code must stay distinct for onActivityResult to
      * route results. ChangeSchoolNameRequestCode can be read from outside but set only here.
      */
     companion object {

@@ -134,7 +134,7 @@ class DaySignEditActivity : BaseActivity(), DaySignEditContract.View {
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     val error = result.error
                 }
-            } else if (requestCode == 100) {
+            } else if (requestCode == ShareCallBackUtil.SHARE_REQUEST_CODE) {
                 val type = ShareCallBackUtil.getTypeStr(data?.getStringExtra("type"))
                 try {
                     val jsonObject = JSONObject()
@@ -459,8 +459,8 @@ class DaySignEditActivity : BaseActivity(), DaySignEditContract.View {
                     val shareBean = ShareBean()
                     shareBean.image = mImgPath
                     shareBean.shareType = ShareBean.image
-                    // The button id sets both the share target and the analytics label. Request
-                    // code 100 brings the result back to onActivityResult.
+                    // The button id sets both the share target and the analytics label. The
+                    // share request code brings the result back to onActivityResult.
                     when (view.id) {
                         R.id.share_wechat_circle_btn -> {
                             jsonObject.put("sign_in_next_btn", "朋友圈")
@@ -471,7 +471,7 @@ class DaySignEditActivity : BaseActivity(), DaySignEditContract.View {
                             shareBean.shareWay = ShareWay.WeChat
                         }
                     }
-                    PluginsManager.getShare().openShare(this@DaySignEditActivity, 100, shareBean)
+                    PluginsManager.getShare().openShare(this@DaySignEditActivity, ShareCallBackUtil.SHARE_REQUEST_CODE, shareBean)
                     AnalyticsUtil.track("home_sign_in_next", jsonObject)
                 }
                 // The share panel closes even when no share plugin is present.

@@ -185,15 +185,15 @@ class HomeScreenDialogWithShareActivity : BaseActivity() {
                     shareBean.shareWay = ShareWay.WeChat
                 }
             }
-            // Request code 100 must match the check in onActivityResult.
-            PluginsManager.getShare().openShare(this, 100, shareBean)
+            // The share request code must match the check in onActivityResult.
+            PluginsManager.getShare().openShare(this, ShareCallBackUtil.SHARE_REQUEST_CODE, shareBean)
             AnalyticsUtil.track("home_invited_showscreen", jsonObject)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 100 && resultCode == RESULT_OK) {//分享后续事情
+        if (requestCode == ShareCallBackUtil.SHARE_REQUEST_CODE && resultCode == RESULT_OK) {//分享后续事情
             // data may be null, so getTypeStr can receive null.
             val shareWay = ShareCallBackUtil.getTypeStr(data?.getStringExtra("type"))
             try {

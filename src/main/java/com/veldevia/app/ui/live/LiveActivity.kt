@@ -20,6 +20,7 @@ import com.veldevia.lib.base.bean.UserDiscountCheckBean
 import com.veldevia.lib.base.interfaces.media.IMediaGlobalDisable
 import com.veldevia.lib.base.interfaces.poly.IPolyStreamListener
 import com.veldevia.lib.base.interfaces.poly.IPolyVideoListener
+import com.veldevia.lib.base.utils.ShareCallBackUtil
 import com.veldevia.lib.imageloader.ImageLoaderUtil
 import com.veldevia.lib.third.common.share.ShareBean
 import com.veldevia.lib.third.inter.PluginsManager
@@ -203,7 +204,7 @@ class LiveActivity : BaseActivity(), LiveContract.View, IPolyStreamListener, IPo
             R.id.share_btn -> {
                 if (PluginsManager.getShare() != null) {
                     val image = ImageUtil.saveShareImage(mContext, R.mipmap.share_ic_launcher)
-                    PluginsManager.getShare().openShare(mContext, 100, ShareBean("分享", mShare, mTitle, mTitle, image))
+                    PluginsManager.getShare().openShare(mContext, ShareCallBackUtil.SHARE_REQUEST_CODE, ShareBean("分享", mShare, mTitle, mTitle, image))
                 }
             }
         }

@@ -331,9 +331,9 @@ class MediaPlayerActivity : BaseActivity(), IMediaGlobalHide, IMediaListView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 100 matches the one passed to openShare. Points and share tracking happen
+        // The share request code matches the one passed to openShare. Points and share tracking happen
         // only on RESULT_OK, but the praise dialog shows either way.
-        if (requestCode == 100) {
+        if (requestCode == ShareCallBackUtil.SHARE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 val type = data!!.getStringExtra("type")
                 val from = ShareCallBackUtil.getTypeStr(type)
@@ -384,7 +384,7 @@ class MediaPlayerActivity : BaseActivity(), IMediaGlobalHide, IMediaListView {
                                 "分享")
                         shareBean.shareType = ShareBean.Media
                         PluginsManager.getShare().openShare(view.context,
-                                100, shareBean)
+                                ShareCallBackUtil.SHARE_REQUEST_CODE, shareBean)
                     }
                 })
     }

@@ -291,7 +291,7 @@ abstract class BaseVeldeviaShareWebActivity : BaseVeldeviaTrackWebActivity(), IW
                 progressDialog!!.dismiss()
             }
 
-            PluginsManager.getShare().openShare(mContext, 100, shareBean)
+            PluginsManager.getShare().openShare(mContext, ShareCallBackUtil.SHARE_REQUEST_CODE, shareBean)
         } else {
             DownloadUtils.load(mH5ShareBean!!.showImageUrl, showPath, object : DownloadUtils.MCallback {
                 override fun onFailure() {
@@ -311,7 +311,7 @@ abstract class BaseVeldeviaShareWebActivity : BaseVeldeviaTrackWebActivity(), IW
                         progressDialog!!.dismiss()
                     }
 
-                    PluginsManager.getShare().openShare(mContext, 100, shareBean)
+                    PluginsManager.getShare().openShare(mContext, ShareCallBackUtil.SHARE_REQUEST_CODE, shareBean)
                 }
             })
         }
@@ -320,7 +320,7 @@ abstract class BaseVeldeviaShareWebActivity : BaseVeldeviaTrackWebActivity(), IW
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 100 && requestCode != mOpenRequestCode) {
+        if (requestCode == ShareCallBackUtil.SHARE_REQUEST_CODE && requestCode != mOpenRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
 
                 if (shareCallBack != null) {

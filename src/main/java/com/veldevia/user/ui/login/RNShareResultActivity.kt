@@ -55,9 +55,9 @@ class RNShareResultActivity : BaseActivity() {
                     if (TextUtils.isEmpty(shareImageUrl)) {
                         val bitmap = BitmapFactory.decodeResource(mContext.resources, R.mipmap.share_ic_launcher)
                         bean.image = ImageUtil.saveShareImage(mContext, bitmap)
-                        // Request code 100 is what onActivityResult matches to report the share
+                        // The share request code is what onActivityResult matches to report the share
                         // result.
-                        PluginsManager.getShare().openShare(mContext, 100, bean)
+                        PluginsManager.getShare().openShare(mContext, ShareCallBackUtil.SHARE_REQUEST_CODE, bean)
                     } else {
                         val progress = ProgressDialogUtil.progress(mContext, R.string.loading)
                         progress.show()
@@ -73,7 +73,7 @@ class RNShareResultActivity : BaseActivity() {
 
                                 val path = ImageUtil.saveShareImage(mContext, bitmap)
                                 bean.image = path
-                                PluginsManager.getShare().openShare(mContext, 100, bean)
+                                PluginsManager.getShare().openShare(mContext, ShareCallBackUtil.SHARE_REQUEST_CODE, bean)
                             }
 
                             // A failed download finishes the activity without sharing.
@@ -102,7 +102,7 @@ class RNShareResultActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 100) {
+        if (requestCode == ShareCallBackUtil.SHARE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 // A RESULT_OK reply must carry an Intent, or this throws.
                 val type = data!!.getStringExtra("type")

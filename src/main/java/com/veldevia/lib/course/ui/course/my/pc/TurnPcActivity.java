@@ -10,6 +10,7 @@ import com.veldevia.base.ui.BaseDetailActivity;
 import com.veldevia.base.util.http.RetrofitUtils;
 import com.veldevia.base.util.image.ImageUtil;
 import com.veldevia.lib.analytics.AnalyticsUtil;
+import com.veldevia.lib.base.utils.ShareCallBackUtil;
 import com.veldevia.lib.course.R;
 import com.veldevia.lib.course.R2;
 import com.veldevia.lib.course.api.CourseApiService;
@@ -76,7 +77,7 @@ public class TurnPcActivity extends BaseDetailActivity<TurnPC> {
         if (PluginsManager.getShare() != null) {
             ShareBean share = new ShareBean("发送听课地址到电脑", mTurnPC.getPc_url(), "星云校长学院电脑版听课入口", "点击此处，输入校验码，即可用电脑听课。", ImageUtil.saveShareImage(mContext, R.mipmap.share_ic_launcher), "电脑端听课网址：" + mTurnPC.getPc_url(), "复制网址");
             share.setShareType(ShareBean.Companion.getNormal());
-            PluginsManager.getShare().openShare(mContext, 100, share);
+            PluginsManager.getShare().openShare(mContext, ShareCallBackUtil.SHARE_REQUEST_CODE, share);
         }
     }
 

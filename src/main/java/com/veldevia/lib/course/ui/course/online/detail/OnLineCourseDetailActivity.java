@@ -299,12 +299,12 @@ public class OnLineCourseDetailActivity extends BaseVeldeviaDetailActivity<Cours
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // Sharing waits for the loaded detail. Request code 100 is the one onActivityResult reads
+        // Sharing waits for the loaded detail. The share request code is the one onActivityResult reads
         // to log the share.
         if (id == R.id.share && PluginsManager.getShare() != null && mCourseBeanFromRequest != null) {
             ShareBean shareBean = new ShareBean("分享给好友", mCourseBeanFromRequest.getShare_h5_url(), mCourseBeanFromRequest.getTitle(), mCourseBeanFromRequest.getTeacherNames(), ImageUtil.saveShareImage(mContext, R.mipmap.share_ic_launcher));
             shareBean.setShareType(ShareBean.Companion.getNormal());
-            PluginsManager.getShare().openShare(mContext, 100, shareBean);
+            PluginsManager.getShare().openShare(mContext, ShareCallBackUtil.SHARE_REQUEST_CODE, shareBean);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -531,7 +531,7 @@ public class OnLineCourseDetailActivity extends BaseVeldeviaDetailActivity<Cours
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 100:
+            case ShareCallBackUtil.SHARE_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     String type = data.getStringExtra("type");
                     String typeStr = ShareCallBackUtil.getTypeStr(type);

@@ -15,6 +15,7 @@ import com.veldevia.base.util.ToastUtil
 import com.veldevia.base.util.image.ImageUtil
 import com.veldevia.lib.analytics.AnalyticsUtil
 import com.veldevia.lib.base.utils.H5Url
+import com.veldevia.lib.base.utils.ShareCallBackUtil
 import com.veldevia.lib.course.R
 import com.veldevia.lib.course.ui.course.my.pc.bean.TurnPC
 import com.veldevia.lib.course.ui.course.online.detail.BaseOnlineCourseDetailFragment
@@ -163,7 +164,7 @@ class VipCourseDetailScheduleFragment : BaseOnlineCourseDetailFragment(), VipCou
             val shareBean = ShareBean("发送听课地址到电脑", contentUrl, "腾跃校长在线电脑版听课，请在电脑端打开", title, imageUrl, shareContentWX, "复制网址");
             shareBean.shareType = ShareBean.Normal
             shareBean.panelBtns = arrayListOf(ShareWay.WeChat, ShareWay.QQ, ShareWay.Copy)
-            PluginsManager.getShare().openShare(mContext, 100, shareBean)
+            PluginsManager.getShare().openShare(mContext, ShareCallBackUtil.SHARE_REQUEST_CODE, shareBean)
         }
     }
 
