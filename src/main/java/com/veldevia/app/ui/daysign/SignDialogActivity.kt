@@ -59,18 +59,18 @@ class SignDialogActivity : BaseActivity(), SignDialogContract.View {
             finish()
             return
         }
-        mClose = findViewById<View>(R.id.iv_close) as ImageView
+        mClose = findViewById<ImageView>(R.id.iv_close)
         mClose.setOnClickListener {
             finish()
         }
-        mScoreGet = findViewById<View>(R.id.btn_score_get) as Button
+        mScoreGet = findViewById<Button>(R.id.btn_score_get)
 
-        mCoin2 = findViewById<View>(R.id.iv_coin2) as ImageView
-        mCoin3 = findViewById<View>(R.id.iv_coin3) as ImageView
-        mCoin4 = findViewById<View>(R.id.iv_coin4) as ImageView
-        mCoin5 = findViewById<View>(R.id.iv_coin5) as ImageView
-        mCoin6 = findViewById<View>(R.id.iv_coin6) as ImageView
-        mCoin7 = findViewById<View>(R.id.iv_coin7) as ImageView
+        mCoin2 = findViewById<ImageView>(R.id.iv_coin2)
+        mCoin3 = findViewById<ImageView>(R.id.iv_coin3)
+        mCoin4 = findViewById<ImageView>(R.id.iv_coin4)
+        mCoin5 = findViewById<ImageView>(R.id.iv_coin5)
+        mCoin6 = findViewById<ImageView>(R.id.iv_coin6)
+        mCoin7 = findViewById<ImageView>(R.id.iv_coin7)
 
         // The line views are kept as plain View because only their background is changed.
         mLine2 = findViewById<View>(R.id.line2)!!
@@ -91,12 +91,12 @@ class SignDialogActivity : BaseActivity(), SignDialogContract.View {
         mLine7 = findViewById<View>(R.id.line7)!!
         mLine77 = findViewById<View>(R.id.line77)!!
 
-        mScoreDay2 = findViewById<View>(R.id.tv_score_day2) as TextView
-        mScoreDay3 = findViewById<View>(R.id.tv_score_day3) as TextView
-        mScoreDay4 = findViewById<View>(R.id.tv_score_day4) as TextView
-        mScoreDay5 = findViewById<View>(R.id.tv_score_day5) as TextView
-        mScoreDay6 = findViewById<View>(R.id.tv_score_day6) as TextView
-        mScoreDay7 = findViewById<View>(R.id.tv_score_day7) as TextView
+        mScoreDay2 = findViewById<TextView>(R.id.tv_score_day2)
+        mScoreDay3 = findViewById<TextView>(R.id.tv_score_day3)
+        mScoreDay4 = findViewById<TextView>(R.id.tv_score_day4)
+        mScoreDay5 = findViewById<TextView>(R.id.tv_score_day5)
+        mScoreDay6 = findViewById<TextView>(R.id.tv_score_day6)
+        mScoreDay7 = findViewById<TextView>(R.id.tv_score_day7)
 
         // 高亮显示从当前签到天数往前的每一天
         var index = mBean.day_number

@@ -289,7 +289,7 @@ class MainActivity : BaseReactActivity(), IHomeTabView,IMediaGlobalController {
                     // The matching entry gets the current position and is marked for continued
                     // play. If several entries share the id, the last match sets index.
                     for (index in 0 until listSize){
-                        var bean = list[index] as MediaBean
+                        var bean = list[index]
                         if (music.id == bean.id){
                             bean.position = music.position
                             bean.isConnectionPlay = true

@@ -75,8 +75,8 @@ class MediaListSourceFromRequestActivity : BaseVeldeviaRecyclerActivity<Response
 
     override fun init() {
         super.init()
-        val orderBy = findViewById<View>(R.id.tv_orderby) as TextView
-        val orderByIcon = findViewById<View>(R.id.iv_orderby_icon) as ImageView
+        val orderBy = findViewById<TextView>(R.id.tv_orderby)
+        val orderByIcon = findViewById<ImageView>(R.id.iv_orderby_icon)
         orderBy.setOnClickListener {
             val text = orderBy.text
             val positive = getString(R.string.media_positive)

@@ -140,7 +140,7 @@ class PolyVideoViewFragment : Fragment() {
         val height = ImageUtil.getAutomaticHeight(16, 9)
         mMainVideoViewContainer.layoutParams.height = height
 
-        mVideoController = view.findViewById<View>(R.id.video_controller) as VideoController
+        mVideoController = view.findViewById<VideoController>(R.id.video_controller)
         mVideoController.mNeedFullScreenBtn = mNeedFullScreenBtn
         if (!mProgressTitle.isNullOrEmpty()) {
             mVideoController.setProgressTitle(mProgressTitle!!)

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.LinearLayout;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -52,7 +51,7 @@ public class ShareResultActivityTest {
 
         ShareResultActivity host = Robolectric.buildActivity(ShareResultActivity.class, open.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment sheet = (DialogFragment) ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag("dialog");
+        DialogFragment sheet = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("dialog");
         LinearLayout rows = sheet.getDialog().findViewById(R.id.container);
         assertEquals(1, rows.getChildCount());
         // WeChat friends, then WeChat answers the share

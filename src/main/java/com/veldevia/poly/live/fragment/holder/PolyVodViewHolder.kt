@@ -33,8 +33,8 @@ class PolyVodViewHolder(context: Context) : VodBaseViewHolder(context) {
     }
 
     init {
-        mPolyVodVideoView = mItemView.findViewById<View>(R.id.poly_vod_video_view) as PolyvVideoView
-        mAudioCover = mItemView.findViewById<View>(R.id.audio_cover) as ImageView
+        mPolyVodVideoView = mItemView.findViewById<PolyvVideoView>(R.id.poly_vod_video_view)
+        mAudioCover = mItemView.findViewById<ImageView>(R.id.audio_cover)
         mPolyVodVideoView.setNeedGestureDetector(true)
         mPolyVodVideoView.setAspectRatio(4)
         mPolyVodVideoView.isAutoContinue = true
