@@ -61,9 +61,6 @@ public class ListenHistoryDaoHelper extends BaseDaoHelper<MediaListenHistory, St
             ids.add(mediaListenHistories.get(i).getId());
         }
 
-        List<MediaListenHistory> readList =
-                listenHistoryDao.queryBuilder().where(MediaListenHistoryDao.Properties.Id.in(ids)).list();
-
-        return readList;
+        return listenHistoryDao.queryBuilder().where(MediaListenHistoryDao.Properties.Id.in(ids)).list();
     }
 }

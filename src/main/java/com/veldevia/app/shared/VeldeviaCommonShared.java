@@ -111,8 +111,7 @@ public class VeldeviaCommonShared extends CommonShared {
         analyticsMap.put(key, date);
         Calendar myInsCalInstance = Calendar.getInstance(Locale.CHINA);
         myInsCalInstance.setTime(date);
-        boolean after = now.after(myInsCalInstance);
-        return after;
+        return now.after(myInsCalInstance);
     }
 
     public void setAnalytics_ABTest(String key)

@@ -119,8 +119,7 @@ public class VeldeviaImpl implements IVeldevia {
 
     @Override
     public String getUserAgent() {
-        String userAgent;
-        userAgent = "ty-online/" + Utils.getPackageInfo(BaseApplication.mContext).versionName + "/" +
+        String userAgent = "ty-online/" + Utils.getPackageInfo(BaseApplication.mContext).versionName + "/" +
                 Utils.getPackageInfo(BaseApplication.mContext).versionCode +
                 " (Android " + Build.VERSION.RELEASE + "/" + Build.VERSION.SDK_INT + "; " +
                 Build.MODEL + ") " +

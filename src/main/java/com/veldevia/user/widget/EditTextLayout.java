@@ -227,8 +227,7 @@ public class EditTextLayout extends FrameLayout implements View.OnClickListener,
 
 
     public static boolean checkStr(String regex, String str) {
-        boolean b = Pattern.matches(regex, str);
-        return b;
+        return Pattern.matches(regex, str);
     }
 
     public boolean check(){

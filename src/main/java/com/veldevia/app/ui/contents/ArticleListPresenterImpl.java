@@ -124,8 +124,7 @@ public class ArticleListPresenterImpl implements IArticleListPresenter {
 					((FilterCategoryBean) filterCategoryBeans.get(i)).setFilterTypeBean(chooseCategoryDocumentType);
 
 				}
-				HomeBean<FilterCategoryBean> homeBean = new HomeBean<>(HomeBean.BeanType.category, filterCategoryBeans);
-				return homeBean;
+				return new HomeBean<>(HomeBean.BeanType.category, filterCategoryBeans);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -14,8 +14,7 @@ public class ReadHistoryDatabaseLoader {
 
     public static void init(Context context) {
         if (daoSession == null) {
-            ReadHistoryOpenHelper helper;
-            helper = new ReadHistoryOpenHelper(context, DATABASE_NAME, null);
+            ReadHistoryOpenHelper helper = new ReadHistoryOpenHelper(context, DATABASE_NAME, null);
             Database db = helper.getWritableDb();
             daoSession = new DaoMaster(db).newSession();
         }
