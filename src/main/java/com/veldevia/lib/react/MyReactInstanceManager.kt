@@ -16,7 +16,7 @@ import com.microsoft.codepush.react.ReactInstanceHolder
 import com.veldevia.base.application.BaseApplication
 import com.veldevia.base.util.UrlUtil
 import com.veldevia.lib.react.pack.MyReactPackage
-import com.velrezo.ivpusic.imagepicker.PickerPackage
+import com.reactnative.ivpusic.imagepicker.PickerPackage
 
 /**
  * 来自RN的原生代码

@@ -1,4 +1,4 @@
-package com.velrezo.ivpusic.imagepicker;
+package com.reactnative.ivpusic.imagepicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
