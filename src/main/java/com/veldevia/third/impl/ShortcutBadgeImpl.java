@@ -3,7 +3,8 @@ package com.veldevia.third.impl;
 import android.content.Context;
 
 import com.veldevia.lib.third.inter.IShortcutBadge;
-import com.shortcutbadge.lib.main.ShortcutBadger;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class ShortcutBadgeImpl implements IShortcutBadge {
 
