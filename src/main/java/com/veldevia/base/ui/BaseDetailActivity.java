@@ -35,7 +35,7 @@ public abstract class BaseDetailActivity<T> extends BaseActivity {
 	}
 
 	public void onRefresh() {
-		Map<String, String> map = getParams_2();
+		Map<String, String> map = getRequestParams();
 		if (map == null) {
 			map = new HashMap<>();
 		}
@@ -70,7 +70,7 @@ public abstract class BaseDetailActivity<T> extends BaseActivity {
 
 	protected abstract Flowable getFlowable(Map map);
 
-	protected abstract Map<String, String> getParams_2();
+	protected abstract Map<String, String> getRequestParams();
 
 	public void startRefresh() {
 		loadingDialog.show();

@@ -90,7 +90,7 @@ public abstract class BaseRecyclerActivity<T> extends BaseActivity implements Lo
 
     protected abstract BaseLoadMoreAdapter getAdapter();
 
-    protected abstract Map<String, String> getParams_2();
+    protected abstract Map<String, String> getRequestParams();
 
     protected abstract Flowable<T> getFlowable(Map<String, String> params);
 
@@ -123,7 +123,7 @@ public abstract class BaseRecyclerActivity<T> extends BaseActivity implements Lo
 
     @Override
     public void onLoadMore() {
-        Map<String, String> params = getParams_2();
+        Map<String, String> params = getRequestParams();
         if (null == params) {
             params = new HashMap<>();
         }

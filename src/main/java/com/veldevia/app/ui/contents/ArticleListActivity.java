@@ -119,7 +119,7 @@ public class ArticleListActivity extends BaseVeldeviaRecyclerActivity<ResponseBo
 	}
 
 	@Override
-	protected Map<String, String> getParams_2() {
+	protected Map<String, String> getRequestParams() {
 		Map<String, String> params = new HashMap<>();
 		if (chooseCategoryBean != null) {
 			if (chooseCategoryBean.getChooseChild() != null && chooseCategoryBean.getChooseChild().isSelect()) {

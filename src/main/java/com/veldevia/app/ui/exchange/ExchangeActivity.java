@@ -51,7 +51,7 @@ public class ExchangeActivity extends BaseVeldeviaRecyclerActivity<ResponseBody<
     }
 
     @Override
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getRequestParams() {
         return null;
     }
 

@@ -42,7 +42,7 @@ class MediaListSourceFromRequestActivity : BaseVeldeviaRecyclerActivity<Response
     /**
      * Built again for each request, so a reload after a sort toggle sends the current orderParam.
      */
-    override fun getParams_2(): Map<String, String>? {
+    override fun getRequestParams(): Map<String, String>? {
         val map = HashMap<String, String>()
         map["sort"] = orderParam
         return map

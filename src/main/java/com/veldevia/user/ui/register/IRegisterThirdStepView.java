@@ -15,5 +15,5 @@ public interface IRegisterThirdStepView extends IBaseView{
     /**
      * Form values as request parameters. Exactly seven entries also trigger "perfect_info".
      */
-    Map<String, String> getParams_2();
+    Map<String, String> getRequestParams();
 }

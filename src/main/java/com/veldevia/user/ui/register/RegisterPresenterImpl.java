@@ -167,14 +167,14 @@ public class RegisterPresenterImpl implements IRegisterPresenter {
         Flowable<UserBean> flowable;
         // The avatar is sent as the "avatar" file part only when a path is set.
         if (!TextUtils.isEmpty(((IUserInfoView) mView).getAvatarPath())){
-            flowable = apiService.registerThird(view.getParams_2(), RetrofitUtils.getFilePart(((IUserInfoView) mView).getAvatarPath(), "avatar"));
+            flowable = apiService.registerThird(view.getRequestParams(), RetrofitUtils.getFilePart(((IUserInfoView) mView).getAvatarPath(), "avatar"));
         }
         else {
-            flowable = apiService.registerThird(view.getParams_2());
+            flowable = apiService.registerThird(view.getRequestParams());
         }
 
-        // getParams_2 builds a new map on each call, so this counts a second, separate copy.
-        if (view.getParams_2().size() == 7) {
+        // getRequestParams builds a new map on each call, so this counts a second, separate copy.
+        if (view.getRequestParams().size() == 7) {
             AnalyticsUtil.track("perfect_info");
         }
 

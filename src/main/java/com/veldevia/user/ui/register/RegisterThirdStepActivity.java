@@ -152,7 +152,7 @@ public class RegisterThirdStepActivity extends UpdateUserInfoBaseActivity implem
 
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getRequestParams() {
         // Builds a new map on every call. Each helper adds its own keys.
         Map<String, String> params = new HashMap<>();
         params.put("nickname", getNickName());

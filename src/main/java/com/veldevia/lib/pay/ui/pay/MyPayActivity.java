@@ -113,7 +113,7 @@ public class MyPayActivity extends BaseVeldeviaDetailActivity<MyOrderBean> imple
     }
     
     @Override
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getRequestParams() {
         return null;
     }
 

@@ -56,7 +56,7 @@ public class BaseVeldeviaDetailActivityTest {
         }
 
         @Override
-        protected Map<String, String> getParams_2() {
+        protected Map<String, String> getRequestParams() {
             Map<String, String> params = new HashMap<>();
             params.put("id", id);
             return params;

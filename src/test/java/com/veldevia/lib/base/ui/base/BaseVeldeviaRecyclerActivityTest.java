@@ -92,7 +92,7 @@ public class BaseVeldeviaRecyclerActivityTest {
         }
 
         @Override
-        protected Map<String, String> getParams_2() {
+        protected Map<String, String> getRequestParams() {
             return new HashMap<>();
         }
 

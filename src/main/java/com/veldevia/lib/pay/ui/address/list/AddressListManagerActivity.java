@@ -96,7 +96,7 @@ public class AddressListManagerActivity extends BaseVeldeviaRecyclerActivity<Res
     }
 
     @Override
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getRequestParams() {
         return null;
     }
 

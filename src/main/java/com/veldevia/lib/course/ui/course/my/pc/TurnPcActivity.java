@@ -49,7 +49,7 @@ public class TurnPcActivity extends BaseDetailActivity<TurnPC> {
     }
 
     @Override
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getRequestParams() {
         // No request parameters are sent, and getFlowable ignores its params.
         return null;
     }

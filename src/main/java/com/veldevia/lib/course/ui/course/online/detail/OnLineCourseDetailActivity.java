@@ -291,7 +291,7 @@ public class OnLineCourseDetailActivity extends BaseVeldeviaDetailActivity<Cours
     }
 
     @Override
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getRequestParams() {
         return null;
     }
 
