@@ -91,7 +91,7 @@ public final class MediaPlayerActivity_ViewBinding implements Unbinder {
         target.onBtnClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.top_close_btn, "field 'a' and method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.top_close_btn, "field 'topCloseBtn' and method 'onBtnClick'");
     target.topCloseBtn = view;
     top_close_btn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -100,7 +100,7 @@ public final class MediaPlayerActivity_ViewBinding implements Unbinder {
         target.onBtnClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.media_player_share_btn, "field 'b' and method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.media_player_share_btn, "field 'shareBtn' and method 'onBtnClick'");
     target.shareBtn = view;
     media_player_share_btn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -109,7 +109,7 @@ public final class MediaPlayerActivity_ViewBinding implements Unbinder {
         target.onBtnClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.media_player_favorite_btn, "field 'c' and method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.media_player_favorite_btn, "field 'favoriteBtn' and method 'onBtnClick'");
     target.favoriteBtn = view;
     media_player_favorite_btn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -118,7 +118,7 @@ public final class MediaPlayerActivity_ViewBinding implements Unbinder {
         target.onBtnClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.media_player_list_btn, "field 'd' and method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.media_player_list_btn, "field 'listBtn' and method 'onBtnClick'");
     target.listBtn = view;
     media_player_list_btn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -127,7 +127,7 @@ public final class MediaPlayerActivity_ViewBinding implements Unbinder {
         target.onBtnClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.media_player_word_btn, "field 'e' and method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.media_player_word_btn, "field 'wordBtn' and method 'onBtnClick'");
     target.wordBtn = view;
     media_player_word_btn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

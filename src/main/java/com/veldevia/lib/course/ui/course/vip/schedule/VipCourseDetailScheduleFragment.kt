@@ -36,11 +36,11 @@ class VipCourseDetailScheduleFragment : BaseOnlineCourseDetailFragment(), VipCou
     @BindView(R.id.recycler)
     lateinit var mRecycler: RecyclerView
     @BindView(R.id.course_pc)
-    lateinit var mView1: View
+    lateinit var mPcBtn: View
     @BindView(R.id.course_cache)
-    lateinit var mView2: View
+    lateinit var mCacheBtn: View
     @BindView(R.id.course_get)
-    lateinit var mView3: View
+    lateinit var mGetBtn: View
 
     lateinit var mAdapter: VipCourseScheduleAdapter
 

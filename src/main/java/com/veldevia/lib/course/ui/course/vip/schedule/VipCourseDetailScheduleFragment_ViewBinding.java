@@ -34,8 +34,8 @@ public final class VipCourseDetailScheduleFragment_ViewBinding implements Unbind
         View view;
         // Must run on the UI thread, before the fragment touches any bound field.
         target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
-        view = Utils.findRequiredView(source, R.id.course_get, "field 'mView2' and method 'onClick'");
-        target.mView2 = view;
+        view = Utils.findRequiredView(source, R.id.course_get, "field 'mGetBtn' and method 'onClick'");
+        target.mGetBtn = view;
         view7f0a013c = view;
         // The debouncing listener drops a second tap that comes before it re-enables on the main
         // thread, so a fast double tap calls onClick only once.
@@ -46,8 +46,8 @@ public final class VipCourseDetailScheduleFragment_ViewBinding implements Unbind
                         target.onClick(p0);
                     }
                 });
-        view = Utils.findRequiredView(source, R.id.course_pc, "field 'mView1' and method 'onClick'");
-        target.mView1 = view;
+        view = Utils.findRequiredView(source, R.id.course_pc, "field 'mPcBtn' and method 'onClick'");
+        target.mPcBtn = view;
         view7f0a013f = view;
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
@@ -56,8 +56,8 @@ public final class VipCourseDetailScheduleFragment_ViewBinding implements Unbind
                         target.onClick(p0);
                     }
                 });
-        view = Utils.findRequiredView(source, R.id.course_cache, "field 'mView3' and method 'onClick'");
-        target.mView3 = view;
+        view = Utils.findRequiredView(source, R.id.course_cache, "field 'mCacheBtn' and method 'onClick'");
+        target.mCacheBtn = view;
         view7f0a0141 = view;
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
@@ -80,9 +80,9 @@ public final class VipCourseDetailScheduleFragment_ViewBinding implements Unbind
         // check instead of clearing twice.
         this.target = null;
         target.mRecycler = null;
-        target.mView2 = null;
-        target.mView1 = null;
-        target.mView3 = null;
+        target.mGetBtn = null;
+        target.mPcBtn = null;
+        target.mCacheBtn = null;
         // The views are held here as well as in the fragment so their listeners can still be
         // removed after the fragment's fields are nulled.
         view7f0a013c.setOnClickListener(null);
