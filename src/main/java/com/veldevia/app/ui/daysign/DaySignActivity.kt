@@ -220,13 +220,13 @@ class DaySignActivity : BaseActivity() {
 
             // Available height is the screen height minus the top-margin dimen minus 111dp. The
             // image and the shadow get the same size, so the shadow lines up with the picture.
-            val window = mContext.resources.displayMetrics.heightPixels
-            val mainHeight = window - (mContext.resources
+            val screenHeight = mContext.resources.displayMetrics.heightPixels
+            val mainHeight = screenHeight - (mContext.resources
                     .getDimensionPixelOffset(R.dimen.day_sign_top_margin) + ImageUtil.dip2px(mContext, 111f))
             val width = ImageUtil.getAutomaticHeight(mainHeight, 584, 375)
-            val ms2 = mImage.layoutParams as RelativeLayout.LayoutParams
-            ms2.height = mainHeight
-            ms2.width = width
+            val imageParams = mImage.layoutParams as RelativeLayout.LayoutParams
+            imageParams.height = mainHeight
+            imageParams.width = width
 
             val layoutParams = mShadow.layoutParams as RelativeLayout.LayoutParams
             layoutParams.height = mainHeight

@@ -16,10 +16,10 @@ public class NetWorkDialogUtil {
 
 
     /**
-     * On Wi-Fi, or after the prompt has been answered, aTrue is subscribed at once. Otherwise only
-     * "continue" subscribes it. A null aTrue is allowed.
+     * On Wi-Fi, or after the prompt has been answered, playAction is subscribed at once. Otherwise only
+     * "continue" subscribes it. A null playAction is allowed.
      */
-    public static void checkMediaNetWork(Context context, Flowable aTrue) {
+    public static void checkMediaNetWork(Context context, Flowable playAction) {
         if (!NetworkUtil.isWifiAvailable(context) && shouldDialog) {
             DialogUtil.show(context,
                     "提示",
@@ -29,16 +29,16 @@ public class NetWorkDialogUtil {
                     null,
                     (dialog, which) -> {
                         shouldDialog = false;
-                        if(aTrue!=null){
-                            aTrue.subscribe();
+                        if(playAction!=null){
+                            playAction.subscribe();
                         }
                     },
                     (dialog, which) -> {
                         shouldDialog = false;
                     });
         } else {
-            if(aTrue!=null){
-                aTrue.subscribe();
+            if(playAction!=null){
+                playAction.subscribe();
             }
         }
     }
@@ -47,7 +47,7 @@ public class NetWorkDialogUtil {
      * Unlike checkMediaNetWork, this ignores shouldDialog and asks every time off Wi-Fi. Its
      * answers still clear the flag used for media.
      */
-    public static void checkVideoNetWork(Context context, Flowable aTrue) {
+    public static void checkVideoNetWork(Context context, Flowable playAction) {
         if (!com.veldevia.lib.util.NetworkUtil.isWifiAvailable(context) ) {
             DialogUtil.show(context,
                     "提示",
@@ -57,16 +57,16 @@ public class NetWorkDialogUtil {
                     null,
                     (dialog, which) -> {
                         shouldDialog = false;
-                        if(aTrue!=null){
-                            aTrue.subscribe();
+                        if(playAction!=null){
+                            playAction.subscribe();
                         }
                     },
                     (dialog, which) -> {
                         shouldDialog = false;
                     });
         } else {
-            if(aTrue!=null){
-                aTrue.subscribe();
+            if(playAction!=null){
+                playAction.subscribe();
             }
         }
     }

@@ -89,19 +89,19 @@ public class RegisterThirdStepActivity extends UpdateUserInfoBaseActivity implem
         // fields come first, then the patterns in checkNames.
         if (statusId == R.id.submit) {
             if(!checkName()){
-                generateErrorStr(getString(R.string.nickname));
+                showMissingFieldError(getString(R.string.nickname));
                 return;
             }
             if(!checkSchoolName()){
-                generateErrorStr(getString(R.string.school));
+                showMissingFieldError(getString(R.string.school));
                 return;
             }
             if(!checkDuty()){
-                generateErrorStr(getString(R.string.duty));
+                showMissingFieldError(getString(R.string.duty));
                 return;
             }
             if(!checkArea()){
-                generateErrorStr(getString(R.string.area));
+                showMissingFieldError(getString(R.string.area));
                 return;
             }
             if (!checkNames()) return;
@@ -114,10 +114,10 @@ public class RegisterThirdStepActivity extends UpdateUserInfoBaseActivity implem
         }
     }
 
-    private void generateErrorStr(String errorStr){
+    private void showMissingFieldError(String fieldLabel){
         // The field label is inserted into the must_complete_info format.
-        String errorStr_2 = String.format(getString(R.string.must_complete_info),errorStr);
-        showErrorDialog(errorStr_2);
+        String message = String.format(getString(R.string.must_complete_info),fieldLabel);
+        showErrorDialog(message);
     }
 
     private void showErrorDialog(String errorStr){

@@ -15,10 +15,9 @@ public class AddressListAdapter extends BaseLoadMoreAdapter<Object, BaseRecycler
     private final int ITEM = 1;
 
     @Override
-    public BaseRecyclerHolder onCreate(ViewGroup viewGroup, int position) {
-        // The value switched on is the view type from getNormalViewType, despite the parameter
-        // name. Unknown types fall back to an address row.
-        switch (position) {
+    public BaseRecyclerHolder onCreate(ViewGroup viewGroup, int viewType) {
+        // Unknown view types fall back to an address row.
+        switch (viewType) {
             case HEADER:
                 return new AddressHeaderHolder(viewGroup);
             case ITEM:
