@@ -40,14 +40,22 @@ public abstract class BaseVeldeviaWebActivity extends BaseBridgeWebViewActivity 
     protected boolean isWhiteList(String url) {
         String host = Uri.parse(url).getHost();
         if (host != null) {
-            String[] labels = host.split("\\.");
             for (String s : WhiteList) {
-                if (labels.length >= 2 && s.equalsIgnoreCase(labels[labels.length - 2])) {
+                if (isDomainOf(host, s)) {
                     return true;
                 }
             }
         }
         return UrlUtil.getMServerHost().equals(Uri.parse(url).getHost());
+    }
+
+    /**
+     * Whether name is the host's second-level label, as in name.com or m.name.com; a host that
+     * only contains the name, such as name.other.com, is not.
+     */
+    static boolean isDomainOf(String host, String name) {
+        String[] labels = host.split("\\.");
+        return labels.length >= 2 && name.equalsIgnoreCase(labels[labels.length - 2]);
     }
 
     protected void registerHandler() {
@@ -103,7 +111,7 @@ public abstract class BaseVeldeviaWebActivity extends BaseBridgeWebViewActivity 
 
     private boolean isUrlInvalid(String url) {
         try {
-            return !TextUtils.isEmpty(url) && (Uri.parse(url).getHost().matches("(?i)(.*\\.)?tengyue360\\.[^.]+") || UrlUtil.getMServerHost().equals(Uri.parse(url).getHost()));
+            return !TextUtils.isEmpty(url) && (isDomainOf(Uri.parse(url).getHost(), "tengyue360") || UrlUtil.getMServerHost().equals(Uri.parse(url).getHost()));
         } catch (Exception e) {
             e.printStackTrace();
             return false;

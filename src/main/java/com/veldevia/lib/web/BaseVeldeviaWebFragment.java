@@ -54,7 +54,7 @@ public abstract class BaseVeldeviaWebFragment extends BaseWebViewFragment {
 
     private boolean isUrlInvalid(String url) {
         try {
-            return !TextUtils.isEmpty(url) && (Uri.parse(url).getHost().matches("(?i)(.*\\.)?tengyue360\\.[^.]+") || UrlUtil.getMServerHost().equals(Uri.parse(url).getHost()));
+            return !TextUtils.isEmpty(url) && (BaseVeldeviaWebActivity.isDomainOf(Uri.parse(url).getHost(), "tengyue360") || UrlUtil.getMServerHost().equals(Uri.parse(url).getHost()));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -66,7 +66,7 @@ public abstract class BaseVeldeviaWebFragment extends BaseWebViewFragment {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (Uri.parse(url).getHost().matches("(?i)(.*\\.)?tengyue360\\.[^.]+") || UrlUtil.getMServerHost().equals(Uri.parse(url).getHost())) {
+        if (BaseVeldeviaWebActivity.isDomainOf(Uri.parse(url).getHost(), "tengyue360") || UrlUtil.getMServerHost().equals(Uri.parse(url).getHost())) {
             registerHandler();
         }
     }
