@@ -288,10 +288,8 @@ public abstract class BaseWebViewActivity extends BaseActivity implements View.O
                 if (request.isForMainFrame()) {
                     mWebView.setVisibility(View.GONE);
                     mErrorLayout.setVisibility(View.VISIBLE);
+                    loadFail = true;
                 }
-                // This is set for subresource errors too, so one failed resource stops
-                // onPageFinished from showing the page again.
-                loadFail = true;
             }
         }
 

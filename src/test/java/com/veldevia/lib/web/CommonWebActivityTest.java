@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veldevia.app.ui.ContentFixture;
+import com.veldevia.base.R;
 import com.veldevia.base.application.TestBaseApplication;
 import com.veldevia.base.ui.BaseWebViewFragmentTest;
 import com.veldevia.base.util.UrlUtil;
@@ -21,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -48,5 +55,42 @@ public class CommonWebActivityTest {
         ShadowActivity.IntentForResult bind = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(BindPhoneActivity.class.getName(), bind.intent.getComponent().getClassName());
         assertEquals(101, bind.requestCode);
+    }
+
+    @Test
+    public void aPageReloadedAfterItFailedShowsEvenIfAnImageOnItFails() throws Exception {
+        ContentFixture.signIn(true);
+        CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://web?url=" + PAGE))).setup().get();
+        java.lang.reflect.Field field = com.veldevia.base.ui.BaseWebViewActivity.class.getDeclaredField("mWebView");
+        field.setAccessible(true);
+        BridgeWebView view = (BridgeWebView) field.get(web);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        };
+        client.onReceivedError(view, request(true), error);
+        client.onPageFinished(view, PAGE);
+        assertEquals(View.VISIBLE, web.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(View.GONE, view.getVisibility());
+
+        web.findViewById(R.id.reload_btn).performClick();
+        client.onPageStarted(view, PAGE, null);
+        client.onReceivedError(view, request(false), error);
+        client.onPageFinished(view, PAGE);
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
+    /** A request of the page itself (mainFrame) or of a picture on it. */
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) ->
+                        method.getName().equals("isForMainFrame") ? mainFrame : Uri.parse(mainFrame ? PAGE : PAGE + "/logo.png"));
     }
 }
