@@ -491,14 +491,14 @@ class MediaPlayerActivity : BaseActivity(), IMediaGlobalHide, IMediaListView {
                 }
             }
 
-            if (!PluginsManager.getMusic().hasNext(mContext)) {
+            if (!PluginsManager.getMusic().hasPrev(mContext)) {
                 mPrevBtn.setImageResource(R.mipmap.media_detail_prev_btn_disable)
                 mPrevBtn.isEnabled = false
             } else {
                 mPrevBtn.setImageResource(R.mipmap.media_detail_prev_btn)
                 mPrevBtn.isEnabled = true
             }
-            if (!PluginsManager.getMusic().hasPrev(mContext)) {
+            if (!PluginsManager.getMusic().hasNext(mContext)) {
                 mNextBtn.setImageResource(R.mipmap.media_detail_next_btn_disable)
                 mNextBtn.isEnabled = false
             } else {

@@ -92,6 +92,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
     private int defaultIndex;
     /** 电话管理 */
     private TelephonyManager mTelephonyManager;
+    private OnePhoneStateListener mPhoneStateListener;
     /** 音频焦点变化监听 */
     AudioManager.OnAudioFocusChangeListener afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         public void onAudioFocusChange(int focusChange) {
@@ -165,12 +166,12 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
 
         @Override
         public boolean hasNext() throws RemoteException {
-            return defaultIndex != 0;
+            return sources != null && defaultIndex < (sources.size() - 1);
         }
 
         @Override
         public boolean hasPrev() throws RemoteException {
-            return sources != null && defaultIndex < (sources.size() - 1);
+            return defaultIndex != 0;
         }
     };
 
@@ -200,7 +201,8 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
         mediaPlayerController = new MediaPlayerController(this);
         mTelephonyManager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         // 注册监听来电器
-        mTelephonyManager.listen(new OnePhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        mPhoneStateListener = new OnePhoneStateListener();
+        mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         mAudioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 
         initMediaSession();
@@ -248,7 +250,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                             // There is no break, so if several entries share the playing id, the
                             // last one wins. With no match, defaultIndex keeps its old value.
                             for (int i = 0; i < sources.size(); i++){
-                                if (sources.get(i).getId().equals(playing.getId())) {
+                                if (sources.get(i) != null && sources.get(i).getId().equals(playing.getId())) {
                                     defaultIndex = i;
                                 }
                             }
@@ -353,7 +355,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
         // Asking for the item that is already playing does nothing: it is not stopped and not
         // restarted.
         if (playing != null) {
-            if (serviceMediaBean.getId().equals(playing.getId())) {
+            if (serviceMediaBean != null && serviceMediaBean.getId().equals(playing.getId())) {
                 return;
             }
             mediaPlayerController.stop();
@@ -676,10 +678,11 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the controller and audio focus, and unregisters both receivers registered in
-        // onCreate.
+        // Releases the controller and audio focus, and unregisters the call listener and both
+        // receivers registered in onCreate.
         mediaPlayerController.destroy();
         mAudioManager.abandonAudioFocus(afChangeListener);
+        mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
         if (mediaReceiver != null) {
             LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(mediaReceiver);
         }

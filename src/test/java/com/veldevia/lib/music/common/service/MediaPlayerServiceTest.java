@@ -1,13 +1,17 @@
 package com.veldevia.lib.music.common.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.veldevia.db.ListenHistoryDaoHelper;
@@ -50,6 +54,9 @@ public class MediaPlayerServiceTest {
         assertEquals(1, playing.getPlayState());
         assertEquals(List.of("201"), started);
         assertNotNull(shadowOf(player.service).getLastForegroundNotification());
+        // the first of three: there is a next item and no previous one
+        assertTrue(music.hasNext(app));
+        assertFalse(music.hasPrev(app));
 
         music.pausePlay(app);
         player.deliver(MediaPlayerService.PAUSE);
@@ -75,5 +82,27 @@ public class MediaPlayerServiceTest {
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
         player.deliver(MediaPlayerService.PAUSE);
         assertEquals(2, music.getPlaying(player.app).getPlayState());
+    }
+
+    @Test
+    public void skippingOntoAnEmptyListEntryStopsThePlayer() {
+        Application app = player.app;
+        music.startPlay(app, "[{\"id\":\"201\",\"title\":\"One\",\"outer_url\":\"" + BoundPlayer.URL + "a1.mp3\"},null]", 0);
+        player.deliver(MediaPlayerService.PLAY);
+        assertEquals("201", music.getPlaying(app).getId());
+
+        music.nextPlay(app);
+        player.deliver(MediaPlayerService.NEXT);
+        assertNull(music.getPlaying(app));
+    }
+
+    @Test
+    public void aCallAfterTheServiceIsDestroyedSendsNoPause() {
+        player.play();
+        player.service.onDestroy();
+        shadowOf((TelephonyManager) player.service.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(player.app).getNextStartedService());
     }
 }
