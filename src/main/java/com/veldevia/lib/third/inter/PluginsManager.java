@@ -39,6 +39,7 @@ public class PluginsManager {
             gensee = getImpl("com.veldevia.third.impl.GenseePlayerImpl");
             geTui = getImpl("com.veldevia.third.impl.GeTuiImpl");
             poly = getImpl("com.veldevia.third.impl.PolyImpl");
+            bugTags = getImpl("com.veldevia.third.impl.BugTagsImpl");
             bugly = getImpl("com.veldevia.third.impl.BuglyImpl");
             sensorsData = getImpl("com.veldevia.third.impl.SensorsDataImpl");
             youZan = getImpl("com.veldevia.third.impl.YouZanImpl");
