@@ -39,6 +39,11 @@ public class BaseWebViewFragmentTest {
         }
     }
 
+    /** The page's WebView that a web screen holds. */
+    public static BridgeWebView webViewOf(BaseWebViewActivity screen) {
+        return (BridgeWebView) screen.mWebView;
+    }
+
     /** What the page does: calls a native handler through the bridge's JavaScript interface. */
     public static void callFromPage(BridgeWebView webView, String handler, String data, String callbackId) throws Exception {
         Object bridge = shadowOf(webView).getJavascriptInterface(BridgeWebView.NATIVE_NAME);

@@ -40,9 +40,7 @@ public class CommonWebActivityTest {
         ContentFixture.signIn(true);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://web?url=" + PAGE));
         CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
-        java.lang.reflect.Field field = com.veldevia.base.ui.BaseWebViewActivity.class.getDeclaredField("mWebView");
-        field.setAccessible(true);
-        BridgeWebView view = (BridgeWebView) field.get(web);
+        BridgeWebView view = BaseWebViewFragmentTest.webViewOf(web);
         assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(PAGE));
         // the page on the configured H5 host gets the session and device cookies
         String cookies = CookieManager.getInstance().getCookie(PAGE);
@@ -62,9 +60,7 @@ public class CommonWebActivityTest {
         ContentFixture.signIn(true);
         CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://web?url=" + PAGE))).setup().get();
-        java.lang.reflect.Field field = com.veldevia.base.ui.BaseWebViewActivity.class.getDeclaredField("mWebView");
-        field.setAccessible(true);
-        BridgeWebView view = (BridgeWebView) field.get(web);
+        BridgeWebView view = BaseWebViewFragmentTest.webViewOf(web);
         WebViewClient client = shadowOf(view).getWebViewClient();
         WebResourceError error = new WebResourceError() {
             public int getErrorCode() {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veldevia.app.ui.ContentFixture;
 import com.veldevia.base.application.TestBaseApplication;
-import com.veldevia.base.ui.BaseWebViewActivity;
 import com.veldevia.base.ui.BaseWebViewFragmentTest;
 import com.veldevia.base.util.UrlUtil;
 import com.veldevia.lib.base.R;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import com.veldevia.app.ui.daysign.DaySignTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +39,7 @@ public class ArticleDetailWebActivityTest {
                 .putExtra("url", "http://" + UrlUtil.getPropertiesValue("m_server_host") + "/content/document/detail?id=" + id)
                 .putExtra("need_token", true);
         activity = Robolectric.buildActivity(ArticleDetailWebActivity.class, intent).setup().get();
-        Field field = BaseWebViewActivity.class.getDeclaredField("mWebView");
-        field.setAccessible(true);
-        view = (BridgeWebView) field.get(activity);
+        view = BaseWebViewFragmentTest.webViewOf(activity);
     }
 
     /** What the page's WebViewJavascriptBridge.callHandler does. */

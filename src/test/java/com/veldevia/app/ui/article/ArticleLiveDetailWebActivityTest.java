@@ -10,7 +10,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veldevia.app.ui.ContentFixture;
 import com.veldevia.app.ui.live.LiveActivity;
 import com.veldevia.base.application.TestBaseApplication;
-import com.veldevia.base.ui.BaseWebViewActivity;
+import com.veldevia.base.ui.BaseWebViewFragmentTest;
 import com.veldevia.http.okhttp.OkHttpUtils;
 import com.veldevia.stubserver.StubServer;
 
@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import okhttp3.Request;
@@ -40,9 +39,7 @@ public class ArticleLiveDetailWebActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleLiveDetailWebActivity.class)
                 .putExtra("url", SHOW).putExtra("need_token", true);
         ArticleLiveDetailWebActivity activity = Robolectric.buildActivity(ArticleLiveDetailWebActivity.class, intent).setup().get();
-        Field field = BaseWebViewActivity.class.getDeclaredField("mWebView");
-        field.setAccessible(true);
-        BridgeWebView view = (BridgeWebView) field.get(activity);
+        BridgeWebView view = BaseWebViewFragmentTest.webViewOf(activity);
 
         // the show page's playPolyvLive call, as its WebViewJavascriptBridge.callHandler sends it
         Object bridge = shadowOf(view).getJavascriptInterface(BridgeWebView.NATIVE_NAME);

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veldevia.app.ui.ContentFixture;
 import com.veldevia.base.application.TestBaseApplication;
-import com.veldevia.base.ui.BaseWebViewActivity;
 import com.veldevia.base.ui.BaseWebViewFragmentTest;
 import com.veldevia.base.util.UrlUtil;
 import com.veldevia.lib.bbs.R;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import com.veldevia.app.ui.daysign.DaySignTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +37,7 @@ public class BBSDetailWebActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("tengyue://bbsDetail?url=http://" + UrlUtil.getPropertiesValue("m_server_host") + "/forum/thread/detail?id=501"));
         BBSDetailWebActivity web = Robolectric.buildActivity(BBSDetailWebActivity.class, link).setup().get();
-        Field field = BaseWebViewActivity.class.getDeclaredField("mWebView");
-        field.setAccessible(true);
-        BridgeWebView view = (BridgeWebView) field.get(web);
+        BridgeWebView view = BaseWebViewFragmentTest.webViewOf(web);
 
         BaseWebViewFragmentTest.callFromPage(view, "replyThread", "{\"threadId\":\"501\"}", "cb_1");
         DaySignTest.await(() -> shadowOf(web).peekNextStartedActivityForResult() != null);

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veldevia.app.ui.ContentFixture;
 import com.veldevia.base.application.TestBaseApplication;
-import com.veldevia.base.ui.BaseWebViewActivity;
 import com.veldevia.base.ui.BaseWebViewFragmentTest;
 import com.veldevia.lib.oauth.R;
 import com.veldevia.lib.oauth.oauth.OAuthActivity;
@@ -30,7 +29,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import com.veldevia.app.ui.daysign.DaySignTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +49,7 @@ public class OAuthWebActivityTest {
     public static BridgeWebView open(String url) throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tengyue://oauth?url=" + url));
         OAuthWebActivity web = Robolectric.buildActivity(OAuthWebActivity.class, link).setup().get();
-        Field field = BaseWebViewActivity.class.getDeclaredField("mWebView");
-        field.setAccessible(true);
-        return (BridgeWebView) field.get(web);
+        return BaseWebViewFragmentTest.webViewOf(web);
     }
 
     public static void callFromPage(BridgeWebView webView, String handler, String data) throws Exception {

@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veldevia.base.application.BaseApplication;
 import com.veldevia.base.application.TestBaseApplication;
-import com.veldevia.base.ui.BaseWebViewActivity;
 import com.veldevia.base.ui.BaseWebViewFragmentTest;
 import com.veldevia.base.util.UrlUtil;
 import com.veldevia.base.util.http.RetrofitUtils;
@@ -26,7 +25,6 @@ import com.veldevia.user.apiservice.UserApiService;
 import com.veldevia.user.dao.UserDaoHelper;
 import com.veldevia.user.util.PasswordManager;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -69,9 +67,7 @@ public class BaseVeldeviaShareWebActivityTest {
         UserDaoHelper.getInstance().addData(new UserBeanTable(user));
         CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("tengyue://web?url=http://" + UrlUtil.getPropertiesValue("m_server_host") + "/content/document/detail?id=101"))).setup().get();
-        Field field = BaseWebViewActivity.class.getDeclaredField("mWebView");
-        field.setAccessible(true);
-        BridgeWebView view = (BridgeWebView) field.get(web);
+        BridgeWebView view = BaseWebViewFragmentTest.webViewOf(web);
 
         callFromPage(view, "share", "{\"documentId\":\"101\",\"documentName\":\"教案\",\"type\":\"1\",\"title\":\"教案\","
                 + "\"url\":\"http://127.0.0.1:8736/h5/article/101\",\"needSaveBtn\":false}");
